@@ -1,0 +1,21 @@
+package com.bravirel.app.crawler.Activity;
+
+/**
+ * Sets scanIntroView to GONE once the shrink animation has run.
+ */
+class HideViewRunnable
+  implements Runnable
+{
+  final ScanIntroHideListener listener;
+
+  HideViewRunnable(ScanIntroHideListener paramScanIntroHideListener)
+  {
+    this.listener = paramScanIntroHideListener;
+  }
+
+  @Override
+  public void run()
+  {
+    this.listener.activity.scanIntroView.setVisibility(8);
+  }
+}

@@ -1,0 +1,27 @@
+package com.bravirel.app.crawler.Activity;
+
+import android.content.Intent;
+
+import com.bravirel.app.crawler.operator.AgreeItemClickListener;
+
+/**
+ * Opens operatorInfo.protocol_url, so operatorInfo must be set before the protocol link can be
+ * clicked.
+ */
+class ProtocolClickCallback
+  implements AgreeItemClickListener
+{
+  final CrawlerAlipayWebViewActivity activity;
+
+  ProtocolClickCallback(CrawlerAlipayWebViewActivity paramCrawlerAlipayWebViewActivity)
+  {
+    this.activity = paramCrawlerAlipayWebViewActivity;
+  }
+
+  @Override
+  public void onProtocolClick()
+  {
+    Intent localIntent = WebViewActivity.newIntent(this.activity, this.activity.operatorInfo.protocol_url, "服务条款");
+    this.activity.startActivity(localIntent);
+  }
+}

@@ -1,0 +1,24 @@
+package com.bravirel.app.crawler.Activity;
+
+/**
+ * Shows retryView and hides loadingView. Either one may be null.
+ */
+class ShowQrCodeRunnable
+  implements Runnable
+{
+  final CrawlerWebViewActivity activity;
+
+  ShowQrCodeRunnable(CrawlerWebViewActivity paramCrawlerWebViewActivity)
+  {
+    this.activity = paramCrawlerWebViewActivity;
+  }
+
+  @Override
+  public void run()
+  {
+    if (this.activity.retryView != null)
+      this.activity.retryView.setVisibility(0);
+    if (this.activity.loadingView != null)
+      this.activity.loadingView.setVisibility(8);
+  }
+}

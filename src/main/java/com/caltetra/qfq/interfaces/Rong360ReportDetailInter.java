@@ -1,0 +1,7 @@
+package com.caltetra.qfq.interfaces;
+
+import android.content.Context;
+
+public interface Rong360ReportDetailInter {
+    void reportDetail(Context context,String isInput,String reportId,DataCallBack callBack);
+}

@@ -1,0 +1,7 @@
+package com.caltetra.qfq.interfaces;
+
+import android.content.Context;
+
+public interface SavePayPwdInter {
+    void savePayPwdInfo(Context context,String pwd,String smsCode,String idNo,String payPwd,DataCallBack dataCallBack);
+}

@@ -1,0 +1,58 @@
+package com.caltetra.qfq.interfacesimplements;
+
+import android.content.Context;
+
+import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.interfaces.DataCallBack;
+import com.caltetra.qfq.model.RequestModel;
+import com.caltetra.qfq.model.ResponseModel;
+import com.caltetra.qfq.server.InterfaceServer;
+import com.caltetra.qfq.server.ResponseListener;
+import com.caltetra.qfq.utils.common.PreferenceUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class BindCreditCardImpl {
+    public void submit(final Context context, String name, String creditCard, String mobile, final DataCallBack dataCallBack) {
+        final Map<String,Object> params = new HashMap<>();
+        params.put("act", "j_save_user_creditcard");
+        params.put("email", PreferenceUtils.getString(context, "user_name", ""));
+        params.put("pwd",PreferenceUtils.getString(context, "pwd", ""));
+        params.put("token",PreferenceUtils.getString(context, "token", ""));
+        params.put("name",name);
+        params.put("credit_card",creditCard);
+        params.put("mobile",mobile);
+        RequestModel requestModel = new RequestModel((Object) params);
+        InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
+            @Override
+            public Object onSuccessInRequestThread(int statusCode, String responseString) {
+                try {
+                    return JsonUtil.fromJson(responseString, ResponseModel.class);
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+
+            @Override
+            public void onStartInMainThread(Object obj) {
+            }
+
+            @Override
+            public void onSuccessInMainThread(int statusCode, String responseString, Object obj) {
+                if (InterfaceServer.isResponseValid(obj)) {
+                    ResponseModel model = (ResponseModel) obj;
+                    if (model.getResponse_code() == 1) {
+                        dataCallBack.onSuccess(model);
+                    } else {
+                        dataCallBack.onFailure(model.getShow_err());
+                    }
+                }
+            }
+
+            @Override
+            public void onFinishInMainThread(Object obj) {
+            }
+        });
+    }
+}

@@ -1,0 +1,56 @@
+package com.caltetra.qfq.interfacesimplements;
+
+import android.content.Context;
+
+import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.interfaces.DataCallBack;
+import com.caltetra.qfq.interfaces.GetCodeInfo;
+import com.caltetra.qfq.model.RequestModel;
+import com.caltetra.qfq.model.ResponseModel;
+import com.caltetra.qfq.server.InterfaceServer;
+import com.caltetra.qfq.server.ResponseListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ForgotLoginPwdVoiceCodeImpl implements GetCodeInfo {
+
+	@Override
+	public void getCode(Context context, String phone, final DataCallBack dataCallBack) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("act", "j_send_reset_pwd_code_voice");
+		params.put("mobile", phone);
+		RequestModel requestModel = new RequestModel((Object) params);
+		InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
+			@Override
+			public Object onSuccessInRequestThread(int statusCode, String content) {
+				try {
+					return JsonUtil.fromJson(content, ResponseModel.class);
+				} catch (Exception e) {
+					return null;
+				}
+			}
+
+			@Override
+			public void onSuccessInMainThread(int statusCode, String content, Object object) {
+				if (InterfaceServer.isResponseValid(object)) {
+					ResponseModel responseModel = (ResponseModel) object;
+					if (responseModel.getResponse_code() == 1) {
+						dataCallBack.onSuccess(responseModel);
+					} else {
+						dataCallBack.onFailure(responseModel.getShow_err());
+					}
+				}
+			}
+
+			@Override
+			public void onStartInMainThread(Object object) {
+			}
+
+			@Override
+			public void onFinishInMainThread(Object object) {
+			}
+		});
+	}
+
+}

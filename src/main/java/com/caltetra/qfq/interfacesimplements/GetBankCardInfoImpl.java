@@ -1,0 +1,72 @@
+package com.caltetra.qfq.interfacesimplements;
+
+import android.content.Context;
+
+import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.interfaces.DataCallBack;
+import com.caltetra.qfq.interfaces.GetBankCardInfoInter;
+import com.caltetra.qfq.model.RequestModel;
+import com.caltetra.qfq.model.UserBankCardListModel;
+import com.caltetra.qfq.server.InterfaceServer;
+import com.caltetra.qfq.server.ResponseListener;
+import com.caltetra.qfq.utils.common.PreferenceUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Fetches the user's bank cards through j_uc_get_userbanklist. This is a different action from the
+ * j_uc_user_banklist used in GetAuthorizationImpl.
+ */
+public class GetBankCardInfoImpl implements GetBankCardInfoInter {
+
+    @Override
+    public void getBankCardInfo(final Context mContext, final DataCallBack dataCallBack) {
+
+        Map<String, String> map = new HashMap<>();
+        map.put("act", "j_uc_get_userbanklist");
+        map.put("email", PreferenceUtils.getString(mContext, "user_name", ""));
+        map.put("token", PreferenceUtils.getString(mContext, "token", ""));
+        RequestModel requestModel = new RequestModel((Object) map);
+        InterfaceServer.getInstance(mContext).requestInterface(requestModel, new ResponseListener() {
+            @Override
+            public Object onSuccessInRequestThread(int i, String s) {
+                try {
+                    return JsonUtil.fromJson(s, UserBankCardListModel.class);
+                } catch (Exception e) {
+                    //解析银行卡信息出错
+                    dataCallBack.onFailure("\u94f6\u884c\u5361\u67e5\u8be2\u51fa\u9519");
+                    // Null is still returned after the failure report, so no model is passed on to
+                    // the main-thread step.
+                    return null;
+                }
+            }
+
+            @Override
+            public void onStartInMainThread(Object o) {
+
+            }
+
+            @Override
+            public void onFinishInMainThread(Object o) {
+
+            }
+
+            @Override
+            public void onSuccessInMainThread(int i, String s, Object obj) {
+                if (InterfaceServer.isResponseValid(obj)) {
+                    final UserBankCardListModel model = (UserBankCardListModel) obj;
+                    // response_code 1 is success. Any other code surfaces the server's show_err
+                    // text.
+                    if (model.getResponse_code() == 1) {
+                        dataCallBack.onSuccess(model);
+                    } else {
+                        dataCallBack.onFailure(model.getShow_err());
+                    }
+
+                }
+            }
+        });
+
+    }
+}

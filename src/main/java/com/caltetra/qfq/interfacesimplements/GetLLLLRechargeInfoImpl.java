@@ -1,0 +1,72 @@
+package com.caltetra.qfq.interfacesimplements;
+
+import android.content.Context;
+
+import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.interfaces.DataCallBack;
+import com.caltetra.qfq.interfaces.GetLLRechargeInfoInter;
+import com.caltetra.qfq.model.RechargeLianLianInfoModel;
+import com.caltetra.qfq.model.RequestModel;
+import com.caltetra.qfq.server.InterfaceServer;
+import com.caltetra.qfq.server.ResponseListener;
+import com.caltetra.qfq.utils.common.PreferenceUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Recharge verification request. It sends the same keys and action as GetKuaiQianRechargeImpl, but
+ * parses the reply as RechargeLianLianInfoModel.
+ */
+public class GetLLLLRechargeInfoImpl implements GetLLRechargeInfoInter {
+
+    @Override
+    public void getRechargeInfo(final Context context, String paypassword, String amount, String bid, int payment_type, final DataCallBack dataCallBack) {
+        // The map holds Object values so payment_type can be stored as an int, not a string.
+        Map<String, Object> map = new HashMap<>();
+        map.put("act", "j_uc_save_incharge_verify");
+        map.put("email", PreferenceUtils.getString(context, "user_name", ""));
+        map.put("token", PreferenceUtils.getString(context, "token", ""));
+        // The pay password is put into the request exactly as the caller gave it.
+        map.put("paypassword", paypassword);
+        map.put("amount", amount);
+        map.put("bid", bid);
+        map.put("payment_type", payment_type);
+        RequestModel requestModel = new RequestModel((Object) map);
+        InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
+            @Override
+            public Object onSuccessInRequestThread(int i, String s) {
+                try {
+                    return JsonUtil.fromJson(s, RechargeLianLianInfoModel.class);
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+
+            @Override
+            public void onStartInMainThread(Object o) {
+
+            }
+
+            @Override
+            public void onFinishInMainThread(Object o) {
+
+            }
+
+            @Override
+            public void onSuccessInMainThread(int i, String s, Object obj) {
+                // An invalid response reaches neither callback method. Only code 1 counts as
+                // success.
+                if (InterfaceServer.isResponseValid(obj)) {
+                    RechargeLianLianInfoModel model = (RechargeLianLianInfoModel) obj;
+                    if (model.getResponse_code() == 1) {
+                        dataCallBack.onSuccess(model);
+                    } else {
+                        dataCallBack.onFailure(model.getShow_err());
+                    }
+                }
+            }
+
+        });
+    }
+}

@@ -1,0 +1,72 @@
+package com.caltetra.qfq.interfacesimplements;
+
+import android.content.Context;
+
+import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.interfaces.DataCallBack;
+import com.caltetra.qfq.interfaces.SaveRealNameInfo;
+import com.caltetra.qfq.model.RequestModel;
+import com.caltetra.qfq.model.ResponseModel;
+import com.caltetra.qfq.server.InterfaceServer;
+import com.caltetra.qfq.server.ResponseListener;
+import com.caltetra.qfq.utils.common.PreferenceUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 保存用户实名信息
+ */
+public class SaveRealNameImpl implements SaveRealNameInfo {
+
+
+    @Override
+    public void saveRealNameInfo(Context context, String real_name, String idno, String region_lv2, String region_lv3, String region_lv4, String address, final DataCallBack dataCallBack) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("act", "j_save_user_idno");
+        map.put("email", PreferenceUtils.getString(context, "user_name", ""));
+        map.put("pwd", PreferenceUtils.getString(context, "pwd", ""));
+        map.put("token", PreferenceUtils.getString(context, "token", ""));
+        map.put("real_name", real_name);
+        map.put("idno", idno);
+        map.put("region_lv2", region_lv2 == null ? "" : region_lv2);
+        map.put("region_lv3", region_lv3 == null ? "" : region_lv3);
+        map.put("region_lv4", region_lv4 == null ? "" : region_lv4);
+        map.put("address", address == null ? "" : address);
+        RequestModel requestModel = new RequestModel((Object) map);
+        InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
+            @Override
+            public void onStartInMainThread(Object object) {
+            }
+
+            @Override
+            public Object onSuccessInRequestThread(int code, String json) {
+                //注意这个方法是在请求网络的子线程执行，不能执行耗时和Ui操作
+                try {
+                    ResponseModel r = JsonUtil.fromJson(json, ResponseModel.class);
+                    return r;
+                } catch (Exception e) {
+                }
+                return null;
+            }
+
+            @Override
+            public void onSuccessInMainThread(int code, String url, Object object) {
+                //注意这个方法是在Ui线程里面执行，可以执行Ui操作
+                if (InterfaceServer.isResponseValid(object)) {
+                    //执行回调
+                    ResponseModel r = (ResponseModel) object;
+                    if (r.getResponse_code() == 1) {
+                        dataCallBack.onSuccess(r);
+                    } else {
+                        dataCallBack.onFailure(r.getShow_err());
+                    }
+                }
+            }
+
+            @Override
+            public void onFinishInMainThread(Object object) {
+            }
+        });
+    }
+}

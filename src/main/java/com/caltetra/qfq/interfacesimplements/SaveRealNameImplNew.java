@@ -1,0 +1,98 @@
+package com.caltetra.qfq.interfacesimplements;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.interfaces.DataCallBack;
+import com.caltetra.qfq.model.OCRIdcardModel;
+import com.caltetra.qfq.model.RequestModel;
+import com.caltetra.qfq.model.ResponseModel;
+import com.caltetra.qfq.server.InterfaceServer;
+import com.caltetra.qfq.server.ResponseListener;
+import com.caltetra.qfq.utils.common.PreferenceUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 保存用户实名信息
+ */
+public class SaveRealNameImplNew {
+
+
+    
+    public void saveRealNameInfo(Context context, OCRIdcardModel realName,
+                                 final DataCallBack dataCallBack) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("act", "j_save_user_idcard");
+        map.put("email", PreferenceUtils.getString(context, "user_name", ""));
+        map.put("pwd", PreferenceUtils.getString(context, "pwd", ""));
+        map.put("token", PreferenceUtils.getString(context, "token", ""));
+        String sex = "";
+        if (!TextUtils.isEmpty(realName.getGender())) {
+            if (realName.getGender().equals("女")) {
+                sex = "0";
+            } else {
+                sex = "1";
+            }
+        }
+        OCRIdcardModel.BirthdayBean birthdayBean = realName.getBirthday();
+        String byear = birthdayBean != null ? birthdayBean.getYear() : "";
+        String bmonth = birthdayBean != null ? birthdayBean.getMonth() : "";
+        String bday = birthdayBean != null ? birthdayBean.getDay() : "";
+        map.put("real_name", realName.getName() != null ? realName.getName() : "");
+        map.put("idno", realName.getId_card_number() != null ? realName.getId_card_number() : "");
+        map.put("nation", realName.getRace() != null ? realName.getRace() : "");
+        map.put("sex",sex );
+        map.put("byear", byear == null ? "" : byear);
+        map.put("bmonth", bmonth == null ? "" : bmonth);
+        map.put("bday", bday == null ? "" : bday);
+        map.put("idcard_address", realName.getAddress() != null ? realName.getAddress() : "");
+        map.put("organization", realName.getIssued_by() != null ? realName.getIssued_by() : "");
+        map.put("trem_validity", realName.getValid_date() != null ? realName.getValid_date() : "");
+        RequestModel requestModel = new RequestModel((Object) map);
+        InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
+            @Override
+            public void onStartInMainThread(Object object) {
+
+            }
+
+            @Override
+            public Object onSuccessInRequestThread(int code, String json) {
+                //注意这个方法是在请求网络的子线程执行，不能执行耗时和Ui操作
+                try {
+                    ResponseModel r = JsonUtil.fromJson(json, ResponseModel.class);
+                    return r;
+                } catch (Exception e) {
+                }
+                return null;
+            }
+
+            @Override
+            public void onSuccessInMainThread(int code, String url, Object object) {
+                //注意这个方法是在Ui线程里面执行，可以执行Ui操作
+                if (InterfaceServer.isResponseValid(object)) {
+                    //执行回调
+                    ResponseModel r = (ResponseModel) object;
+                    if (r.getResponse_code() == 1) {
+                        dataCallBack.onSuccess(r);
+                    } else {
+                        dataCallBack.onFailure(r.getShow_err());
+                    }
+                }
+            }
+
+            @Override
+            public void onFinishInMainThread(Object object) {
+
+            }
+        });
+    }
+
+
+
+
+
+
+}

@@ -1,0 +1,79 @@
+package com.caltetra.qfq.interfacesimplements;
+
+import android.content.Context;
+
+import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.interfaces.DataCallBack;
+import com.caltetra.qfq.interfaces.SaveTongdunInter;
+import com.caltetra.qfq.model.RequestModel;
+import com.caltetra.qfq.model.ResponseModel;
+import com.caltetra.qfq.server.InterfaceServer;
+import com.caltetra.qfq.server.ResponseListener;
+import com.caltetra.qfq.utils.common.PreferenceUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 保存同盾
+ * 
+ */
+public class SaveTongdunImpl implements SaveTongdunInter
+{
+	@Override
+	public void saveTongdunInfo(final Context context, int dealId, String blackBox, final DataCallBack dataCallBack)
+	{
+		Map<String, Object> datas = new HashMap<String, Object>();
+		datas.put("act", "j_deal_check_tongdun");
+		datas.put("email", PreferenceUtils.getString(context, "user_name", ""));
+		datas.put("token", PreferenceUtils.getString(context, "token", ""));
+		datas.put("deal_id", dealId);
+		datas.put("blackBox", blackBox);
+
+		RequestModel build = new RequestModel(datas);
+		InterfaceServer.getInstance(context).requestInterface(build, new ResponseListener()
+		{
+			@Override
+			public void onStartInMainThread(Object requestParmeter)
+			{
+
+			}
+
+			@Override
+			public Object onSuccessInRequestThread(int action, String resultStr)
+			{
+				try
+				{
+					return JsonUtil.fromJson(resultStr, ResponseModel.class);
+				}
+				catch (Exception e)
+				{
+					return null;
+				}
+			}
+
+			@Override
+			public void onSuccessInMainThread(int action, String resultStr, Object result)
+			{
+				if (InterfaceServer.isResponseValid(result))
+				{
+					ResponseModel responseModel = (ResponseModel) result;
+					if (responseModel.getResponse_code() == 1)
+					{
+						dataCallBack.onSuccess(responseModel.getShow_err());
+					}
+					else
+					{
+						dataCallBack.onFailure(responseModel.getShow_err());
+					}
+				}
+			}
+
+			@Override
+			public void onFinishInMainThread(Object requestParmeter)
+			{
+
+			}
+		});
+	}
+}

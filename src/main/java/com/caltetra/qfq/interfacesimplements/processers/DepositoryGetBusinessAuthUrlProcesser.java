@@ -1,0 +1,32 @@
+package com.caltetra.qfq.interfacesimplements.processers;
+
+import com.fenvito.melo.http.interfaces.CookieCallback;
+import com.caltetra.qfq.model.DepositoryGetBusinessAuthUrlModel;
+import com.caltetra.qfq.server.newHttp.XsHttpUtil;
+import com.caltetra.qfq.utils.common.PreferenceUtils;
+
+public class DepositoryGetBusinessAuthUrlProcesser extends BaseDataProcesser<DepositoryGetBusinessAuthUrlModel>{
+
+    private CookieCallback mCookiesCallback;
+
+    /**
+     * Returns this for chaining before execute(); if never called, null is what gets passed to
+     * callback().
+     */
+    public DepositoryGetBusinessAuthUrlProcesser setCookiesCallback(CookieCallback callback){
+        this.mCookiesCallback = callback;
+        return this;
+    }
+
+    @Override
+    public void execute() {
+        // Stored login and tokens are copied into the request on each call.
+        mRequestData.setEmail(PreferenceUtils.getString(mContext, "user_name", ""));
+        mRequestData.setToken(PreferenceUtils.getString(mContext, "token", ""));
+        mRequestData.setGlobal_token(PreferenceUtils.getString(mContext, "global_token", ""));
+
+        // Two callbacks are attached: the cookie one from the setter, then this processer for the
+        // result model.
+        XsHttpUtil.getInstance(mContext).getBusinessAuthUrl(mRequestData).callback(mCookiesCallback).callback(this).execute();
+    }
+}

@@ -1,0 +1,4 @@
+package com.fenvito.melo.http;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.fenvito.melo.utils;
+
+public final class R {
+}
