@@ -118,7 +118,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             webSettings.setBuiltInZoomControls(false);
             //5.0以上开启混合模式加载
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
         }
 

@@ -1,4 +1,4 @@
-package com.caltetra.qfq.activity;
+package com.caltetra.qfq.constant;
 
 /**
  * 广播常量集合类
