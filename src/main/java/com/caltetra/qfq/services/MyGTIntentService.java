@@ -52,7 +52,7 @@ public class MyGTIntentService extends GTIntentService {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("act", "j_ge_tui_info");
         map.put("cid", WFQApplication.getInstance().getCid());
-        RequestModel<Map<String, Object>> requestModel = new RequestModel<Map<String, Object>>(map);
+        RequestModel requestModel = new RequestModel(map);
         GeTuiInfoImpl getuiInfoImpl = new GeTuiInfoImpl();
         getuiInfoImpl.getUserInfo(this, requestModel, new DataCallBack() {
             @Override

@@ -1,0 +1,7 @@
+package com.caltetra.qfq.model;
+
+/**
+ * description:获取额度
+ */
+public class QuotaMoneyModel extends ResponseModel {
+}

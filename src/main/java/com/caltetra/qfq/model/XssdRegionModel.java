@@ -1,0 +1,77 @@
+package com.caltetra.qfq.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * description:省市区(assets)
+ */
+public class XssdRegionModel implements Serializable {
+
+    private List<XssdRegionListBean> xssd_region_list;
+
+    public List<XssdRegionListBean> getXssd_region_list() {
+        return xssd_region_list;
+    }
+
+    public void setXssd_region_list(List<XssdRegionListBean> xssd_region_list) {
+        this.xssd_region_list = xssd_region_list;
+    }
+
+    public static class XssdRegionListBean implements Serializable {
+
+        private String name;
+        private List<CityListBean> city_list;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public List<CityListBean> getCity_list() {
+            return city_list;
+        }
+
+        public void setCity_list(List<CityListBean> city_list) {
+            this.city_list = city_list;
+        }
+
+        public static class CityListBean implements Serializable {
+
+            private String name;
+            private List<DiscritListBean> discrit_list;
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public List<DiscritListBean> getDiscrit_list() {
+                return discrit_list;
+            }
+
+            public void setDiscrit_list(List<DiscritListBean> discrit_list) {
+                this.discrit_list = discrit_list;
+            }
+
+            public static class DiscritListBean implements Serializable {
+
+                private String name;
+
+                public String getName() {
+                    return name;
+                }
+
+                public void setName(String name) {
+                    this.name = name;
+                }
+            }
+        }
+    }
+}
