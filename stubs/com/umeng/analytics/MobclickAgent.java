@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Umeng analytics (com.umeng.analytics.MobclickAgent), not served by any registry.
+ * It accepts the calls and sends nothing.
+ */
+package com.umeng.analytics;
+
+import android.content.Context;
+
+/**
+ * 友盟统计
+ */
+public class MobclickAgent {
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    public static void onPageStart(String pageName) {
+    }
+
+    public static void onPageEnd(String pageName) {
+    }
+}

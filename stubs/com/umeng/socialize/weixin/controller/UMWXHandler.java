@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the old Umeng social-share SDK (com.umeng.socialize.weixin.controller.UMWXHandler),
+ * not served by any registry: the WeChat handler (chats, or moments after setToCircle(true)).
+ */
+package com.umeng.socialize.weixin.controller;
+
+import android.content.Context;
+
+import com.umeng.socialize.sso.UMSsoHandler;
+
+/**
+ * 微信
+ */
+public class UMWXHandler extends UMSsoHandler {
+
+    private boolean mToCircle;
+
+    public UMWXHandler(Context context, String appId, String appSecret) {
+        super(10086);
+    }
+
+    public void setToCircle(boolean toCircle) {
+        mToCircle = toCircle;
+    }
+}
