@@ -14,7 +14,7 @@ import com.jaltelor.util.common.jsonxml.JsonUtil;
 import com.caltetra.qfq.R;
 import com.caltetra.qfq.application.WFQApplication;
 import com.caltetra.qfq.constant.Const;
-import com.caltetra.qfq.http.Http;
+import com.jaltelor.util.common.http.HttpUtil;
 import com.caltetra.qfq.model.RequestModel;
 import com.caltetra.qfq.model.ResponseModel;
 import com.caltetra.qfq.utils.common.CryptAES;
@@ -70,7 +70,7 @@ public class InterfaceServer {
 							String url = host;
 
 							com.caltetra.qfq.utils.common.LogUtil.e("http", "请求地址:" + url);
-							Http http = Http.getInstance();
+							HttpUtil http = HttpUtil.getInstance();
 
 							List<String> listResult = null;
 							switch (model.getmRequestMethod()) {
