@@ -1,0 +1,392 @@
+/*
+ * Stand-in for the app server's authentication operations (gaps/backend-api.md 2.3): the auth
+ * configuration per loan type, real name, personal, contacts, work and photo data, face, credit
+ * card, operator login page, Xuexin captcha and check, and the uploads (1.7).
+ */
+package com.caltetra.qfq.stub.server;
+
+import com.caltetra.qfq.stub.server.StubServer.Fail;
+import com.caltetra.qfq.stub.server.StubServer.Part;
+import com.caltetra.qfq.stub.server.StubServer.Req;
+import com.caltetra.qfq.stub.server.StubState.User;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class AuthOps {
+
+    static Map<String, Object> handle(Req r) {
+        StubState st = r.state;
+        switch (r.act) {
+            case "j_deal_loan_type_content": {
+                r.session();
+                return authConfig(loanType(r, r.s("deal_loan_type_id")));
+            }
+            case "j_save_user_idcard":
+            case "j_save_user_idno": {
+                User u = r.session();
+                String name = r.s("real_name").trim();
+                String idno = r.s("idno").trim().toUpperCase();
+                if (name.isEmpty()) throw new Fail("请填写真实姓名");
+                if (!validIdno(idno)) throw new Fail("身份证号码不正确");
+                if ("1".equals(u.idcard.get("passed")) && !idno.equals(u.idno())) throw new Fail("实名信息已认证，不可修改");
+                for (User other : st.usersByMobile.values()) {
+                    if (other != u && idno.equals(other.idno())) throw new Fail("该身份证已被其他账号认证");
+                }
+                String birth = r.s("byear") + pad(r.s("bmonth")) + pad(r.s("bday"));
+                if (birth.length() == 8 && !birth.equals(idno.substring(6, 14))) throw new Fail("出生日期与身份证号码不一致");
+                String sex = r.s("sex");
+                int sexDigit = idno.charAt(16) - '0';
+                if (("0".equals(sex) && sexDigit % 2 == 1) || ("1".equals(sex) && sexDigit % 2 == 0)) {
+                    throw new Fail("性别与身份证号码不一致");
+                }
+                u.idcard.put("real_name", name);
+                u.idcard.put("idno", idno);
+                if (r.act.equals("j_save_user_idno")) {
+                    u.idcard.put("region_lv2", r.s("region_lv2"));
+                    u.idcard.put("region_lv3", r.s("region_lv3"));
+                    u.idcard.put("region_lv4", r.s("region_lv4"));
+                    u.idcard.put("address", r.s("address"));
+                } else {
+                    u.idcard.put("address", r.s("idcard_address"));
+                    for (String k : new String[]{"nation", "byear", "bmonth", "bday", "organization", "trem_validity"}) {
+                        u.idcardExtra.put(k, r.s(k));
+                    }
+                    u.idcardExtra.put("sex", sex.isEmpty() ? String.valueOf(sexDigit % 2) : sex);
+                }
+                u.idcard.put("passed", "1");
+                return StubServer.ok("实名认证成功");
+            }
+            case "j_save_user_other": {
+                User u = r.session();
+                String work = r.s("work_info");
+                if (!work.trim().isEmpty()) {
+                    JsonObject w;
+                    try {
+                        w = new JsonParser().parse(work).getAsJsonObject();
+                    } catch (Exception e) {
+                        throw new Fail("工作信息格式错误");
+                    }
+                    for (String k : new String[]{"company_name", "company_addr", "company_telephone", "company_station"}) {
+                        if (!w.has(k) || w.get(k).isJsonNull() || w.get(k).getAsString().trim().isEmpty()) {
+                            throw new Fail("请完善工作信息");
+                        }
+                    }
+                    for (Map.Entry<String, JsonElement> e : w.entrySet()) {
+                        if (e.getValue().isJsonPrimitive()) u.work.put(e.getKey(), e.getValue().getAsString());
+                    }
+                    u.work.put("passed", "1");
+                }
+                boolean any = false;
+                for (String k : new String[]{"idCard_url", "idCardOriginalFront_url", "idCardOriginalBack_url",
+                        "notice_url", "tuition_url", "studentIdCard_url", "campus_card_url"}) {
+                    String url = r.s(k).trim();
+                    if (url.isEmpty()) continue; // merge: empty values do not overwrite
+                    if (file(r, url, u) == null) throw new Fail("图片未上传或已失效，请重新上传");
+                    u.pic.put(k, url);
+                    any = true;
+                }
+                if (!any && work.trim().isEmpty()) throw new Fail("没有需要保存的信息");
+                if (!"".equals(u.pic.get("idCard_url")) && !"".equals(u.pic.get("idCardOriginalFront_url"))
+                        && !"".equals(u.pic.get("idCardOriginalBack_url"))) {
+                    u.pic.put("idCard_url_passed", "1");
+                }
+                return StubServer.ok("保存成功");
+            }
+            case "j_save_user_person_info": {
+                User u = r.session();
+                for (String k : new String[]{"recent_addr", "edu_background", "house_attr", "marriage"}) {
+                    if (r.s(k).trim().isEmpty()) throw new Fail("请完善个人信息");
+                }
+                for (String k : new String[]{"personal_email", "qq", "weixin", "recent_addr", "edu_background",
+                        "house_attr", "marriage", "children_num", "family_monthly_income"}) {
+                    u.person.put(k, r.s(k));
+                }
+                u.person.put("passed", "1");
+                return StubServer.ok("保存成功");
+            }
+            case "j_save_user_contacts": {
+                User u = r.session();
+                JsonArray arr;
+                try {
+                    JsonElement e = r.data.get("contacts");
+                    arr = e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonParser().parse(r.s("contacts")).getAsJsonArray();
+                } catch (Exception e) {
+                    throw new Fail("联系人信息格式错误");
+                }
+                if (arr.size() == 0) throw new Fail("请填写联系人");
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                List<String> seen = new ArrayList<String>();
+                for (JsonElement e : arr) {
+                    JsonObject c = e.getAsJsonObject();
+                    String name = str(c, "name").trim();
+                    String mobile = str(c, "mobile").replaceAll("[^0-9]", "");
+                    if (mobile.startsWith("86") && mobile.length() == 13) mobile = mobile.substring(2);
+                    if (name.isEmpty()) throw new Fail("请填写联系人姓名");
+                    if (!mobile.matches("1\\d{10}")) throw new Fail("联系人" + name + "的手机号码不正确");
+                    if (mobile.equals(u.mobile)) throw new Fail("联系人不能是本人");
+                    if (seen.contains(mobile)) throw new Fail("联系人手机号码不能重复");
+                    seen.add(mobile);
+                    Map<String, Object> m = new LinkedHashMap<String, Object>();
+                    m.put("name", name);
+                    m.put("mobile", mobile);
+                    m.put("relationship", str(c, "relationship"));
+                    m.put("company", str(c, "company"));
+                    list.add(m);
+                }
+                u.contacts.put("qq", r.s("qq"));
+                u.contacts.put("weixin", r.s("weixin"));
+                u.contacts.put("contact_list", list);
+                u.contacts.put("passed", "1");
+                return StubServer.ok("联系人保存成功");
+            }
+            case "j_save_user_mobilebook": {
+                User u = r.session();
+                if (r.s("mobilebook_data").trim().isEmpty()) throw new Fail("通讯录为空");
+                u.mobilebook.put("data", r.s("mobilebook_data"));
+                u.mobilebook.put("passed", "1");
+                return StubServer.ok("");
+            }
+            case "j_save_user_face_info": {
+                User u = r.session();
+                if (r.s("delta").isEmpty()) throw new Fail("人脸数据缺失");
+                if (file(r, r.s("image_best"), u) == null || file(r, r.s("image_env"), u) == null) {
+                    throw new Fail("人脸照片未上传");
+                }
+                u.face.put("delta", r.s("delta"));
+                u.face.put("image_best", r.s("image_best"));
+                u.face.put("image_env", r.s("image_env"));
+                u.face.put("passed", "1");
+                return StubServer.ok("人脸认证成功");
+            }
+            case "j_credit_rong360_tianjibankcard_item_check":
+            case "j_save_user_creditcard": {
+                User u = r.session();
+                String name = r.s("name").trim();
+                String card = r.s("credit_card").replace(" ", "");
+                String mobile = r.s("mobile").trim();
+                if (!"1".equals(u.idcard.get("passed"))) throw new Fail("请先完成实名认证");
+                if (!name.equals(u.realName())) throw new Fail("持卡人姓名与实名信息不一致");
+                if (!luhn(card)) throw new Fail("信用卡号不正确");
+                if (!mobile.matches("1\\d{10}")) throw new Fail("预留手机号不正确");
+                if (r.act.equals("j_credit_rong360_tianjibankcard_item_check")) return StubServer.ok("");
+                u.creditcard.put("name", name);
+                u.creditcard.put("credit_card", card);
+                u.creditcard.put("mobile", mobile);
+                u.creditcard.put("passed", "1");
+                return StubServer.ok("信用卡认证成功");
+            }
+            case "j_save_user_finally_credit": {
+                User u = r.session();
+                if (!"1".equals(u.idcard.get("passed"))) throw new Fail("请先完成实名认证");
+                u.idcardExtra.put("final_passed", r.s("passed"));
+                u.idcardExtra.put("blackBox", r.s("blackBox"));
+                return StubServer.ok("资料提交成功");
+            }
+            case "j_credit_rong360_crawler_mobile_getloginurl": {
+                User u = r.session();
+                if (!"mobile".equals(r.s("type"))) throw new Fail("不支持的认证类型");
+                String url = r.h5(u, "rong360/login");
+                Map<String, Object> data = new LinkedHashMap<String, Object>();
+                data.put("redirect_url", url);
+                data.put("unique_id", r.h5Id);
+                u.mobileCreditSubmitted = 0;
+                Map<String, Object> m = StubServer.ok("");
+                m.put("data", data);
+                return m;
+            }
+            case "j_credit_rong360_crawler_mobile_getloginrule": {
+                User u = r.session();
+                String mobile = AccountOps.mobile(r.s("mobile"));
+                String carrier = carrier(mobile);
+                Map<String, Object> data = new LinkedHashMap<String, Object>();
+                data.put("tips", "请输入" + carrier + "服务密码");
+                data.put("find_password_url", r.server.getBaseUrl() + "/h5/operator_password.html");
+                data.put("loginrule_type", 1);
+                data.put("next_method", "login");
+                data.put("session", r.h5(u, "rong360/login", "mobile", mobile));
+                Map<String, Object> m = StubServer.ok("");
+                m.put("data", data);
+                return m;
+            }
+            case "j_xuexin_verify_code": {
+                User u = r.session();
+                if (r.s("xuex_account").trim().isEmpty() || r.s("xuex_pwd").isEmpty()) throw new Fail("请输入学信网账号和密码");
+                u.captcha = st.randomDigits(4);
+                Map<String, Object> m = StubServer.ok("");
+                m.put("verify_code", Base64.getEncoder().encodeToString(StubServer.captchaPng(u.captcha)));
+                return m;
+            }
+            case "j_xuexin_verify": {
+                User u = r.session();
+                if (u.captcha == null) throw new Fail("请先获取验证码");
+                if (!u.captcha.equals(r.s("captcha").trim())) {
+                    u.captcha = null;
+                    throw new Fail("验证码错误，请重新获取");
+                }
+                u.captcha = null;
+                u.xuexin.put("xuex_account", r.s("xuex_account"));
+                u.xuexin.put("xuex_pwd", r.s("xuex_pwd"));
+                u.xuexin.put("xuex_chk_status", "1");
+                u.xuexin.put("passed", "1");
+                return StubServer.ok("学信网认证成功");
+            }
+            case "j_deal_setting": {
+                User u = r.session();
+                Map<String, Object> m = StubServer.ok("");
+                m.put("type", r.s("type"));
+                m.put("real_name", u.realName());
+                m.put("idno", u.idno());
+                m.put("mobile", u.mobile);
+                return m;
+            }
+            case "w_upload_file_new": {
+                User u = r.session();
+                Part p = r.web.parts.get("file");
+                if (p == null || p.bytes.length == 0) throw new Fail("请选择要上传的图片");
+                StubState.StoredFile f = st.storeFile(u.id, p.fileName, p.type, p.bytes);
+                Map<String, Object> m = StubServer.ok("");
+                m.put("url", fileUrl(r, f));
+                return m;
+            }
+            case "w_upload_file": {
+                User u = r.session();
+                byte[] bytes;
+                try {
+                    String img = r.s("imgData");
+                    bytes = Base64.getMimeDecoder().decode(img.substring(img.indexOf(',') + 1));
+                } catch (Exception e) {
+                    throw new Fail("图片数据错误");
+                }
+                if (bytes.length == 0) throw new Fail("请选择要上传的图片");
+                String mime = r.s("mimeType");
+                StubState.StoredFile f = st.storeFile(u.id, "upload." + (mime.contains("/") ? mime.substring(mime.indexOf('/') + 1) : "jpg"), mime, bytes);
+                Map<String, Object> m = StubServer.ok("");
+                m.put("url", fileUrl(r, f));
+                return m;
+            }
+            default:
+                return null;
+        }
+    }
+
+    static StubState.LoanType loanType(Req r, String id) {
+        StubState.LoanType t = null;
+        try {
+            t = r.state.loanTypes.get(Integer.parseInt(id.trim()));
+        } catch (NumberFormatException e) {
+            // below
+        }
+        if (t == null) throw new Fail("借款类型不存在");
+        return t;
+    }
+
+    private static Map<String, Object> authConfig(StubState.LoanType t) {
+        Map<String, Object> identity = new LinkedHashMap<String, Object>();
+        identity.put("id_is_effect", 1);
+        for (String k : new String[]{"idcard_front", "idcard_name", "idcard_number", "idcard_original_front", "idcard_original_back"}) {
+            identity.put(k, 1);
+            identity.put(k + "_norequired", 0);
+        }
+        Map<String, Object> person = new LinkedHashMap<String, Object>();
+        person.put("person_is_effect", 1);
+        for (String k : new String[]{"personal_email", "qq", "weixin", "recent_addr", "edu_background", "house_attr",
+                "marriage", "children_num", "home_monthly_income"}) {
+            person.put(k, 1);
+            boolean optional = k.equals("personal_email") || k.equals("qq") || k.equals("weixin") || k.equals("children_num");
+            person.put(k + "_norequired", optional ? 1 : 0);
+        }
+        Map<String, Object> relation = new LinkedHashMap<String, Object>();
+        relation.put("contact_is_effect", 1);
+        List<Map<String, Object>> contacts = new ArrayList<Map<String, Object>>();
+        String[][] rows = t.id == 200000004 ? new String[][]{{"父母", "0"}, {"朋友", "0"}}
+                : new String[][]{{"父母", "0"}, {"配偶", "0"}, {"同事", "1"}};
+        for (String[] row : rows) {
+            Map<String, Object> c = new LinkedHashMap<String, Object>();
+            c.put("contact", row[0]);
+            c.put("company", row[1]);
+            contacts.add(c);
+        }
+        relation.put("contact_info", contacts);
+        Map<String, Object> work = new LinkedHashMap<String, Object>();
+        work.put("work_is_effect", 1);
+        for (String k : new String[]{"company_name", "unit_property", "industry", "company_station", "company_entry_time",
+                "company_this_entry_time", "company_addr", "company_telephone", "income_range", "annual_income",
+                "company_contact_name", "company_contact_mobile", "month_repay"}) {
+            work.put(k, 1);
+            boolean optional = k.equals("company_contact_name") || k.equals("company_contact_mobile") || k.equals("month_repay");
+            work.put(k + "_norequired", optional ? 1 : 0);
+        }
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("identity_auth", identity);
+        data.put("person_info", person);
+        data.put("relation_info", relation);
+        data.put("work_info", work);
+        Map<String, Object> m = StubServer.ok("");
+        m.put("is_mobile_credit_opened", 1);
+        m.put("is_zhima_opened", 1);
+        m.put("loan_type_data", data);
+        return m;
+    }
+
+    /** The stored upload an absolute URL of this server names, or null. */
+    static StubState.StoredFile file(Req r, String url, User u) {
+        String prefix = r.server.getBaseUrl() + "/files/";
+        if (url == null || !url.startsWith(prefix)) return null;
+        String id = url.substring(prefix.length()).split("/")[0];
+        StubState.StoredFile f = r.state.files.get(id);
+        return f != null && f.userId.equals(u.id) ? f : null;
+    }
+
+    static String fileUrl(Req r, StubState.StoredFile f) {
+        return r.server.getBaseUrl() + "/files/" + f.id + "/" + f.name;
+    }
+
+    /** GB 11643: 17 digits and a check character. */
+    static boolean validIdno(String idno) {
+        if (!idno.matches("\\d{17}[0-9X]")) return false;
+        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (idno.charAt(i) - '0') * w[i];
+        return "10X98765432".charAt(sum % 11) == idno.charAt(17);
+    }
+
+    static boolean luhn(String n) {
+        if (!n.matches("\\d{13,19}")) return false;
+        int sum = 0;
+        boolean dbl = false;
+        for (int i = n.length() - 1; i >= 0; i--) {
+            int d = n.charAt(i) - '0';
+            if (dbl) {
+                d *= 2;
+                if (d > 9) d -= 9;
+            }
+            sum += d;
+            dbl = !dbl;
+        }
+        return sum % 10 == 0;
+    }
+
+    static String carrier(String mobile) {
+        String p = mobile.substring(0, 3);
+        if ("130 131 132 155 156 166 175 176 185 186".contains(p)) return "中国联通";
+        if ("133 149 153 173 177 180 181 189 199".contains(p)) return "中国电信";
+        return "中国移动";
+    }
+
+    private static String pad(String s) {
+        return s.length() == 1 ? "0" + s : s;
+    }
+
+    private static String str(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+}

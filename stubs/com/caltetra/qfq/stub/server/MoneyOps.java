@@ -1,0 +1,300 @@
+/*
+ * Stand-in for the app server's money and card operations (gaps/backend-api.md 2.6): bank
+ * cards and the bank catalogue, card-number lookup, withdraw data, the money log, the old
+ * recharge/withdraw acts, and the Fuiou payment-account opening (plain form POST).
+ */
+package com.caltetra.qfq.stub.server;
+
+import com.caltetra.qfq.stub.server.StubServer.Fail;
+import com.caltetra.qfq.stub.server.StubServer.Req;
+import com.caltetra.qfq.stub.server.StubState.Bank;
+import com.caltetra.qfq.stub.server.StubState.BankCard;
+import com.caltetra.qfq.stub.server.StubState.User;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class MoneyOps {
+
+    /** Withdraw fee table: up to 50000 a fixed fee, above it a percentage. */
+    static double withdrawFee(StubState st, double amount) {
+        return amount > 50000 ? LoanOps.round(amount * 0.001) : st.withdrawFee;
+    }
+
+    static Map<String, Object> handle(Req r) {
+        StubState st = r.state;
+        switch (r.act) {
+            case "j_uc_get_userbanklist": {
+                User u = r.session();
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                for (BankCard c : u.cards) {
+                    Map<String, Object> m = new LinkedHashMap<String, Object>();
+                    m.put("id", c.id);
+                    m.put("bank_id", c.bank.id);
+                    m.put("bankname", c.bank.name);
+                    m.put("bankcode", c.bank.code);
+                    m.put("bankicon", c.bank.icon());
+                    m.put("bankcard", c.number);
+                    m.put("real_name", c.holder);
+                    m.put("idno", c.idno);
+                    m.put("city", c.city);
+                    m.put("bank_city", c.bankCity);
+                    m.put("bankzone", c.branch);
+                    m.put("parent_bank_id", c.bank.id);
+                    m.put("region_id", c.regionId);
+                    list.add(m);
+                }
+                Map<String, Object> m = StubServer.ok("");
+                m.put("bankcard_list", list);
+                return m;
+            }
+            case "j_uc_user_banklist": {
+                User u = r.session();
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                for (BankCard c : u.cards) {
+                    Map<String, Object> m = new LinkedHashMap<String, Object>();
+                    m.put("id", c.id);
+                    m.put("bank_name", c.bank.name);
+                    m.put("bankcard", c.number);
+                    list.add(m);
+                }
+                Map<String, Object> m = StubServer.ok("");
+                m.put("bankCardListModel", list);
+                return m;
+            }
+            case "j_uc_get_banklist": {
+                r.session();
+                int page = Math.max(1, LoanOps.parseInt(r.s("page")));
+                int size = LoanOps.parseInt(r.s("page_size"));
+                if (size <= 0) size = st.banks.size();
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                for (int i = (page - 1) * size; i < Math.min(st.banks.size(), page * size); i++) {
+                    Bank b = st.banks.get(i);
+                    Map<String, Object> m = new LinkedHashMap<String, Object>();
+                    m.put("bank_id", b.id);
+                    m.put("name", b.name);
+                    m.put("fuiou_bank_code", b.fuiouCode);
+                    list.add(m);
+                }
+                Map<String, Object> m = StubServer.ok("");
+                m.put("bank_list", list);
+                return m;
+            }
+            case "l_uc_check_bankfromcard": {
+                r.session();
+                Bank b = st.bankOfCard(r.s("bank_card"));
+                if (b == null) throw new Fail("暂不支持该银行卡，请更换");
+                Map<String, Object> m = StubServer.ok("");
+                m.put("bid", b.id);
+                m.put("bank_name", b.name);
+                m.put("fuiou_bank_code", b.fuiouCode);
+                return m;
+            }
+            case "j_uc_save_bankcard":
+            case "j_uc_reset_bankcard": {
+                User u = r.session();
+                Bank b = st.bankOfCard(r.s("bankcard"));
+                if (b == null) throw new Fail("暂不支持该银行卡，请更换");
+                if (!b.id.equals(r.s("bank_id"))) throw new Fail("卡号与所选银行不一致");
+                if (!"1".equals(u.idcard.get("passed"))) throw new Fail("请先完成实名认证");
+                if (!r.s("real_name").equals(u.realName()) || !r.s("idno").equalsIgnoreCase(u.idno())) {
+                    throw new Fail("持卡人信息与实名信息不一致");
+                }
+                AccountOps.mobile(r.s("mobile"));
+                if (r.act.equals("j_uc_reset_bankcard")) {
+                    BankCard old = card(u, r.s("old_user_bank_id"));
+                    if (old == null) throw new Fail("原银行卡不存在");
+                    u.cards.remove(old);
+                }
+                BankCard c = st.newCard(u, b, r.s("bankcard"));
+                c.holder = u.realName();
+                c.idno = u.idno();
+                c.city = r.s("city");
+                c.bankCity = r.s("province") + r.s("city");
+                c.branch = r.s("bankzone");
+                c.mobile = r.s("mobile");
+                return StubServer.ok("银行卡保存成功");
+            }
+            case "j_uc_del_bankcard": {
+                User u = r.session();
+                int removed = 0;
+                for (String id : r.s("bids").split(",")) {
+                    BankCard c = card(u, id.trim());
+                    if (c != null) {
+                        u.cards.remove(c);
+                        removed++;
+                    }
+                }
+                if (removed == 0) throw new Fail("银行卡不存在");
+                return StubServer.ok("删除成功");
+            }
+            case "j_depository_bind_bank": {
+                User u = r.session();
+                if (u.depository.opened != 1) throw new Fail("请先开通存管账户");
+                if (u.depository.card != null) throw new Fail("您已绑定银行卡");
+                // the bind page URL travels in show_err (BindBankCardImpl)
+                return StubServer.ok(r.h5(u, "depository/bind_bank", "suc_url", r.s("suc_url"), "fail_url", r.s("fail_url")));
+            }
+            case "j_uc_carry_money": {
+                User u = r.session();
+                Map<String, Object> m = StubServer.ok("");
+                m.put("user_money", AccountOps.money(u.money));
+                m.put("withdraw_balance", AccountOps.money(u.money));
+                List<Map<String, Object>> cards = new ArrayList<Map<String, Object>>();
+                BankCard c = u.depository.card != null ? u.depository.card : u.cards.isEmpty() ? null : u.cards.get(0);
+                if (c != null) {
+                    Map<String, Object> card = new LinkedHashMap<String, Object>();
+                    card.put("id", c.id);
+                    card.put("bank_name", c.bank.name);
+                    card.put("bankcard", c.number);
+                    cards.add(card);
+                }
+                m.put("bankcard_list", cards);
+                List<Map<String, Object>> fees = new ArrayList<Map<String, Object>>();
+                Map<String, Object> f1 = new LinkedHashMap<String, Object>();
+                f1.put("fee", String.valueOf(st.withdrawFee));
+                f1.put("fee_format", AccountOps.money(st.withdrawFee) + "元");
+                f1.put("fee_type", "0");
+                f1.put("min_price", "0");
+                f1.put("max_price", 50000);
+                fees.add(f1);
+                Map<String, Object> f2 = new LinkedHashMap<String, Object>();
+                f2.put("fee", "0.1");
+                f2.put("fee_format", "0.1%");
+                f2.put("fee_type", "1");
+                f2.put("min_price", "50000");
+                f2.put("max_price", 1000000);
+                fees.add(f2);
+                m.put("fee_config", fees);
+                return m;
+            }
+            case "j_uc_money_log": {
+                User u = r.session();
+                int page = Math.max(1, LoanOps.parseInt(r.s("page")));
+                int size = LoanOps.parseInt(r.s("page_size"));
+                if (size <= 0) size = 10;
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                int n = u.moneyLog.size();
+                for (int i = (page - 1) * size; i < Math.min(n, page * size); i++) {
+                    StubState.MoneyLog l = u.moneyLog.get(n - 1 - i);
+                    Map<String, Object> m = new LinkedHashMap<String, Object>();
+                    m.put("type_title", l.title);
+                    m.put("create_time", f.format(new Date(l.time)));
+                    m.put("money", (l.money >= 0 ? "+" : "") + AccountOps.money(l.money));
+                    list.add(m);
+                }
+                Map<String, Object> m = StubServer.ok("");
+                m.put("fund_list", list);
+                return m;
+            }
+            case "j_uc_save_carry": {
+                User u = r.session();
+                checkPayPassword(u, r.s("n_paypassword"));
+                BankCard c = card(u, r.s("bid"));
+                if (c == null) throw new Fail("请选择提现银行卡");
+                double amount = LoanOps.parseDouble(r.s("amount"));
+                double fee = withdrawFee(st, amount);
+                if (amount <= fee) throw new Fail("提现金额须大于手续费");
+                if (amount > u.money + 1e-6) throw new Fail("提现金额超出可用余额");
+                u.money -= amount;
+                st.log(u, "提现", -amount);
+                return StubServer.ok("提现申请已提交");
+            }
+            case "j_uc_save_incharge_verify": {
+                User u = r.session();
+                checkPayPassword(u, r.s("paypassword"));
+                BankCard c = card(u, r.s("bid"));
+                if (c == null) throw new Fail("请选择充值银行卡");
+                double amount = LoanOps.parseDouble(r.s("amount"));
+                if (amount <= 0) throw new Fail("请输入充值金额");
+                StubState.H5Session order = st.newH5Session(u, "incharge");
+                order.params.put("amount", String.valueOf(amount));
+                order.params.put("bid", c.id);
+                order.params.put("payment_type", r.s("payment_type"));
+                st.issueCode(c.mobile.isEmpty() ? u.mobile : c.mobile, "recharge");
+                Map<String, Object> m = StubServer.ok("");
+                m.put("e_token", order.id);
+                m.put("e_pid", c.id);
+                m.put("notice_sn", order.id);
+                m.put("dt_order", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+                m.put("payment_notice_id", order.id);
+                m.put("notify_url", r.server.getBaseUrl() + "/h5/incharge_notify");
+                return m;
+            }
+            case "j_uc_save_incharge": {
+                User u = r.session();
+                StubState.H5Session order = st.h5Sessions.get(r.s("payment_notice_id"));
+                if (order == null || order.done || !order.userId.equals(u.id) || !"incharge".equals(order.action)) {
+                    throw new Fail("充值订单不存在");
+                }
+                checkPayPassword(u, r.s("paypassword"));
+                if (r.has("verify_code")) {
+                    BankCard c = card(u, order.params.get("bid"));
+                    String mobile = c == null || c.mobile.isEmpty() ? u.mobile : c.mobile;
+                    if (!st.useCode(mobile, "recharge", r.s("verify_code"))) throw new Fail("验证码错误或已过期");
+                } else if (!"0000".equals(r.s("ret_code"))) {
+                    order.done = true;
+                    throw new Fail(r.s("ret_msg").isEmpty() ? "充值失败" : r.s("ret_msg"));
+                }
+                order.done = true;
+                double amount = Double.parseDouble(order.params.get("amount"));
+                u.money += amount;
+                st.log(u, "充值", amount);
+                return StubServer.ok("充值成功");
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** Fuiou payment-account opening: the plain form of FuiouAccountOpenImpl. */
+    static Map<String, Object> fuiouOpen(Req r) {
+        StubState st = r.state;
+        User u = r.session();
+        if (u.fuiouOpened) throw new Fail("您已开通支付账户");
+        if (!"1".equals(u.idcard.get("passed"))) throw new Fail("请先完成实名认证");
+        if (!r.s("real_name").trim().equals(u.realName()) || !r.s("id_no").trim().equalsIgnoreCase(u.idno())) {
+            throw new Fail("开户信息与实名信息不一致");
+        }
+        Bank b = st.bankOfCard(r.s("card_no"));
+        if (b == null) throw new Fail("暂不支持该银行卡，请更换");
+        if (!r.s("bank_id").isEmpty() && !b.id.equals(r.s("bank_id")) && !b.id.equals(r.s("parent_bank_id"))) {
+            throw new Fail("卡号与所选银行不一致");
+        }
+        if (r.s("bank_city").trim().isEmpty()) throw new Fail("请选择开户行所在地");
+        BankCard c = null;
+        for (BankCard existing : u.cards) {
+            if (existing.number.equals(r.s("card_no").replace(" ", ""))) c = existing;
+        }
+        if (c == null) c = st.newCard(u, b, r.s("card_no"));
+        c.holder = u.realName();
+        c.idno = u.idno();
+        c.regionId = r.s("region_id");
+        c.bankCity = r.s("bank_city");
+        c.city = r.s("bank_city");
+        c.branch = r.s("bank_name").isEmpty() ? b.name : r.s("bank_name");
+        u.fuiouOpened = true;
+        Map<String, Object> m = StubServer.ok("支付账户开通成功");
+        m.put("is_opened_fuiou", 1);
+        return m;
+    }
+
+    static BankCard card(User u, String id) {
+        for (Iterator<BankCard> it = u.cards.iterator(); it.hasNext(); ) {
+            BankCard c = it.next();
+            if (c.id.equals(id)) return c;
+        }
+        return null;
+    }
+
+    private static void checkPayPassword(User u, String pwd) {
+        if (u.payPassword == null) throw new Fail("请先设置交易密码");
+        if (!u.payPassword.equals(pwd)) throw new Fail("交易密码错误");
+    }
+}
