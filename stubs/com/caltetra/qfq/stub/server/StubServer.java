@@ -47,8 +47,8 @@ public class StubServer {
     /** The key the app's KeyHandler starts with after every start. */
     public static final String DEFAULT_KEY = "DEFAULT_KEY_HERE";
     /** The golds keys (Const.GOLDS_FEE_AES_KEY, Const.GOLDS_REPORT_AES_KEY): settings both sides share. */
-    public static String goldsFeeKey = "GOLDS_FEE_KEY_16";
-    public static String goldsReportKey = "GOLDS_RPT_KEY_16";
+    public static String goldsFeeKey = "GoldsFeeAesKey16";
+    public static String goldsReportKey = "GoldsReportKey16";
     public static final String COOKIE_NAME = "STUBSESSID";
 
     private final HttpServer http;

@@ -12,11 +12,11 @@ import com.caltetra.qfq.utils.common.PreferenceUtils;
  * {@link #DEFAULT_HOST}。
  * <ul>
  * <li>API 主机：SERVER_API_URL = http://api/mapi/index.php，MATE_HOST = http://api/mate/index.php，
- * XIAOSHU_GOLDS_HOST = GOLODS_ACCURATE_PAY = http://api/golds，ZHIMA_SERVER_API_URL = http://api/zhima/index.php
+ * XIAOSHU_GOLDS_HOST = GOLODS_ACCURATE_PAY = http://api/golds，ZHIMA_SERVER_API_URL = http://api/zhima/auth
  * （页面基址 ZHIMA_SERVER_API_URL_PEIZHI = http://api/），FUIOU_ACCOUNT_OPEN_URL / FUIOU_RECHARGE_URL /
- * FUIOU_WITHDRAW_URL = http://api/fuiou/account_open、/fuiou/recharge、/fuiou/withdraw</li>
+ * FUIOU_WITHDRAW_URL = http://api/fuiou/open、/fuiou/recharge、/fuiou/withdraw</li>
  * <li>H5 主机：SERVER_API_URL_PRE + SERVER_H5_URL_MID = IMAGE_HOST = http://h5，协议页 /resource/xy/jkxy.html、
- * /resource/xy/sqxy.html、/fuiou/agreement.html，帮助页 /about/*.html</li>
+ * /resource/xy/sqxy.html、/about/fuiou_agreement.html，帮助页 /about/*.html</li>
  * </ul>
  * 两个 AES 密钥与会员费服务共用。
  */
@@ -75,9 +75,9 @@ public class Const {
         MATE_HOST = apiBase + "/mate/index.php";
         XIAOSHU_GOLDS_HOST = apiBase + "/golds";
         GOLODS_ACCURATE_PAY = apiBase + "/golds";
-        ZHIMA_SERVER_API_URL = apiBase + "/zhima/index.php";
+        ZHIMA_SERVER_API_URL = apiBase + "/zhima/auth";
         ZHIMA_SERVER_API_URL_PEIZHI = apiBase + "/";
-        FUIOU_ACCOUNT_OPEN_URL = apiBase + "/fuiou/account_open";
+        FUIOU_ACCOUNT_OPEN_URL = apiBase + "/fuiou/open";
         FUIOU_RECHARGE_URL = apiBase + "/fuiou/recharge";
         FUIOU_WITHDRAW_URL = apiBase + "/fuiou/withdraw";
 
@@ -85,7 +85,7 @@ public class Const {
         SERVER_H5_URL_MID = h5;
         String h5Base = SERVER_API_URL_PRE + SERVER_H5_URL_MID;
         IMAGE_HOST = h5Base;
-        FUIOU_AGREEMENT_URL = h5Base + "/fuiou/agreement.html";
+        FUIOU_AGREEMENT_URL = h5Base + "/about/fuiou_agreement.html";
         XSSD_LOAN_PROTOCOL_URL = h5Base + "/resource/xy/jkxy.html";
         SHOUQUAN_SECRECY_SERVER_API_URL = h5Base + "/resource/xy/sqxy.html";
         ABOUT_URL_BASIC_QUESTION = h5Base + "/about/basic_question.html";
