@@ -31,7 +31,7 @@ class PageOps {
 
     private static final String[][] AGREEMENTS = {{"sqxy", "授权协议"}, {"jkxy", "借款协议"},
             {"wljdfw", "网络借贷服务协议"}, {"dbht", "担保合同"}, {"xebzht", "小额保证合同"},
-            {"grzx", "个人征信查询授权书"}, {"wljk", "网络借款协议"}};
+            {"grzx", "个人征信查询授权书"}, {"wljk", "网络借款协议"}, {"zcxy", "注册服务协议"}};
     private static final String[][] HELP = {{"basic_question", "基本问题"}, {"application_help", "申请帮助"},
             {"verifying_help", "认证帮助"}, {"repayment_help", "还款帮助"}, {"introduction", "随心分期介绍"},
             {"secrecy", "授权及保密协议"}, {"loan_protocol", "借款服务协议"}, {"guide", "新手指南"},
