@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app server's authentication operations (gaps/backend-api.md 2.3): the auth
  * configuration per loan type, real name, personal, contacts, work and photo data, face, credit
- * card, operator login page, Xuexin captcha and check, and the uploads (1.7).
+ * card, operator login page, Xuexin captcha and check, the uploads (1.7) and the ID-card OCR act
+ * w_ocr_idcard (1.12). No OCR engine stands behind it: the card fields are read from the code cells
+ * printed on the card photo (see readCard), so a photo without that code is not recognised.
  */
 package com.caltetra.qfq.stub.server;
 
@@ -14,6 +16,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -256,6 +263,27 @@ class AuthOps {
                 m.put("url", fileUrl(r, f));
                 return m;
             }
+            case "w_ocr_idcard": {
+                r.session();
+                Part p = r.web.parts.get("file");
+                if (p == null || p.bytes.length == 0) throw new Fail("请选择要上传的图片");
+                Map<String, String> card = readCard(p.bytes);
+                if (card == null) throw new Fail("未识别到身份证信息，请重新拍照");
+                Map<String, Object> m = StubServer.ok("");
+                for (String k : new String[]{"name", "id_card_number", "gender", "race", "address", "issued_by", "valid_date"}) {
+                    m.put(k, card.containsKey(k) ? card.get(k) : "");
+                }
+                String birth = card.get("birthday");
+                if (birth != null && birth.matches("\\d{4}-\\d{1,2}-\\d{1,2}")) {
+                    String[] ymd = birth.split("-");
+                    Map<String, Object> b = new LinkedHashMap<String, Object>();
+                    b.put("year", ymd[0]);
+                    b.put("month", ymd[1]);
+                    b.put("day", ymd[2]);
+                    m.put("birthday", b);
+                }
+                return m;
+            }
             case "w_upload_file": {
                 User u = r.session();
                 byte[] bytes;
@@ -356,6 +384,74 @@ class AuthOps {
         int sum = 0;
         for (int i = 0; i < 17; i++) sum += (idno.charAt(i) - '0') * w[i];
         return "10X98765432".charAt(sum % 11) == idno.charAt(17);
+    }
+
+    /** Cells per row of the code printed on a card photo. */
+    static final int CARD_CODE_COLUMNS = 32;
+    /** First line of the code's text. */
+    static final String CARD_CODE_MAGIC = "IDCARD";
+
+    /**
+     * Reads the card fields from a photo: the whole picture is a grid of square cells,
+     * CARD_CODE_COLUMNS a row, read row by row, a dark cell being 1; the first 16 bits give a byte
+     * count, the bytes that follow are UTF-8 text: CARD_CODE_MAGIC, then one "key=value" line per
+     * field the card side shows (name, gender, race, birthday yyyy-m-d, address, id_card_number;
+     * issued_by, valid_date). Null when the picture holds no such code.
+     */
+    static Map<String, String> readCard(byte[] bytes) {
+        BufferedImage img;
+        try {
+            img = ImageIO.read(new ByteArrayInputStream(bytes));
+        } catch (Exception e) {
+            return null;
+        }
+        if (img == null || img.getWidth() < CARD_CODE_COLUMNS) return null;
+        double cell = img.getWidth() / (double) CARD_CODE_COLUMNS;
+        int total = (int) (img.getHeight() / cell) * CARD_CODE_COLUMNS;
+        if (total < 16) return null;
+        boolean[] bits = new boolean[total];
+        for (int i = 0; i < total; i++) {
+            int x = (int) ((i % CARD_CODE_COLUMNS + 0.5) * cell);
+            int y = (int) ((i / CARD_CODE_COLUMNS + 0.5) * cell);
+            bits[i] = luminance(img, x, y) < 128;
+        }
+        int len = bitsValue(bits, 0, 16);
+        if (len == 0 || 16 + len * 8 > total) return null;
+        byte[] text = new byte[len];
+        for (int i = 0; i < len; i++) {
+            text[i] = (byte) bitsValue(bits, 16 + i * 8, 8);
+        }
+        String[] lines = new String(text, StandardCharsets.UTF_8).split("\n");
+        if (!CARD_CODE_MAGIC.equals(lines[0])) return null;
+        Map<String, String> card = new LinkedHashMap<String, String>();
+        for (int i = 1; i < lines.length; i++) {
+            int eq = lines[i].indexOf('=');
+            if (eq > 0) card.put(lines[i].substring(0, eq), lines[i].substring(eq + 1));
+        }
+        return card;
+    }
+
+    /** Mean luminance of the 3x3 pixels around (x, y). */
+    private static int luminance(BufferedImage img, int x, int y) {
+        int sum = 0, n = 0;
+        for (int dx = -1; dx <= 1; dx++) {
+            for (int dy = -1; dy <= 1; dy++) {
+                int px = Math.min(img.getWidth() - 1, Math.max(0, x + dx));
+                int py = Math.min(img.getHeight() - 1, Math.max(0, y + dy));
+                int rgb = img.getRGB(px, py);
+                sum += (299 * ((rgb >> 16) & 0xff) + 587 * ((rgb >> 8) & 0xff) + 114 * (rgb & 0xff)) / 1000;
+                n++;
+            }
+        }
+        return sum / n;
+    }
+
+    private static int bitsValue(boolean[] bits, int from, int count) {
+        int v = 0;
+        for (int i = 0; i < count; i++) {
+            v = (v << 1) | (bits[from + i] ? 1 : 0);
+        }
+        return v;
     }
 
     static boolean luhn(String n) {
