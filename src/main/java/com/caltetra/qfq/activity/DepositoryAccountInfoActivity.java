@@ -241,6 +241,12 @@ public class DepositoryAccountInfoActivity extends BaseActivity implements View.
                     DepositoryAccountInfo.refresh(getApplicationContext());
                 }
                 break;
+            case R.id.auth_sign_linear://业务授权签约
+                getBusinessAuthUrl();
+                break;
+            case R.id.transfer_fee_sign_linear://手续费签约
+                getTransferFeeSignUrl();
+                break;
             case R.id.account_bind_phone_number_linear://跳转手机号修改页面
                 // The current mobile number is passed so the change page can show or check it.
                 Intent intent = new Intent(this, DepositoryChangeMobileActivity.class);
