@@ -37,11 +37,13 @@ class MoneyOps {
                     m.put("id", c.id);
                     m.put("bank_id", c.bank.id);
                     m.put("bankname", c.bank.name);
-                    m.put("bankcode", c.bank.code);
+                    // the full number travels as bankcode (BankCardListActivity opens the payment
+                    // account with it), the shown one masked, as is the ID number
+                    m.put("bankcode", c.number);
                     m.put("bankicon", c.bank.icon());
-                    m.put("bankcard", c.number);
+                    m.put("bankcard", maskCard(c.number));
                     m.put("real_name", c.holder);
-                    m.put("idno", c.idno);
+                    m.put("idno", maskId(c.idno));
                     m.put("city", c.city);
                     m.put("bank_city", c.bankCity);
                     m.put("bankzone", c.branch);
@@ -267,7 +269,10 @@ class MoneyOps {
         if (!r.s("bank_id").isEmpty() && !b.id.equals(r.s("bank_id")) && !b.id.equals(r.s("parent_bank_id"))) {
             throw new Fail("卡号与所选银行不一致");
         }
-        if (r.s("bank_city").trim().isEmpty()) throw new Fail("请选择开户行所在地");
+        // the app sends -1 when no city was chosen
+        if (LoanOps.parseInt(r.s("bank_city")) <= 0 || LoanOps.parseInt(r.s("region_id")) <= 0) {
+            throw new Fail("请选择开户行所在地");
+        }
         BankCard c = null;
         for (BankCard existing : u.cards) {
             if (existing.number.equals(r.s("card_no").replace(" ", ""))) c = existing;
@@ -283,6 +288,17 @@ class MoneyOps {
         Map<String, Object> m = StubServer.ok("支付账户开通成功");
         m.put("is_opened_fuiou", 1);
         return m;
+    }
+
+    /** 6222 **** **** 1234: the first and last four digits. */
+    static String maskCard(String n) {
+        if (n == null || n.length() < 8) return n;
+        return n.substring(0, 4) + " **** **** " + n.substring(n.length() - 4);
+    }
+
+    static String maskId(String idno) {
+        if (idno == null || idno.length() < 8) return idno;
+        return idno.substring(0, 4) + "**********" + idno.substring(idno.length() - 4);
     }
 
     static BankCard card(User u, String id) {
