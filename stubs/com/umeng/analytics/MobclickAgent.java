@@ -22,4 +22,10 @@ public class MobclickAgent {
 
     public static void onPageEnd(String pageName) {
     }
+
+    /**
+     * 自定义事件计数
+     */
+    public static void onEvent(Context context, String eventId) {
+    }
 }

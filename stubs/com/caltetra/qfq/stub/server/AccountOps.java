@@ -226,7 +226,7 @@ class AccountOps {
         info.put("is_wtcz_opened", 0);
         info.put("money", money(u.money));
         info.put("lock_money", money(u.lockMoney));
-        info.put("is_fu_signed", u.fuiouOpened ? 1 : 0);
+        info.put("is_fu_signed", u.fuiouOpened || u.entrustedSigned ? 1 : 0);
         info.put("is_opened_fuiou", u.fuiouOpened ? 1 : 0);
         info.put("idcard_info", u.idcard);
         info.put("person_info", u.person);

@@ -161,6 +161,10 @@ class PageOps {
             w.html(200, "精准支付", "<p>环境 " + esc(w.p("evn")) + "，渠道 " + esc(w.p("c")) + "：支付通道未开通</p>");
             return;
         }
+        if (action.equals("entrusted_recharge") && w.p("t").isEmpty()) {
+            entrustedRecharge(w);
+            return;
+        }
         H5Session s = session(w, st);
         if (s == null || !s.action.equals(action)) {
             w.html(403, "页面已失效", "<p>页面已失效，请返回重试</p>");
@@ -242,11 +246,50 @@ class PageOps {
                 t.put("show_err", withdraw ? "提现成功" : "充值成功");
             }
             w.html(200, w.server.toJson(t), "<p>" + esc((String) t.get("show_err")) + "</p>");
+        } else if (action.equals("entrusted_recharge")) {
+            if (!w.post()) {
+                w.html(200, "委托充值", entrustedForm(form));
+                return;
+            }
+            if ("1".equals(w.p("agree"))) u.entrustedSigned = true;
+            result(w, s, new LinkedHashMap<String, Object>(), "entrusted_recharge_sign",
+                    "1".equals(w.p("agree")) ? null : "请同意委托充值协议", "委托充值开通成功");
         } else if (action.equals("golds/pay")) {
             golds(w, st, s, form);
         } else {
             notFound(w);
         }
+    }
+
+    /**
+     * The entrusted-recharge page opened by the app with a form POST of email and token (no API act
+     * hands out its URL): a session check, then a one-time page with the agreement to sign.
+     */
+    private static void entrustedRecharge(Web w) throws IOException {
+        JsonObject data = new JsonObject();
+        for (Map.Entry<String, String> e : w.form.entrySet()) {
+            data.addProperty(e.getKey(), e.getValue());
+        }
+        Req r = new Req(w.server, w, data);
+        User u;
+        try {
+            u = r.session();
+        } catch (Fail f) {
+            Map<String, Object> t = new LinkedHashMap<String, Object>();
+            t.put("act", "entrusted_recharge_sign_fail");
+            t.put("show_err", f.getMessage());
+            w.html(200, w.server.toJson(t), "<p>" + esc(f.getMessage()) + "</p>");
+            return;
+        }
+        r.h5(u, "entrusted_recharge");
+        w.html(200, "委托充值", entrustedForm("<form method=\"post\" action=\"/h5/entrusted_recharge\">"
+                + "<input type=\"hidden\" name=\"t\" value=\"" + esc(r.h5Id) + "\">"));
+    }
+
+    private static String entrustedForm(String form) {
+        return "<h3>委托充值协议</h3><p>授权存管银行在还款日从您绑定的银行卡划扣应还金额至存管账户。</p>" + form
+                + "<label><input type=\"checkbox\" name=\"agree\" value=\"1\">同意委托充值协议</label>"
+                + "<button type=\"submit\">确认开通</button></form>";
     }
 
     private static void depository(Web w, StubState st, H5Session s, User u, String what, String form) throws IOException {

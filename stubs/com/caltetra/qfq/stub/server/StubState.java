@@ -334,6 +334,8 @@ public class StubState {
         public double money;
         public double lockMoney;
         public boolean fuiouOpened;
+        /** entrusted recharge signed (its H5 page) */
+        public boolean entrustedSigned;
         public final List<BankCard> cards = new ArrayList<BankCard>();
         public final Set<String> feesPaid = new HashSet<String>();
         public final List<MoneyLog> moneyLog = new ArrayList<MoneyLog>();

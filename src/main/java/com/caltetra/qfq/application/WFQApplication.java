@@ -5,6 +5,9 @@ import android.content.Context;
 
 import com.caltetra.qfq.constant.Const;
 import com.caltetra.qfq.utils.common.ToastUtil;
+import com.reyun.tracking.sdk.Tracking;
+
+import cn.tongdun.android.shell.FMAgent;
 
 public class WFQApplication extends Application {
 
@@ -29,6 +32,17 @@ public class WFQApplication extends Application {
         // 按保存的域名生成服务器地址
         Const.init(this);
         ToastUtil.init(this);
+        initSdk();
+    }
+
+    /**
+     * 第三方 SDK 初始化：热云、同盾
+     */
+    private void initSdk() {
+        // 热云统计，渠道 sxfq
+        Tracking.initWithKeyAndChannelId(this, "YOUR_REYUN_APP_KEY", "sxfq");
+        // 同盾设备指纹
+        FMAgent.init(this, FMAgent.ENV_PRODUCTION);
     }
 
     public String getCid() {

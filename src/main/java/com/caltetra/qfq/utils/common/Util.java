@@ -17,6 +17,7 @@ import android.webkit.CookieManager;
 import android.widget.Toast;
 
 import com.caltetra.qfq.R;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.math.RoundingMode;
@@ -120,10 +121,11 @@ public class Util {
     }
 
     /**
-     * 统计事件（记入日志）
+     * 统计事件（记入日志，友盟计数）
      */
     public static void getEventCount(Context context, String eventId) {
         LogUtil.i("EventCount", eventId);
+        MobclickAgent.onEvent(context, eventId);
     }
 
     /**
