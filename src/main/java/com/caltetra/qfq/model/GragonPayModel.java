@@ -5,13 +5,10 @@ package com.caltetra.qfq.model;
  */
 public class GragonPayModel {
 
-    private boolean success;
+    /** 页面标题 {"code":1|0,"msg":…}，1 为签约成功 */
+    private int code;
 
     public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
+        return code == 1;
     }
 }
