@@ -71,6 +71,8 @@ public class CrawlerAlipayVerifyActivity extends BaseCrawlerActivity {
     private String loginRuleMethod = "crawler.api.mobile.sdkGetLoginRule";
     private VerifyMessageHandler handler = new VerifyMessageHandler(this);
     CrawlerApi operatorTask = new CrawlerApi();
+    // 验证码出错时刷新图片验证码，结果回到同一个 handler
+    CrawlerApi codeRefresher = operatorTask;
     private Map<String, String> formParams = new HashMap<String, String>();
     Map<String, String> imageRefreshParams = new HashMap<String, String>();
     Map<String, String> smsRefreshParams = new HashMap<String, String>();
@@ -195,6 +197,14 @@ public class CrawlerAlipayVerifyActivity extends BaseCrawlerActivity {
     }
 
     /**
+     * 重新登录：丢掉当前会话和表单，之后 requestLoginRule 重新开始
+     */
+    final void restartCrawler() {
+        status.sessionid = null;
+        nextStep = null;
+    }
+
+    /**
      * This reuses formParams, so any collected field values are dropped. retryCount starts again
      * from 0 for each rule request.
      */
@@ -233,7 +243,7 @@ public class CrawlerAlipayVerifyActivity extends BaseCrawlerActivity {
         super.onClick(v);
     }
 
-    private View createTextInput(ParamEntity paramEntity) {
+    View createTextInput(ParamEntity paramEntity) {
         View view = LayoutInflater.from(this).inflate(R.layout.aar_item_shebao_input_string, null);
         TextView titleTextView = (TextView) view.findViewById(R.id.title);
         EditText inputString = (EditText) view.findViewById(R.id.input_string);
@@ -255,7 +265,7 @@ public class CrawlerAlipayVerifyActivity extends BaseCrawlerActivity {
         return view;
     }
 
-    private View createTitledInput(ParamEntity paramEntity) {
+    View createTitledInput(ParamEntity paramEntity) {
         View view = LayoutInflater.from(this).inflate(R.layout.aar_item_shebao_input_string, null);
         TextView titleTextView = (TextView) view.findViewById(R.id.title);
         EditText inputString = (EditText) view.findViewById(R.id.input_string);
@@ -458,7 +468,7 @@ public class CrawlerAlipayVerifyActivity extends BaseCrawlerActivity {
      * passwords; 8 is an image code; 9 is an SMS code with refresh; 13 is a double password row;
      * 18 is a read-only number; 20 is an SMS send. Unknown types are shown as editable.
      */
-    private void renderInputs(List<ParamEntity> dataList) {
+    void renderInputs(List<ParamEntity> dataList) {
         if (dataList == null) {
             return;
         }

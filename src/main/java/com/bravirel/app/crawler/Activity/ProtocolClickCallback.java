@@ -19,7 +19,7 @@ class ProtocolClickCallback
   }
 
   @Override
-  public void onProtocolClick()
+  public void onAgreeItemClick()
   {
     Intent localIntent = WebViewActivity.newIntent(this.activity, this.activity.operatorInfo.protocol_url, "服务条款");
     this.activity.startActivity(localIntent);

@@ -174,7 +174,7 @@ public class CrawlerOperatorVerifyActivity extends BaseCrawlerActivity {
 		return true;
 	}
 
-	private boolean requestLoginRule(String phone) {
+	boolean requestLoginRule(String phone) {
 		params.clear();
 		params.put("cellphone", phone);
 		if(CrawlerConfig.DEBUG)	Log.d(CrawlerManager.TAG, "getLoginRule mobile" +  phone);
@@ -426,7 +426,7 @@ public class CrawlerOperatorVerifyActivity extends BaseCrawlerActivity {
 	 * A null list leaves the current form untouched. Otherwise the form is rebuilt, and only types
 	 * 5 (phone) and 7 (password) are shown; other types are skipped.
 	 */
-	private void renderParams(List<OperatorInfo.NextEntity.ParamEntity> params) {
+	void renderParams(List<OperatorInfo.NextEntity.ParamEntity> params) {
 		if (params == null) {
 			return;
 		}
@@ -476,6 +476,15 @@ public class CrawlerOperatorVerifyActivity extends BaseCrawlerActivity {
 		return view;
 	}
 
+
+	/**
+	 * 手机号改成新的 11 位号码时，重新请求登录规则之前清掉上一个号码的状态
+	 */
+	final void resetPhoneState() {
+		loginAttempts = 0;
+		nextEntity = null;
+		imageCodeBase64 = null;
+	}
 
 	/**
 	 * Reports success only when both status and callback exist, but finishes either way.

@@ -20,7 +20,7 @@ class ServiceTermsListener implements AgreeItemClickListener {
     }
 
     @Override
-    public void onItemClick() {
+    public void onAgreeItemClick() {
         EventLogger.logEventWithParam("sdk_mobile_login",
                 "sdk_mobile_login_law", CrawlerConfig.getConfigValue(activity.status));
         Intent intent = WebViewActivity.newIntent(activity.context, activity.serviceUrl,
