@@ -152,6 +152,8 @@ public class StubState {
         u.mobile = mobile;
         u.createTime = System.currentTimeMillis();
         u.dealTempId = nextDealId++;
+        // xx_info.xuex_chk_status is read as a number (MainActivity, UserInfo): 0 not checked
+        u.xuexin.put("xuex_chk_status", "0");
         usersByMobile.put(mobile, u);
         return u;
     }
