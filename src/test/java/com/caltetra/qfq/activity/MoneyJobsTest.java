@@ -126,7 +126,6 @@ public class MoneyJobsTest {
         button.performClick();
         confirmDialog();
         waitUntil(() -> deal.plan.get(1).status == 1);
-        idle(600);
         RefundSuccessActivity success = next(refund, RefundSuccessActivity.class);
         assertEquals("2042.00", text(success, R.id.refund_success_money));
         assertEquals("2/3", text(success, R.id.refund_period));
@@ -482,9 +481,13 @@ public class MoneyJobsTest {
         confirmDialog();
     }
 
-    /** The activity the screen started last, created and resumed the way the platform would. */
+    /** The activity the screen starts next, created and resumed the way the platform would. */
     private static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        // time passes meanwhile: some screens start the next one after a delay
+        waitUntil(() -> {
+            idle(50);
+            return shadowOf(from).peekNextStartedActivity() != null;
+        });
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
