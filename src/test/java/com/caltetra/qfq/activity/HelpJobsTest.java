@@ -115,6 +115,8 @@ public class HelpJobsTest {
     @Test
     public void contactCustomerService() throws Exception {
         login();
+        // storage for downloads granted at an earlier start, so the home tab asks nothing on a second visit
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = openMeTab();
         AppTestSupport.waitUntil(() -> !PreferenceUtils.getString(app, "money", "").isEmpty());
 
@@ -153,6 +155,14 @@ public class HelpJobsTest {
         StubState.User user = server.getState().usersByMobile.get(MOBILE);
         assertEquals(user.id, chat.getStringExtra("userId"));
         assertEquals(MOBILE, chat.getStringExtra("userName"));
+
+        // home › 客服: the same chat
+        main.findViewById(R.id.home_layout).performClick();
+        idle();
+        main.findViewById(R.id.kefu_layout).performClick();
+        Intent homeChat = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.m7.imkfsdk.MainActivity.class.getName(), homeChat.getComponent().getClassName());
+        assertEquals(user.id, homeChat.getStringExtra("userId"));
     }
 
     /** J53, storage refused: no picture saved, the settings hint shown instead. */
