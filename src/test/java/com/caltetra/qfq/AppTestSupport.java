@@ -1,16 +1,39 @@
 package com.caltetra.qfq;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.caltetra.qfq.activity.MainActivity;
+import com.caltetra.qfq.activity.SplashActivity;
 import com.caltetra.qfq.constant.Const;
+import com.caltetra.qfq.server.InterfaceServer;
+import com.caltetra.qfq.server.newHttp.XsHttpUtil;
 import com.caltetra.qfq.stub.server.StubServer;
+import com.caltetra.qfq.stub.server.StubState;
 import com.caltetra.qfq.utils.common.PreferenceUtils;
+import com.jaltelor.util.android.net.NetStatus;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -32,8 +55,18 @@ public final class AppTestSupport {
         PreferenceUtils.putString(context, Const.XSSD_API, host);
         PreferenceUtils.putString(context, Const.XSSD_H5, host);
         Const.init(context);
+        // 每个测试是一个新进程：应用的单例（melo 客户端、接口服务、网络状态）按这次的应用和地址重建
+        clearSingleton(XsHttpUtil.class, "mInstance");
+        clearSingleton(InterfaceServer.class, "instance");
+        clearSingleton(NetStatus.class, "instance");
         server.useAsHttpProxy();
         return server;
+    }
+
+    private static void clearSingleton(Class<?> cls, String field) throws Exception {
+        Field instance = cls.getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads); fails after 15 s. */
@@ -49,5 +82,89 @@ public final class AppTestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * A user the server knows, logged in as a login leaves the app: the session preferences saved.
+     */
+    public static StubState.User login(StubServer server, String mobile) {
+        StubState.User u = server.getState().newUser(mobile);
+        server.getState().newSession(u);
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putString(context, "token", u.token);
+        PreferenceUtils.putString(context, "global_token", u.globalToken);
+        PreferenceUtils.putString(context, "user_name", u.mobile);
+        return u;
+    }
+
+    /** The texts of the shown TextViews under root, in layout order. */
+    public static List<String> shownTexts(View root) {
+        List<String> texts = new ArrayList<String>();
+        collectTexts(root, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the view as laid out into a PNG file (needs the NATIVE graphics mode). */
+    public static void writePng(View root, File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+    }
+
+    /** Starts the launcher activity and follows the splash to MainActivity. */
+    public static MainActivity launch() {
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** Starts SplashActivity with the intent and follows it to MainActivity, which gets the intent's data. */
+    public static MainActivity launch(Intent splashIntent) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(splashIntent.getStringExtra("data"), next.getStringExtra("data"));
+        assertTrue(splash.isFinishing());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** Runs the main looper and its clock (animations) until the condition holds. */
+    public static void waitShown(final Callable<Boolean> condition) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return condition.call();
+            }
+        });
+    }
+
+    /** The text of the last toast shown (the app's toasts carry their own view), null if none. */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView text = (TextView) toast.getView().findViewById(R.id.text);
+        return text.getText().toString();
     }
 }

@@ -359,6 +359,11 @@ public class StubState {
         public final Map<String, String> idcardExtra = new LinkedHashMap<String, String>();
         public final Depository depository = new Depository();
 
+        {
+            // the app parses xuex_chk_status as a number: 0 until checked
+            xuexin.put("xuex_chk_status", "0");
+        }
+
         public String realName() {
             return (String) idcard.get("real_name");
         }
