@@ -17,6 +17,7 @@ import android.webkit.CookieManager;
 import android.widget.Toast;
 
 import com.caltetra.qfq.R;
+import com.caltetra.qfq.activity.EnterPhoneActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -67,9 +68,8 @@ public class Util {
         if (!TextUtils.isEmpty(PreferenceUtils.getString(activity, "token", ""))) {
             return true;
         }
-        // 按类名打开手机号登录页 EnterPhoneActivity
-        Intent intent = new Intent();
-        intent.setClassName(activity, "com.caltetra.qfq.activity.EnterPhoneActivity");
+        // 打开手机号登录页
+        Intent intent = new Intent(activity, EnterPhoneActivity.class);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.anim_activity_right_enter, R.anim.anim_activity_left_out);
         return false;

@@ -1,0 +1,447 @@
+package com.caltetra.qfq.activity;
+
+import static com.caltetra.qfq.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.caltetra.qfq.AppTestSupport;
+import com.caltetra.qfq.R;
+import com.caltetra.qfq.constant.BroadcastConsts;
+import com.caltetra.qfq.interfaces.DataCallBack;
+import com.caltetra.qfq.interfacesimplements.UserInfoImpl;
+import com.caltetra.qfq.model.UserModel;
+import com.caltetra.qfq.stub.server.StubServer;
+import com.caltetra.qfq.stub.server.StubState;
+import com.caltetra.qfq.utils.common.PreferenceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Account jobs J2-J7, J9-J11 through the real screens against the server stand-in in-process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private static final String PHONE = "13812345678";
+
+    private StubServer server;
+    private StubState state;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        state = server.getState();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** J2: the phone decides the next screen; a registered one logs in, a new one registers. */
+    @Test
+    public void enterPhoneOpensRegisterForNewAndLoginForRegisteredPhones() throws Exception {
+        state.newUser("13900000001").password = "abc123";
+
+        EnterPhoneActivity enter = open(EnterPhoneActivity.class, null);
+        type(enter, R.id.act_enter_phone_edt_phone, PHONE);
+        click(enter, R.id.act_enter_phone_tv_next_step);
+        follow(RegisterActivity.class);
+        assertEquals(PHONE, PreferenceUtils.getString(app, "user_phone", ""));
+
+        type(enter, R.id.act_enter_phone_edt_phone, "13900000001");
+        click(enter, R.id.act_enter_phone_tv_next_step);
+        LoginActivity login = follow(LoginActivity.class);
+        assertTrue(text(login, R.id.login_tips).contains("13900000001"));
+    }
+
+    /** J3: a new phone registers with the SMS code sent on opening and ends logged in. */
+    @Test
+    public void newPhoneRegistersWithSmsCodeAndIsLoggedIn() throws Exception {
+        EnterPhoneActivity enter = open(EnterPhoneActivity.class, null);
+        type(enter, R.id.act_enter_phone_edt_phone, PHONE);
+        click(enter, R.id.act_enter_phone_tv_next_step);
+        RegisterActivity register = follow(RegisterActivity.class);
+        waitUntil(codeSent(PHONE, "register"));
+
+        type(register, R.id.code, state.lastCode(PHONE, "register"));
+        type(register, R.id.pwd, "abc123");
+        ((CheckBox) register.findViewById(R.id.cb_service)).setChecked(true);
+        click(register, R.id.register_btn);
+        waitUntil(finished(register));
+
+        StubState.User user = state.usersByMobile.get(PHONE);
+        assertEquals("abc123", user.password);
+        assertEquals(user.token, PreferenceUtils.getString(app, "token", ""));
+        assertEquals(user.globalToken, PreferenceUtils.getString(app, "global_token", ""));
+        assertTrue(enter.isFinishing());
+        assertTrue(homeBroadcast(BroadcastConsts.REGISTER));
+    }
+
+    /** J4: password login; a wrong password shows the server's show_err and leaves no session. */
+    @Test
+    public void passwordLoginAndWrongPassword() throws Exception {
+        StubState.User user = state.newUser(PHONE);
+        user.password = "abc123";
+        LoginActivity login = loginScreenFor(PHONE);
+        click(login, R.id.switch_pwd_login);
+
+        type(login, R.id.pwd, "wrong1");
+        click(login, R.id.login_btn);
+        waitUntil(toastShown("账号或密码错误"));
+        assertEquals("", PreferenceUtils.getString(app, "token", ""));
+        assertFalse(login.isFinishing());
+
+        type(login, R.id.pwd, "abc123");
+        click(login, R.id.login_btn);
+        waitUntil(finished(login));
+        assertEquals(user.token, PreferenceUtils.getString(app, "token", ""));
+        assertEquals(user.id, PreferenceUtils.getString(app, "user_id", ""));
+        assertTrue(homeBroadcast(BroadcastConsts.LOGIN));
+    }
+
+    /** J5: SMS-code login; a wrong code shows the server's show_err. */
+    @Test
+    public void smsCodeLoginAndWrongCode() throws Exception {
+        StubState.User user = state.newUser(PHONE);
+        LoginActivity login = loginScreenFor(PHONE);
+        click(login, R.id.code_btn);
+        waitUntil(codeSent(PHONE, "login"));
+
+        type(login, R.id.code, "000000".equals(state.lastCode(PHONE, "login")) ? "111111" : "000000");
+        click(login, R.id.login_btn);
+        waitUntil(toastShown("验证码错误或已过期"));
+        assertFalse(login.isFinishing());
+
+        type(login, R.id.code, state.lastCode(PHONE, "login"));
+        click(login, R.id.login_btn);
+        waitUntil(finished(login));
+        assertEquals(user.token, PreferenceUtils.getString(app, "token", ""));
+        assertEquals(user.globalToken, PreferenceUtils.getString(app, "global_token", ""));
+    }
+
+    /** J5, new user: the code login creates the account and the dialog leads to the pay password. */
+    @Test
+    public void smsCodeLoginOfNewUserLeadsToPasswordSecurity() throws Exception {
+        LoginActivity login = loginScreenFor(PHONE);
+        click(login, R.id.code_btn);
+        waitUntil(codeSent(PHONE, "login"));
+        type(login, R.id.code, state.lastCode(PHONE, "login"));
+        click(login, R.id.login_btn);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return state.usersByMobile.containsKey(PHONE) && !PreferenceUtils.getString(app, "token", "").isEmpty();
+            }
+        });
+
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.setPaypwd).performClick();
+        follow(PwdsecurityActivity.class);
+        assertTrue(login.isFinishing());
+    }
+
+    /** J6: the login password is reset by SMS code; afterwards the old one is refused. */
+    @Test
+    public void resetLoginPasswordThenOldPasswordIsRefused() throws Exception {
+        state.newUser(PHONE).password = "old123";
+        LoginActivity login = loginScreenFor(PHONE);
+        click(login, R.id.switch_pwd_login);
+        click(login, R.id.forgot_pwd);
+        LoginPwdActivity reset = follow(LoginPwdActivity.class);
+        assertEquals(PHONE, text(reset, R.id.phone));
+
+        click(reset, R.id.get_code);
+        waitUntil(codeSent(PHONE, "reset_pwd"));
+        type(reset, R.id.code, state.lastCode(PHONE, "reset_pwd"));
+        type(reset, R.id.new_pwd, "new456");
+        type(reset, R.id.confirm_pwd, "new456");
+        click(reset, R.id.save);
+        waitUntil(finished(reset));
+        assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
+        assertEquals(state.usersByMobile.get(PHONE).token, PreferenceUtils.getString(app, "token", ""));
+
+        LoginActivity again = loginScreenFor(PHONE);
+        click(again, R.id.switch_pwd_login);
+        type(again, R.id.pwd, "old123");
+        click(again, R.id.login_btn);
+        waitUntil(toastShown("账号或密码错误"));
+        type(again, R.id.pwd, "new456");
+        click(again, R.id.login_btn);
+        waitUntil(finished(again));
+    }
+
+    /** J7: password security › pay password: SMS code, then six digits twice on the keypad. */
+    @Test
+    public void payPasswordIsSetOnTheKeypad() throws Exception {
+        StubState.User user = loggedIn(PHONE);
+        PwdsecurityActivity security = open(PwdsecurityActivity.class, null);
+        click(security, R.id.pay_pwd);
+        PayPwdOneActivity one = follow(PayPwdOneActivity.class);
+        assertEquals(PHONE, text(one, R.id.phone));
+        click(one, R.id.get_code);
+        waitUntil(codeSent(PHONE, "reset_pay_pwd"));
+        type(one, R.id.code, state.lastCode(PHONE, "reset_pay_pwd"));
+        click(one, R.id.next);
+        PayPwdTwoActivity two = follow(PayPwdTwoActivity.class);
+
+        typeOnKeypad(two, "135790");
+        assertEquals(View.VISIBLE, two.findViewById(R.id.confirm_pay_pwd_text).getVisibility());
+        typeOnKeypad(two, "135790");
+        click(two, R.id.confirm);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PreferenceUtils.getInt(app, "isSetPayPwd", 0) == 1;
+            }
+        });
+        assertEquals("135790", user.payPassword);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertTrue(two.isFinishing());
+        assertTrue(one.isFinishing());
+        assertTrue(security.isFinishing());
+        assertTrue(homeBroadcast(BroadcastConsts.SET_PAYPWD));
+    }
+
+    /** J9: a session the server no longer accepts opens the security dialog; "退出" leaves MainActivity alone. */
+    @Test
+    public void displacedSessionOpensSecurityDialogAndExitClearsTheSession() throws Exception {
+        StubState.User user = loggedIn(PHONE);
+        state.newSession(user); // the account logs in on another device
+        LoginExceptionDialogStyleAvtivity dialog = expiredSessionDialog();
+
+        click(dialog, R.id.left_button);
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
+        assertEquals("", PreferenceUtils.getString(app, "token", ""));
+        assertEquals("", PreferenceUtils.getString(app, "global_token", ""));
+    }
+
+    /** J9: "找回密码" clears the session and resets the password; the dialog closes on RESULT_OK. */
+    @Test
+    public void displacedSessionFindPasswordResetsItAndClosesTheDialog() throws Exception {
+        StubState.User user = loggedIn(PHONE);
+        state.newSession(user);
+        LoginExceptionDialogStyleAvtivity dialog = expiredSessionDialog();
+
+        click(dialog, R.id.right_button);
+        assertEquals("", PreferenceUtils.getString(app, "token", ""));
+        Intent intent = shadowOf(dialog).getNextStartedActivityForResult().intent;
+        assertEquals(LoginPwdActivity.class.getName(), intent.getComponent().getClassName());
+        LoginPwdActivity reset = open(LoginPwdActivity.class, intent);
+        type(reset, R.id.phone, PHONE); // the session is gone: the user types the number again
+        click(reset, R.id.get_code);
+        waitUntil(codeSent(PHONE, "reset_pwd"));
+        type(reset, R.id.code, state.lastCode(PHONE, "reset_pwd"));
+        type(reset, R.id.new_pwd, "new456");
+        type(reset, R.id.confirm_pwd, "new456");
+        click(reset, R.id.save);
+        waitUntil(finished(reset));
+        assertEquals("new456", user.password);
+        assertFalse(dialog.isFinishing());
+
+        shadowOf(dialog).receiveResult(intent, shadowOf(reset).getResultCode(), null);
+        assertTrue(dialog.isFinishing());
+    }
+
+    /** Any session request (here the e-mail code) answered with user_login_status 0 opens the dialog. */
+    private LoginExceptionDialogStyleAvtivity expiredSessionDialog() throws Exception {
+        EmailActivity email = open(EmailActivity.class, null);
+        type(email, R.id.new_email, "new@example.com");
+        click(email, R.id.code_btn);
+        LoginExceptionDialogStyleAvtivity dialog = follow(LoginExceptionDialogStyleAvtivity.class);
+        assertEquals("安全提示", text(dialog, R.id.title));
+        assertEquals("退出", text(dialog, R.id.left_button));
+        assertEquals("找回密码", text(dialog, R.id.right_button));
+        assertNull(state.lastCode("new@example.com", "login"));
+        return dialog;
+    }
+
+    /** J10: personal info shows the j_index profile masked. */
+    @Test
+    public void personalInfoShowsTheProfileMasked() throws Exception {
+        StubState.User user = loggedIn(PHONE);
+        user.idcard.put("real_name", "张三丰");
+        user.idcard.put("idno", "11010519491231002X");
+        user.email = "zs@example.com";
+        final AtomicReference<Object> result = new AtomicReference<Object>();
+        new UserInfoImpl().getUserInfo(app, new DataCallBack() {
+            @Override
+            public void onSuccess(Object object) {
+                result.set(object);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                result.set(message);
+            }
+        });
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result.get() != null;
+            }
+        });
+
+        Intent intent = new Intent(app, PersonalInfoActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("UserModel", (UserModel) result.get());
+        intent.putExtras(bundle);
+        PersonalInfoActivity info = open(PersonalInfoActivity.class, intent);
+        assertEquals("138****5678", text(info, R.id.cellphone));
+        assertEquals("**丰", text(info, R.id.realname));
+        assertEquals("1101************2X", text(info, R.id.idno));
+        assertEquals("zs@example.com", text(info, R.id.email));
+        assertEquals(PHONE, text(info, R.id.nickname));
+    }
+
+    /** J11: the e-mail screen sends a code to the new address and saves it. */
+    @Test
+    public void emailIsChangedWithTheCodeSentToIt() throws Exception {
+        final StubState.User user = loggedIn(PHONE);
+        EmailActivity email = open(EmailActivity.class, null);
+        type(email, R.id.new_email, "new@example.com");
+        click(email, R.id.code_btn);
+        waitUntil(codeSent("new@example.com", "login"));
+        type(email, R.id.code, state.lastCode("new@example.com", "login"));
+        click(email, R.id.save_btn);
+        waitUntil(toastShown("邮箱修改成功"));
+        assertEquals("new@example.com", user.email);
+    }
+
+    // ---------------------------------------------------------------- plumbing
+
+    /** A registered phone as EnterPhoneActivity leaves it: pref user_phone, then the login screen. */
+    private LoginActivity loginScreenFor(String phone) {
+        PreferenceUtils.putString(app, "user_phone", phone);
+        return open(LoginActivity.class, null);
+    }
+
+    /** A user with a live session whose tokens the app holds, as after a login. */
+    private StubState.User loggedIn(String phone) {
+        StubState.User user = state.newUser(phone);
+        user.password = "abc123";
+        state.newSession(user);
+        PreferenceUtils.putString(app, "user_phone", phone);
+        PreferenceUtils.putString(app, "user_name", phone);
+        PreferenceUtils.putString(app, "token", user.token);
+        PreferenceUtils.putString(app, "global_token", user.globalToken);
+        return user;
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        if (intent == null) {
+            intent = new Intent(app, cls);
+        }
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Waits for the next screen the app starts, checks it is cls and opens it with that intent. */
+    private <T extends Activity> T follow(Class<T> cls) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(app).peekNextStartedActivity() != null;
+            }
+        });
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return open(cls, intent);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void typeOnKeypad(Activity activity, String digits) {
+        int[] keys = {R.id.key_zero, R.id.key_one, R.id.key_two, R.id.key_three, R.id.key_four,
+                R.id.key_five, R.id.key_six, R.id.key_seven, R.id.key_eight, R.id.key_nine};
+        for (char c : digits.toCharArray()) {
+            click(activity, keys[c - '0']);
+        }
+    }
+
+    private Callable<Boolean> codeSent(final String mobile, final String purpose) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return state.lastCode(mobile, purpose) != null;
+            }
+        };
+    }
+
+    private static Callable<Boolean> finished(final Activity activity) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        };
+    }
+
+    /** True once a toast (the app's own toast view or a plain one) has shown the text. */
+    private Callable<Boolean> toastShown(final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Toast toast : shadowOf(app).getShownToasts()) {
+                    View view = toast.getView();
+                    TextView tv = view == null ? null : (TextView) view.findViewById(R.id.text);
+                    if (text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+                            || (tv != null && text.contentEquals(tv.getText()))) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
+    private boolean homeBroadcast(String type) {
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (BroadcastConsts.HOME_VIEW_ACTION.equals(intent.getAction())
+                    && type.equals(intent.getStringExtra("type"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
