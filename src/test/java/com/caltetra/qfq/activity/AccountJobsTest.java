@@ -3,15 +3,14 @@ package com.caltetra.qfq.activity;
 import static com.caltetra.qfq.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -22,9 +21,6 @@ import android.widget.Toast;
 import com.caltetra.qfq.AppTestSupport;
 import com.caltetra.qfq.R;
 import com.caltetra.qfq.constant.BroadcastConsts;
-import com.caltetra.qfq.interfaces.DataCallBack;
-import com.caltetra.qfq.interfacesimplements.UserInfoImpl;
-import com.caltetra.qfq.model.UserModel;
 import com.caltetra.qfq.stub.server.StubServer;
 import com.caltetra.qfq.stub.server.StubState;
 import com.caltetra.qfq.utils.common.PreferenceUtils;
@@ -39,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Account jobs J2-J7, J9-J11 through the real screens against the server stand-in in-process.
@@ -70,7 +65,11 @@ public class AccountJobsTest {
     public void enterPhoneOpensRegisterForNewAndLoginForRegisteredPhones() throws Exception {
         state.newUser("13900000001").password = "abc123";
 
-        EnterPhoneActivity enter = open(EnterPhoneActivity.class, null);
+        MainActivity main = home();
+        click(main, R.id.refund_layout); // a tab that needs a login (Util.checkLogin)
+        follow(EnterPhoneActivity.class);
+        click(main, R.id.login_to_layout);
+        EnterPhoneActivity enter = follow(EnterPhoneActivity.class);
         type(enter, R.id.act_enter_phone_edt_phone, PHONE);
         click(enter, R.id.act_enter_phone_tv_next_step);
         follow(RegisterActivity.class);
@@ -85,7 +84,8 @@ public class AccountJobsTest {
     /** J3: a new phone registers with the SMS code sent on opening and ends logged in. */
     @Test
     public void newPhoneRegistersWithSmsCodeAndIsLoggedIn() throws Exception {
-        EnterPhoneActivity enter = open(EnterPhoneActivity.class, null);
+        click(home(), R.id.login_to_layout);
+        EnterPhoneActivity enter = follow(EnterPhoneActivity.class);
         type(enter, R.id.act_enter_phone_edt_phone, PHONE);
         click(enter, R.id.act_enter_phone_tv_next_step);
         RegisterActivity register = follow(RegisterActivity.class);
@@ -133,7 +133,7 @@ public class AccountJobsTest {
         StubState.User user = state.newUser(PHONE);
         LoginActivity login = loginScreenFor(PHONE);
         click(login, R.id.code_btn);
-        waitUntil(codeSent(PHONE, "login"));
+        waitUntil(toastShown("验证码已发送"));
 
         type(login, R.id.code, "000000".equals(state.lastCode(PHONE, "login")) ? "111111" : "000000");
         click(login, R.id.login_btn);
@@ -203,7 +203,8 @@ public class AccountJobsTest {
     @Test
     public void payPasswordIsSetOnTheKeypad() throws Exception {
         StubState.User user = loggedIn(PHONE);
-        PwdsecurityActivity security = open(PwdsecurityActivity.class, null);
+        click(meTab(), R.id.pwd_security);
+        PwdsecurityActivity security = follow(PwdsecurityActivity.class);
         click(security, R.id.pay_pwd);
         PayPwdOneActivity one = follow(PayPwdOneActivity.class);
         assertEquals(PHONE, text(one, R.id.phone));
@@ -294,30 +295,15 @@ public class AccountJobsTest {
         user.idcard.put("real_name", "张三丰");
         user.idcard.put("idno", "11010519491231002X");
         user.email = "zs@example.com";
-        final AtomicReference<Object> result = new AtomicReference<Object>();
-        new UserInfoImpl().getUserInfo(app, new DataCallBack() {
-            @Override
-            public void onSuccess(Object object) {
-                result.set(object);
-            }
-
-            @Override
-            public void onFailure(String message) {
-                result.set(message);
-            }
-        });
+        MainActivity main = meTab();
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return result.get() != null;
+                return !PreferenceUtils.getString(app, "money", "").isEmpty(); // j_index answered
             }
         });
-
-        Intent intent = new Intent(app, PersonalInfoActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("UserModel", (UserModel) result.get());
-        intent.putExtras(bundle);
-        PersonalInfoActivity info = open(PersonalInfoActivity.class, intent);
+        click(main, R.id.personal_info);
+        PersonalInfoActivity info = follow(PersonalInfoActivity.class);
         assertEquals("138****5678", text(info, R.id.cellphone));
         assertEquals("**丰", text(info, R.id.realname));
         assertEquals("1101************2X", text(info, R.id.idno));
@@ -357,6 +343,22 @@ public class AccountJobsTest {
         PreferenceUtils.putString(app, "token", user.token);
         PreferenceUtils.putString(app, "global_token", user.globalToken);
         return user;
+    }
+
+    /** The home tab as the launcher leaves it, with the screens it starts on its own set aside. */
+    private MainActivity home() throws Exception {
+        // storage granted at an earlier start, so the home tab asks nothing
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = open(MainActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        return main;
+    }
+
+    private MainActivity meTab() throws Exception {
+        MainActivity main = home();
+        click(main, R.id.me_layout);
+        return main;
     }
 
     private <T extends Activity> T open(Class<T> cls, Intent intent) {
