@@ -84,12 +84,16 @@ public class AccountJobsTest {
     /** J3: a new phone registers with the SMS code sent on opening and ends logged in. */
     @Test
     public void newPhoneRegistersWithSmsCodeAndIsLoggedIn() throws Exception {
-        click(home(), R.id.login_to_layout);
+        final MainActivity main = home();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.login_to_layout).getVisibility());
+        click(main, R.id.login_to_layout);
         EnterPhoneActivity enter = follow(EnterPhoneActivity.class);
         type(enter, R.id.act_enter_phone_edt_phone, PHONE);
         click(enter, R.id.act_enter_phone_tv_next_step);
         RegisterActivity register = follow(RegisterActivity.class);
         waitUntil(codeSent(PHONE, "register"));
+        click(register, R.id.tv_service); // the agreement text
+        follow(ServiceWebActivity.class);
 
         type(register, R.id.code, state.lastCode(PHONE, "register"));
         type(register, R.id.pwd, "abc123");
@@ -103,6 +107,12 @@ public class AccountJobsTest {
         assertEquals(user.globalToken, PreferenceUtils.getString(app, "global_token", ""));
         assertTrue(enter.isFinishing());
         assertTrue(homeBroadcast(BroadcastConsts.REGISTER));
+        waitUntil(new Callable<Boolean>() { // the home tab rebuilt for the new account
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.login_to_layout).getVisibility() == View.GONE;
+            }
+        });
     }
 
     /** J4: password login; a wrong password shows the server's show_err and leaves no session. */
