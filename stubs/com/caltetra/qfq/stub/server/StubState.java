@@ -64,7 +64,7 @@ public class StubState {
         t.uses.put("2", "教育培训");
         t.uses.put("3", "旅游出行");
         loanTypes.put(t.id, t);
-        t = new LoanType(200000004, "龙专享", 1200, 3000, new int[]{1, 3},
+        t = new LoanType(200000004, "龙专享", 1000, 3000, new int[]{1, 3},
                 new double[]{15, 15}, new double[]{0.5, 0.5});
         t.uses.put("1", "消费购物");
         t.uses.put("4", "装修");
