@@ -152,6 +152,8 @@ public class StubState {
         u.mobile = mobile;
         u.createTime = System.currentTimeMillis();
         u.dealTempId = nextDealId++;
+        // xx_info.xuex_chk_status is read as a number (MainActivity, UserInfo): 0 not checked
+        u.xuexin.put("xuex_chk_status", "0");
         usersByMobile.put(mobile, u);
         return u;
     }
@@ -358,6 +360,11 @@ public class StubState {
         public Map<String, Object> creditcard = section("name", "credit_card", "mobile");
         public final Map<String, String> idcardExtra = new LinkedHashMap<String, String>();
         public final Depository depository = new Depository();
+
+        {
+            // the app parses xuex_chk_status as a number: 0 until checked
+            xuexin.put("xuex_chk_status", "0");
+        }
 
         public String realName() {
             return (String) idcard.get("real_name");
