@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -140,6 +141,7 @@ public class MainActivityJobsTest {
             }
         });
         View top = cards.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(AppTestSupport.shownTexts(top).containsAll(Arrays.asList("学信网", "人脸识别", "信用卡")));
         // 学信网：暂未开放
         top.findViewById(R.id.increase_limit_item_llyt_frame_first).performClick();
         assertEquals("暂未开放，敬请期待", AppTestSupport.toastText());
