@@ -357,8 +357,8 @@ public class AccountJobsTest {
 
     /** The home tab as the launcher leaves it, with the screens it starts on its own set aside. */
     private MainActivity home() throws Exception {
-        // storage granted at an earlier start, so the home tab asks nothing
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // storage and phone state granted at an earlier start, so the home tab asks nothing
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         MainActivity main = open(MainActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
