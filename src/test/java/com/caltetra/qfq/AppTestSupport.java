@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +25,12 @@ import com.caltetra.qfq.stub.server.StubState;
 import com.caltetra.qfq.utils.common.PreferenceUtils;
 import com.jaltelor.util.android.net.NetStatus;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -31,8 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -166,5 +176,78 @@ public final class AppTestSupport {
         }
         TextView text = (TextView) toast.getView().findViewById(R.id.text);
         return text.getText().toString();
+    }
+
+    /**
+     * A fresh default EventBus (no sticky events of an earlier test) that finds an activity's
+     * subscriber methods in the order a device gives: ART lists a class's methods sorted by name
+     * (then parameter type), so sticky events reach e.g. RealNameInfoActivity config first, then
+     * user; HotSpot's reflection order differs.
+     */
+    public static void installEventBusInArtOrder() {
+        EventBus bus = EventBus.builder().addIndex(new SubscriberInfoIndex() {
+            @Override
+            public SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
+                Method[] methods = subscriberClass.getDeclaredMethods();
+                Arrays.sort(methods, new Comparator<Method>() {
+                    @Override
+                    public int compare(Method a, Method b) {
+                        int byName = a.getName().compareTo(b.getName());
+                        return byName != 0 ? byName : Arrays.toString(a.getParameterTypes()).compareTo(Arrays.toString(b.getParameterTypes()));
+                    }
+                });
+                List<SubscriberMethodInfo> infos = new ArrayList<SubscriberMethodInfo>();
+                for (Method m : methods) {
+                    Subscribe s = m.getAnnotation(Subscribe.class);
+                    if (s != null && m.getParameterTypes().length == 1) {
+                        infos.add(new SubscriberMethodInfo(m.getName(), m.getParameterTypes()[0], s.threadMode(), s.priority(), s.sticky()));
+                    }
+                }
+                return infos.isEmpty() ? null : new SimpleSubscriberInfo(subscriberClass, true, infos.toArray(new SubscriberMethodInfo[0]));
+            }
+        }).build();
+        try {
+            Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, bus);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A user's tap: only a shown, enabled, clickable view takes it. */
+    public static void tap(View view) {
+        if (!view.isShown() || !view.isEnabled() || !view.isClickable()) {
+            throw new AssertionError("not tappable: " + view);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper's clock run on, for posts delayed by the app. */
+    public static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Waits for the next activity the app starts from this one and gives its intent. */
+    public static Intent nextStarted(final Activity from) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(from).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0];
+    }
+
+    /** Waits for the activity the app starts from this one, checks its class and opens it. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+        Intent started = nextStarted(from);
+        if (started.getComponent() == null || !cls.getName().equals(started.getComponent().getClassName())) {
+            throw new AssertionError("started " + started + ", not " + cls.getName());
+        }
+        return Robolectric.buildActivity(cls, started).setup().get();
     }
 }

@@ -407,7 +407,7 @@ class AuthOps {
         }
         if (img == null || img.getWidth() < CARD_CODE_COLUMNS) return null;
         double cell = img.getWidth() / (double) CARD_CODE_COLUMNS;
-        int total = (int) (img.getHeight() / cell) * CARD_CODE_COLUMNS;
+        int total = (int) Math.round(img.getHeight() / cell) * CARD_CODE_COLUMNS;
         if (total < 16) return null;
         boolean[] bits = new boolean[total];
         for (int i = 0; i < total; i++) {

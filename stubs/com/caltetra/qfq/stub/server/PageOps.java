@@ -65,7 +65,7 @@ class PageOps {
             w.json(200, formApi(w, "fuiou_open"));
         } else if ((path.endsWith("/fuiou/recharge") || path.endsWith("/fuiou/withdraw")) && w.post()) {
             w.json(200, formApi(w, path.endsWith("recharge") ? "fuiou/recharge" : "fuiou/withdraw"));
-        } else if (path.endsWith("/zhima/auth") && w.post()) {
+        } else if (path.endsWith("/zhima/auth") && !path.startsWith("/h5/") && w.post()) {
             StubServer.send(w.ex, 200, "text/plain; charset=utf-8",
                     server.toJson(formApi(w, "zhima")).getBytes(StandardCharsets.UTF_8), null);
         } else if (path.contains("/resource/xy/") && path.endsWith(".html")) {
