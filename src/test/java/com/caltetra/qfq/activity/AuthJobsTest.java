@@ -37,8 +37,10 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -49,9 +51,11 @@ import com.caltetra.qfq.constant.Const;
 import com.caltetra.qfq.stub.server.StubServer;
 import com.caltetra.qfq.stub.server.StubState;
 import com.caltetra.qfq.utils.common.PreferenceUtils;
+import com.megvii.demo.BankCardScanActivity;
 import com.megvii.idcardlib.IDCardScanActivity;
 import com.caltetra.qfq.view.cascadingview.WheelView;
 import com.megvii.idcardquality.bean.IDCardAttr;
+import com.megvii.livenesslib.LivenessActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -78,7 +82,8 @@ import java.util.List;
 import java.util.Scanner;
 
 /**
- * The loan hub and the credit-data steps (jobs J12-J19), each run from where the app opens it,
+ * The loan hub, the credit-data steps and the increase-limit authentications (jobs J12-J21), each run
+ * from where the app opens it,
  * against the server stand-in in-process.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +135,34 @@ public class AuthJobsTest {
         waitUntil(() -> operator.getText().toString().equals(hub.getString(R.string.auth_status_passed)));
         tap(hub.findViewById(R.id.borrow_now));
         assertEquals(DragonLoanActivity.class.getName(), nextStarted(hub).getComponent().getClassName());
+    }
+
+    /** J12: leaving a step by back sends close_auth, and the hub closes with it. */
+    @Test
+    public void hubClosesWhenAStepIsLeft() throws Exception {
+        AuthInfoActivity hub = openHub();
+        tap(hub.findViewById(R.id.contacts_linear));
+        AuthContactInfoActivity page = next(hub, AuthContactInfoActivity.class);
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        assertTrue(hub.isFinishing());
+    }
+
+    /** J12 error: the product card with a recent 200000008 loan rejected: "retry in 15 days", no hub. */
+    @Test
+    public void productCardAfterRejectedLoan() throws Exception {
+        synchronized (server.getState()) {
+            StubState.Deal rejected = server.getState().newDeal(user, 9012);
+            rejected.typeId = 200000008;
+            rejected.status = StubState.Deal.REJECTED;
+        }
+        MainActivity main = launch();
+        final RecyclerView products = (RecyclerView) main.findViewById(R.id.biz_rv);
+        waitUntil(() -> products.findViewHolderForAdapterPosition(0) != null);
+        tap(products.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lfq_tv));
+        assertEquals("您最近一笔贷款审核不通过，请15天后再试。", toastText());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** J13: real name: both ID sides (scan stops at the licence refusal, the scanner's result handed on), hand-held photo by the camera. */
@@ -371,6 +404,188 @@ public class AuthJobsTest {
         ((EditText) page.findViewById(R.id.edittext_income_monthly)).setText("12000");
         ((EditText) page.findViewById(R.id.edittext_income_year)).setText("150000");
         return page;
+    }
+
+    /** J18: mobile operator: the login page from the server, the carrier login in it; title success → next step. */
+    @Test
+    public void mobileOperator() throws Exception {
+        String title = operatorLogin("123456");
+        assertEquals("success", title);
+        assertEquals(1, user.mobileCreditPassed);
+    }
+
+    /** J18 error: a wrong service password ends on the page titled fail: "认证失败", the screen closes. */
+    @Test
+    public void mobileOperatorFails() throws Exception {
+        assertEquals("fail", operatorLogin("12"));
+        assertEquals("认证失败", toastText());
+        assertEquals(0, user.mobileCreditPassed);
+    }
+
+    /** From the hub (credit authorisation and contacts done): the operator page, the carrier login posted; its title to the screen. */
+    private String operatorLogin(String password) throws Exception {
+        synchronized (server.getState()) {
+            user.zmOpenid = "zm20180101";
+            user.contacts.put("passed", "1");
+            user.contacts.put("contact_list", java.util.Collections.singletonList(new java.util.HashMap<String, Object>() {{
+                put("name", "张大山");
+                put("mobile", "13800138000");
+                put("relationship", "父母");
+                put("company", "");
+            }}));
+        }
+        final AuthInfoActivity hub = openHub();
+        tap(hub.findViewById(R.id.operator_linear));
+        Rong360WebViewActivity page = next(hub, Rong360WebViewActivity.class);
+        final WebView web = (WebView) page.findViewById(R.id.webview);
+        waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        Uri login = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        String result = pagePost(login.toString(), "t=" + login.getQueryParameter("t") + "&mobile=" + user.mobile + "&password=" + password);
+        String title = result.substring(result.indexOf("<title>") + 7, result.indexOf("</title>"));
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, title);
+        idleFor(6000);
+        assertTrue(page.isFinishing());
+        if ("success".equals(title)) {
+            next(page, RealNameInfoActivity.class);
+            assertPassedInHub(hub, R.id.operator_status);
+        }
+        return title;
+    }
+
+    /** J19: Xuexin proof: the captcha fetched on tap (the code the image shows), account, password; success closes. */
+    @Test
+    public void xuexinProof() throws Exception {
+        XueXinProveActivity page = Robolectric.buildActivity(XueXinProveActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.xuexin_account)).setText("zhangsan1990");
+        ((EditText) page.findViewById(R.id.xuexin_pwd)).setText("xx123456");
+        tap(page.findViewById(R.id.xuexin_confirm));
+        assertEquals("请填写验证码", toastText());
+        final ImageView captcha = (ImageView) page.findViewById(R.id.img_code);
+        tap(captcha);
+        waitUntil(() -> captcha.getDrawable() != null);
+        ((EditText) page.findViewById(R.id.xuexin_code)).setText(user.captcha);
+
+        tap(page.findViewById(R.id.xuexin_confirm));
+        waitUntil(() -> page.isFinishing());
+        assertEquals("学信网认证成功", toastText());
+        assertTrue(sent(BroadcastConsts.HOME_VIEW_ACTION, BroadcastConsts.XXW_SHOUQUAN));
+        assertEquals("1", user.xuexin.get("passed"));
+        assertEquals("zhangsan1990", user.xuexin.get("xuex_account"));
+    }
+
+    /** J19 error: a wrong captcha is refused with the server's message; the screen stays. */
+    @Test
+    public void xuexinWrongCaptcha() throws Exception {
+        XueXinProveActivity page = Robolectric.buildActivity(XueXinProveActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.xuexin_account)).setText("zhangsan1990");
+        ((EditText) page.findViewById(R.id.xuexin_pwd)).setText("xx123456");
+        tap(page.findViewById(R.id.img_code));
+        waitUntil(() -> user.captcha != null);
+        ((EditText) page.findViewById(R.id.xuexin_code)).setText("0000".equals(user.captcha) ? "1111" : "0000");
+        tap(page.findViewById(R.id.xuexin_confirm));
+        waitUntil(() -> "验证码错误，请重新获取".equals(toastText()));
+        assertFalse(page.isFinishing());
+        assertEquals("-1", user.xuexin.get("passed"));
+    }
+
+    /** J20: increase-limit tab › face: the liveness check stops at the licence refusal; the liveness stand-in's result handed on. */
+    @Test
+    public void faceLiveness() throws Exception {
+        MainActivity main = increaseLimitTab();
+        tap(topCard(main).findViewById(R.id.increase_limit_item_llyt_frame_second));
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        main.onActivityResult(11, Activity.RESULT_OK, livenessResult(main));
+        waitUntil(() -> "1".equals(user.face.get("passed")));
+        assertEquals(main.getString(R.string.verify_success), toastText());
+        assertEquals("1", PreferenceUtils.getString(app, "face_auth", ""));
+        synchronized (server.getState()) {
+            assertTrue(((String) user.face.get("image_best")).startsWith(server.getBaseUrl() + "/files/"));
+            assertFalse(((String) user.face.get("delta")).isEmpty());
+        }
+    }
+
+    /** J20 error: a failed liveness result opens the failure screen, whose retry goes back to the check. */
+    @Test
+    public void faceLivenessFails() throws Exception {
+        MainActivity main = increaseLimitTab();
+        Intent failed = livenessResult(main);
+        JSONObject result = new JSONObject(failed.getStringExtra("result"));
+        failed.putExtra("result", result.put("resultcode", 0).toString()); // any code but verify_success: not alive
+        main.onActivityResult(11, Activity.RESULT_OK, failed);
+        FaceIdMegLiveFailActivity fail = next(main, FaceIdMegLiveFailActivity.class);
+        tap(fail.findViewById(R.id.act_face_fail_tv_retry));
+        assertEquals(Activity.RESULT_OK, shadowOf(fail).getResultCode());
+        assertEquals("-1", user.face.get("passed"));
+    }
+
+    /** J21: increase-limit tab › credit card: the number from the card scan (checked and typed on its result screen), then checked and saved. */
+    @Test
+    public void creditCard() throws Exception {
+        realNamed();
+        MainActivity main = increaseLimitTab();
+        tap(topCard(main).findViewById(R.id.increase_limit_item_llyt_frame_third));
+        BindCreditCardActivity page = next(main, BindCreditCardActivity.class);
+        assertEquals("张三丰", ((EditText) page.findViewById(R.id.act_bind_credit_card_edt_cardholder)).getText().toString());
+
+        tap(page.findViewById(R.id.act_bind_credit_card_iv_camera));
+        Intent scan = nextStarted(page);
+        BankCardScanActivity scanner = Robolectric.buildActivity(BankCardScanActivity.class, scan).setup().get();
+        shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888)));
+        ScanBankCardResultActivity check = next(scanner, ScanBankCardResultActivity.class);
+        ((EditText) check.findViewById(R.id.act_scan_bankcard_result_edt_card_num)).setText("4111111111111111");
+        tap(check.findViewById(R.id.act_scan_bankcard_result_tv_confirm));
+        shadowOf(page).receiveResult(scan, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent()); // forwarded result
+        assertEquals("4111111111111111", ((EditText) page.findViewById(R.id.act_bind_credit_card_edt_card_num)).getText().toString());
+        ((EditText) page.findViewById(R.id.act_bind_credit_card_edt_phone)).setText("13912340012");
+
+        tap(page.findViewById(R.id.act_bind_credit_card_tv_next));
+        waitUntil(() -> page.isFinishing());
+        assertEquals("信用卡认证成功", toastText());
+        assertEquals("1", user.creditcard.get("passed"));
+        assertEquals("4111111111111111", user.creditcard.get("credit_card"));
+    }
+
+    /** J21 error: a holder other than the real-named one is refused by the card check; nothing saved. */
+    @Test
+    public void creditCardOtherHolder() throws Exception {
+        realNamed();
+        MainActivity main = increaseLimitTab();
+        tap(topCard(main).findViewById(R.id.increase_limit_item_llyt_frame_third));
+        BindCreditCardActivity page = next(main, BindCreditCardActivity.class);
+        ((EditText) page.findViewById(R.id.act_bind_credit_card_edt_cardholder)).setText("李四");
+        ((EditText) page.findViewById(R.id.act_bind_credit_card_edt_card_num)).setText("4111111111111111");
+        ((EditText) page.findViewById(R.id.act_bind_credit_card_edt_phone)).setText("13912340012");
+        tap(page.findViewById(R.id.act_bind_credit_card_tv_next));
+        waitUntil(() -> "持卡人姓名与实名信息不一致".equals(toastText()));
+        assertFalse(page.isFinishing());
+        assertEquals("-1", user.creditcard.get("passed"));
+    }
+
+    /** MainActivity from the launcher, its increase-limit tab with the card deck. */
+    private MainActivity increaseLimitTab() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = launch();
+        final TextView borrow = (TextView) main.findViewById(R.id.borrow_now);
+        waitUntil(() -> borrow.getText().length() > 0);
+        tap(main.findViewById(R.id.add_limit_layout));
+        final RecyclerView cards = (RecyclerView) main.findViewById(R.id.recyclerView);
+        waitUntil(() -> cards.findViewHolderForAdapterPosition(0) != null);
+        return main;
+    }
+
+    private static View topCard(MainActivity main) {
+        return ((RecyclerView) main.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** The liveness stand-in run on the camera's picture: its result intent. */
+    private static Intent livenessResult(Activity from) {
+        LivenessActivity liveness = Robolectric.buildActivity(LivenessActivity.class, new Intent(from, LivenessActivity.class)).setup().get();
+        shadowOf(liveness).receiveResult(shadowOf(liveness).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", cardPhoto("face")));
+        assertEquals(Activity.RESULT_OK, shadowOf(liveness).getResultCode());
+        return shadowOf(liveness).getResultIntent();
     }
 
     /** The state J13 leaves: real-named on the server and in the preferences. */
