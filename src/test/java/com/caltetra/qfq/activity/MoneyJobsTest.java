@@ -205,7 +205,7 @@ public class MoneyJobsTest {
         waitUntil(() -> PreferenceUtils.getBoolean(ctx, "isBindBankCard", false));
         main.findViewById(R.id.bankcardList).performClick();
         final BankCardListActivity list = next(main, BankCardListActivity.class);
-        waitUntil(() -> text(list, R.id.bank_number).length() > 0);
+        waitUntil(() -> text(list, R.id.bank_number).contains("*"));
         assertEquals("6222 **** **** 3445", text(list, R.id.bank_number));
         assertEquals("中国工商银行", text(list, R.id.bank_name));
         assertEquals("张三", text(list, R.id.bankcard_holder));
