@@ -77,8 +77,12 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 
 /**
@@ -125,7 +129,7 @@ public class AuthJobsTest {
         assertEquals(hub.getString(R.string.auth_info_unfinished), toastText());
 
         synchronized (server.getState()) {
-            for (java.util.Map<String, Object> section : java.util.Arrays.asList(user.idcard, user.person, user.contacts, user.work)) {
+            for (Map<String, Object> section : Arrays.asList(user.idcard, user.person, user.contacts, user.work)) {
                 section.put("passed", "1");
             }
             user.mobileCreditPassed = 1;
@@ -335,7 +339,7 @@ public class AuthJobsTest {
             List<?> list = (List<?>) user.contacts.get("contact_list");
             assertEquals(3, list.size());
             assertEquals("{name=王小花, mobile=13698765432, relationship=配偶, company=}", list.get(1).toString());
-            assertEquals("星光科技", ((java.util.Map<?, ?>) list.get(2)).get("company"));
+            assertEquals("星光科技", ((Map<?, ?>) list.get(2)).get("company"));
         }
         assertPassedInHub(hub, R.id.contacts_status);
     }
@@ -424,15 +428,15 @@ public class AuthJobsTest {
 
     /** From the hub (credit authorisation and contacts done): the operator page, the carrier login posted; its title to the screen. */
     private String operatorLogin(String password) throws Exception {
+        Map<String, Object> contact = new LinkedHashMap<String, Object>();
+        contact.put("name", "张大山");
+        contact.put("mobile", "13800138000");
+        contact.put("relationship", "父母");
+        contact.put("company", "");
         synchronized (server.getState()) {
             user.zmOpenid = "zm20180101";
             user.contacts.put("passed", "1");
-            user.contacts.put("contact_list", java.util.Collections.singletonList(new java.util.HashMap<String, Object>() {{
-                put("name", "张大山");
-                put("mobile", "13800138000");
-                put("relationship", "父母");
-                put("company", "");
-            }}));
+            user.contacts.put("contact_list", Collections.singletonList(contact));
         }
         final AuthInfoActivity hub = openHub();
         tap(hub.findViewById(R.id.operator_linear));
