@@ -129,6 +129,8 @@ public class MainActivityJobsTest {
         loggedOut.findViewById(R.id.add_limit_layout).performClick();
         assertNotNull(nextStartedActivity(EnterPhoneActivity.class));
         loggedOut.finish();
+        // the logged-out screen's requests answer before the login
+        AppTestSupport.idleFor(1500);
 
         AppTestSupport.login(server, "13800000022");
         final MainActivity main = loggedInMain(null);
