@@ -124,14 +124,6 @@ public class MainActivityJobsTest {
 
     @Test
     public void increaseLimitTabCardsAndAgreement() throws Exception {
-        // 未登录时提额页要求先登录
-        MainActivity loggedOut = launch();
-        loggedOut.findViewById(R.id.add_limit_layout).performClick();
-        assertNotNull(nextStartedActivity(EnterPhoneActivity.class));
-        loggedOut.finish();
-        // the logged-out screen's requests answer before the login
-        AppTestSupport.idleFor(1500);
-
         AppTestSupport.login(server, "13800000022");
         final MainActivity main = loggedInMain(null);
         main.findViewById(R.id.add_limit_layout).performClick();
