@@ -176,6 +176,48 @@ public class LoanJobsTest {
     }
 
     /** J26: from the hub (every auth step passed), the exclusive limit passes the depository checks; its golds fee opens the pay page. */
+    @Test
+    public void exclusiveLimitFromTheHubGoldsFeeOpensPayPage() throws Exception {
+        // J15-J18 done: personal information, contacts, work information, operator
+        user.person.put("passed", "1");
+        user.contacts.put("passed", "1");
+        user.work.put("passed", "1");
+        user.mobileCreditPassed = 1;
+        refreshUserInfo();
+        openDepository();
+        Intent hubIntent = new Intent(app, AuthInfoActivity.class);
+        hubIntent.putExtra("loan_type_id", 200000004);
+        final Activity hub = Robolectric.buildActivity(AuthInfoActivity.class, hubIntent).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                hub.findViewById(R.id.borrow_now).performClick();
+                return shadowOf(hub).peekNextStartedActivity() != null;
+            }
+        });
+        Intent opened = shadowOf(hub).getNextStartedActivity();
+        assertEquals(DragonExclusiveLimitLoanActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(hub.isFinishing());
+        // the hub's starts (with a tap that came in while it was closing) leave the shared lists
+        while (shadowOf(hub).getNextStartedActivity() != null | shadowOf(hub).getNextStartedActivityForResult() != null) {
+        }
+        Activity loan = openLoanScreen(DragonExclusiveLimitLoanActivity.class, opened);
+        assertEquals("1,3", chips(loan));
+        assertEquals("11000.00元", text(loan, R.id.credit_limit));
+        // this screen's contract amount is the model's fixed 1000
+        assertEquals("1000", text(loan, R.id.max_limit));
+
+        ((CheckBox) loan.findViewById(R.id.checkbox_agree_agreement)).setChecked(true);
+        click(loan, R.id.next);
+        ShadowActivity.IntentForResult pay = waitForResultStart(shadowOf(loan));
+        assertEquals(GoldsFeePayActivity.class.getName(), pay.intent.getComponent().getClassName());
+        assertEquals(1111, pay.requestCode);
+        StubState.GoldsOrder order = server.getState().goldsOrders.values().iterator().next();
+        assertEquals("zkd", order.from);
+        assertEquals("18800", order.money);
+        assertEquals(user.id, order.uid);
+    }
+
     /** J27: the fee page takes no payment (billing stand-in); leaving it asks first and cancels. */
     @Test
     public void feePageTakesNoPaymentAndBackCancels() throws Exception {
