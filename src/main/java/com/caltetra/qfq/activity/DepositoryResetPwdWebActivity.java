@@ -31,7 +31,8 @@ import com.caltetra.qfq.utils.common.LogUtil;
 import com.caltetra.qfq.utils.common.ToastUtil;
 
 /**
- * 存管交易密码设置/重置
+ * 存管交易密码设置/重置; the bank-card binding and business-authorisation pages differ only in the
+ * hooks below and extend it.
  */
 public class DepositoryResetPwdWebActivity extends BaseActivity {
 
@@ -50,7 +51,7 @@ public class DepositoryResetPwdWebActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBaseContentView(R.layout.activity_depository_reset_pwd_web);
+        setBaseContentView(layoutId());
         baseInitView();
         bindView();
         initWebView();
@@ -77,9 +78,9 @@ public class DepositoryResetPwdWebActivity extends BaseActivity {
 
 
     private void bindView() {
-        setTitleText(getString(R.string.set_pay_pwd));
+        setTitleText(getString(titleId()));
         pb = (ProgressBar) findViewById(R.id.pb);  //进度条
-        mWebView = (WebView) findViewById(R.id.depository_reset_pwd_webView);
+        mWebView = (WebView) findViewById(webViewId());
         // The title bar's back button follows the same rule as the hardware back key.
         setBackClickListener(new View.OnClickListener() {
             @Override
@@ -150,8 +151,7 @@ public class DepositoryResetPwdWebActivity extends BaseActivity {
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 // The page reports the outcome by setting its title to a JSON string with an
-                // "act" field, depository_set_password_success or _fail. Titles without "act" are
-                // ignored.
+                // "act" field, act() + "_success" or "_fail". Titles without "act" are ignored.
                 try {
                     LogUtil.i(getClass().getSimpleName(), title);
                     if (!TextUtils.isEmpty(title)) {
@@ -160,10 +160,10 @@ public class DepositoryResetPwdWebActivity extends BaseActivity {
                             // end with the default message. Every branch finishes this activity.
                             DepositoryCallBackResultModel model = JsonUtil.fromJson(title, DepositoryCallBackResultModel.class);
                             if (model != null) {
-                                if (model.getAct().equals("depository_set_password_success")) {
-                                    DepositoryTransactionPwdStatus.refresh(getApplicationContext());
+                                if (model.getAct().equals(act() + "_success")) {
+                                    refreshStatus();
                                     finishWithTip(model.getShow_err());
-                                } else if (model.getAct().equals("depository_set_password_fail")) {
+                                } else if (model.getAct().equals(act() + "_fail")) {
                                     finishWithTip(model.getShow_err());
                                 } else {
                                     finishWithTip(TextUtils.isEmpty(model.getShow_err()) ? "呀~页面走丢了" : model.getShow_err());
@@ -217,12 +217,37 @@ public class DepositoryResetPwdWebActivity extends BaseActivity {
     }
 
     /**
-     * Reads the "url" extra that the starting screen must supply.
+     * Reads the urlExtra() extra that the starting screen must supply.
      */
     private void initData() {
         Intent intent = getIntent();
-        String url = intent.getStringExtra("url");
+        String url = intent.getStringExtra(urlExtra());
         loadUrl(url);
+    }
+
+    protected int layoutId() {
+        return R.layout.activity_depository_reset_pwd_web;
+    }
+
+    protected int titleId() {
+        return R.string.set_pay_pwd;
+    }
+
+    protected int webViewId() {
+        return R.id.depository_reset_pwd_webView;
+    }
+
+    /** The page's act names are this prefix with "_success" or "_fail". */
+    protected String act() {
+        return "depository_set_password";
+    }
+
+    protected void refreshStatus() {
+        DepositoryTransactionPwdStatus.refresh(getApplicationContext());
+    }
+
+    protected String urlExtra() {
+        return "url";
     }
 
     private void loadUrl(String url) {
