@@ -30,6 +30,7 @@ import com.bravirel.app.crawler.operator.BaseCrawlerActivity;
 import com.bravirel.app.crawler.operator.CheckBoxWithUrl;
 import com.bravirel.app.crawler.operator.CrawlerApi;
 import com.bravirel.app.crawler.operator.ImageCodeLabel;
+import com.bravirel.app.crawler.operator.PasswordToggleListener;
 import com.bravirel.app.crawler.operator.TextChangeFrequentTextView;
 
 import java.util.HashMap;

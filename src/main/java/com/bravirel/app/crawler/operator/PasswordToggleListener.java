@@ -1,5 +1,6 @@
 package com.bravirel.app.crawler.operator;
 
+import android.app.Activity;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -11,13 +12,13 @@ import rong360.crawler.R;
 /**
  * Switches between masked and plain text, based on the current transformation method.
  */
-class PasswordToggleListener implements View.OnClickListener {
+public class PasswordToggleListener implements View.OnClickListener {
 
-    final CrawlerOperatorVerifyActivity activity;
+    final Activity activity;
     final EditText passwordInput;
     final ImageView toggleIcon;
 
-    PasswordToggleListener(final CrawlerOperatorVerifyActivity activity, final EditText passwordInput,
+    public PasswordToggleListener(final Activity activity, final EditText passwordInput,
             final ImageView toggleIcon) {
         super();
         this.activity = activity;
