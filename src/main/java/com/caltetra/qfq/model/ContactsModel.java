@@ -15,39 +15,19 @@ public class ContactsModel {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getPhone() {
         return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
     }
 
     public String getWorkUnit() {
         return workUnit;
     }
 
-    public void setWorkUnit(String workUnit) {
-        this.workUnit = workUnit;
-    }
-
     public String getRelationShip() {
         return relationShip;
     }
 
-    public void setRelationShip(String relationShip) {
-        this.relationShip = relationShip;
-    }
-
     public String getShowWOrkUnit() {
         return showWOrkUnit;
-    }
-
-    public void setShowWOrkUnit(String showWOrkUnit) {
-        this.showWOrkUnit = showWOrkUnit;
     }
 }

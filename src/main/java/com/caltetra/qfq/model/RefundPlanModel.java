@@ -199,32 +199,16 @@ public class RefundPlanModel extends ResponseModel implements Serializable {
                 this.status_code = status_code;
             }
 
-            public boolean isCheck_blue() {
-                return check_blue;
-            }
-
             public void setCheck_blue(boolean check_blue) {
                 this.check_blue = check_blue;
-            }
-
-            public boolean isCheck_red() {
-                return check_red;
             }
 
             public void setCheck_red(boolean check_red) {
                 this.check_red = check_red;
             }
 
-            public boolean isUncheck_blue() {
-                return uncheck_blue;
-            }
-
             public void setUncheck_blue(boolean uncheck_blue) {
                 this.uncheck_blue = uncheck_blue;
-            }
-
-            public boolean isUncheck_red() {
-                return uncheck_red;
             }
 
             public void setUncheck_red(boolean uncheck_red) {

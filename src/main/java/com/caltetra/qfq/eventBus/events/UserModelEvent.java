@@ -17,8 +17,4 @@ public class UserModelEvent {
     public UserModel getUserModel() {
         return userModel;
     }
-
-    public void setUserModel(UserModel userModel) {
-        this.userModel = userModel;
-    }
 }

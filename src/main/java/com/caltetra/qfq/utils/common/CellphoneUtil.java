@@ -9,7 +9,7 @@ public class CellphoneUtil {
      * 大陆手机号：1 开头，第二位 3-9，共 11 位
      */
     public static boolean isChinaPhoneLegal(String phone) {
-        return phone != null && phone.matches("^1[3-9]\\d{9}$");
+        return Util.isMobileNO(phone);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.caltetra.qfq.utils.common;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -18,6 +17,7 @@ import android.widget.Toast;
 
 import com.caltetra.qfq.R;
 import com.caltetra.qfq.activity.EnterPhoneActivity;
+import com.jaltelor.util.android.system.PackageUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -301,12 +301,7 @@ public class Util {
      * 版本名
      */
     public static String getVersion(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-            return "";
-        }
+        return PackageUtil.getVersion(context);
     }
 
     public static DisplayMetrics getDisplayMetrics(Context context) {
