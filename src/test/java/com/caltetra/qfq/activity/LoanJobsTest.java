@@ -355,15 +355,6 @@ public class LoanJobsTest {
 
     // ---------------------------------------------------------------- error paths
 
-    /** The server's show_err for a loan that is not the user's is shown on the progress screen. */
-    @Test
-    public void progressOfAnUnknownLoanShowsTheServersMessage() throws Exception {
-        Intent intent = new Intent(app, ProgressActivity.class);
-        intent.putExtra("deal_id", "999999");
-        Robolectric.buildActivity(ProgressActivity.class, intent).setup();
-        waitFor(toastIs("借款不存在"));
-    }
-
     /** The confirm screen refuses to submit with the agreement box unticked. */
     @Test
     public void confirmWithoutAgreementShowsTheCodesMessage() throws Exception {

@@ -73,7 +73,7 @@ public class MainActivityJobsTest {
     }
 
     /** A logged-in user's MainActivity with the home tab filled from j_index. */
-    private MainActivity loggedInMain(StubState.User u) throws Exception {
+    private MainActivity loggedInMain() throws Exception {
         final MainActivity main = launch();
         final RecyclerView biz = (RecyclerView) main.findViewById(R.id.biz_rv);
         waitShown(new Callable<Boolean>() {
@@ -102,7 +102,7 @@ public class MainActivityJobsTest {
     @Test
     public void logOutRebuildsTheHomeTabLoggedOut() throws Exception {
         AppTestSupport.login(server, "13800000008");
-        final MainActivity main = loggedInMain(null);
+        final MainActivity main = loggedInMain();
         main.findViewById(R.id.me_layout).performClick();
         View exit = main.findViewById(R.id.exit_login);
         assertEquals(View.VISIBLE, exit.getVisibility());
@@ -125,7 +125,7 @@ public class MainActivityJobsTest {
     @Test
     public void increaseLimitTabCardsAndAgreement() throws Exception {
         AppTestSupport.login(server, "13800000022");
-        final MainActivity main = loggedInMain(null);
+        final MainActivity main = loggedInMain();
         main.findViewById(R.id.add_limit_layout).performClick();
         final RecyclerView cards = (RecyclerView) main.findViewById(R.id.recyclerView);
         waitFor(new Callable<Boolean>() {
@@ -152,7 +152,7 @@ public class MainActivityJobsTest {
     @Test
     public void refundTabShowsTheRepaymentPlan() throws Exception {
         StubState.User u = AppTestSupport.login(server, "13800000033");
-        final MainActivity main = loggedInMain(u);
+        final MainActivity main = loggedInMain();
         // 没有借款：显示“我要借款”
         main.findViewById(R.id.refund_layout).performClick();
         waitFor(new Callable<Boolean>() {
@@ -282,7 +282,7 @@ public class MainActivityJobsTest {
         final StubState.User u = AppTestSupport.login(server, "13800000058");
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setDeviceId("860000000000058");
-        loggedInMain(u);
+        loggedInMain();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -304,7 +304,7 @@ public class MainActivityJobsTest {
         final StubState.User u = AppTestSupport.login(server, "13800000059");
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setDeviceId("");
-        loggedInMain(u);
+        loggedInMain();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -338,7 +338,7 @@ public class MainActivityJobsTest {
     @Test
     public void hostSwitchSavesTheHostsConstReads() throws Exception {
         AppTestSupport.login(server, "13800000059");
-        MainActivity main = loggedInMain(null);
+        MainActivity main = loggedInMain();
         main.findViewById(R.id.me_layout).performClick();
         // “切换API”一项隐藏且未设点击监听，直接交给它的处理
         main.onClick(main.findViewById(R.id.changeAPI));

@@ -27,7 +27,6 @@ import android.widget.Toast;
 import com.caltetra.qfq.AppTestSupport;
 import com.caltetra.qfq.R;
 import com.caltetra.qfq.constant.Const;
-import com.caltetra.qfq.server.newHttp.XsHttpUtil;
 import com.caltetra.qfq.stub.server.StubAes;
 import com.caltetra.qfq.stub.server.StubServer;
 import com.caltetra.qfq.stub.server.StubState;
@@ -51,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -84,10 +82,6 @@ public class MoneyJobsTest {
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
         st = server.getState();
-        // a new process: XsHttpUtil takes the API host once, when first used
-        Field xsHttp = XsHttpUtil.class.getDeclaredField("mInstance");
-        xsHttp.setAccessible(true);
-        xsHttp.set(null, null);
         // the session a login leaves: the user's tokens and name in the preferences LoginActivity writes
         user = st.newUser("13800138000");
         user.password = "abc12345";

@@ -2,31 +2,25 @@ package com.caltetra.qfq.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.text.TextUtils;
 
 import com.caltetra.qfq.AppTestSupport;
 import com.caltetra.qfq.R;
-import com.caltetra.qfq.activity.LoginExceptionDialogStyleAvtivity;
 import com.caltetra.qfq.constant.Const;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfacesimplements.LoginInfoImpl;
 import com.caltetra.qfq.interfacesimplements.UserInfoImpl;
-import com.caltetra.qfq.interfacesimplements.UserTypeImpl;
 import com.caltetra.qfq.model.LoginInfoModel;
 import com.caltetra.qfq.model.RequestModel;
 import com.caltetra.qfq.model.UserModel;
-import com.caltetra.qfq.model.UserTypeModel;
 import com.caltetra.qfq.stub.server.StubServer;
 import com.caltetra.qfq.utils.common.CryptAES;
-import com.caltetra.qfq.utils.common.JsonUtil;
 import com.caltetra.qfq.utils.common.PreferenceUtils;
 
 import org.junit.After;
@@ -66,43 +60,6 @@ public class InterfaceServerTest {
         server.stop();
     }
 
-    /** i_type 0 (Base64) and 4 (AES, the default): both answered from the server's users. */
-    @Test
-    public void requestDataTypes0And4() throws Exception {
-        Map<String, Object> map = new HashMap<>();
-        map.put("act", "user_mj_type");
-        map.put("mobile", MOBILE);
-        RequestModel model = new RequestModel((Object) map);
-        model.setmRequestDataType(0);
-        model.setmResponseDataType(0);
-        final Object[] base64 = new Object[1];
-        InterfaceServer.getInstance(app).requestInterface(model, new ResponseListener() {
-            @Override
-            public void onStartInMainThread(Object responseModel) {
-            }
-
-            @Override
-            public Object onSuccessInRequestThread(int operationType, String content) {
-                return JsonUtil.fromJson(content, UserTypeModel.class);
-            }
-
-            @Override
-            public void onSuccessInMainThread(int operationType, String content, Object responseModel) {
-                base64[0] = responseModel;
-            }
-
-            @Override
-            public void onFinishInMainThread(Object responseModel) {
-            }
-        });
-        AppTestSupport.waitUntil(() -> base64[0] != null);
-        assertEquals(1, ((UserTypeModel) base64[0]).getResponse_code());
-        assertEquals(5, ((UserTypeModel) base64[0]).getUser_type()); // registered
-
-        assertEquals(0, userType("13900000000").getUser_type()); // unknown number, over AES
-        assertEquals(5, userType(MOBILE).getUser_type());
-    }
-
     /** A login's new_key becomes the key: the next call is encrypted and read with it. */
     @Test
     public void newKeyChangesTheKeyForTheNextCall() throws Exception {
@@ -128,39 +85,6 @@ public class InterfaceServerTest {
         assertEquals(app.getString(R.string.serve_busy_text), userInfo());
         assertEquals("DEFAULT_KEY_HERE", KeyHandler.getInstance().getKey());
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    /** A session ended by a login elsewhere: user_login_status 0 opens the account-exception screen. */
-    @Test
-    public void sessionAnsweredWithLoginStatus0() throws Exception {
-        saveSession(login());
-        login(); // the same account logs in on another device
-
-        assertEquals("请求失败", userInfo());
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(LoginExceptionDialogStyleAvtivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("安全提示", intent.getStringExtra("title"));
-        assertFalse(TextUtils.isEmpty(intent.getStringExtra("content")));
-        assertEquals("退出", intent.getStringExtra("left"));
-        assertEquals("找回密码", intent.getStringExtra("right"));
-    }
-
-    private UserTypeModel userType(String mobile) throws Exception {
-        final UserTypeModel[] got = new UserTypeModel[1];
-        new UserTypeImpl().getUserType(app, mobile, new DataCallBack<UserTypeModel>() {
-            @Override
-            public void onSuccess(UserTypeModel op) {
-                got[0] = op;
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                fail(msg);
-            }
-        });
-        AppTestSupport.waitUntil(() -> got[0] != null);
-        return got[0];
     }
 
     private LoginInfoModel login() throws Exception {

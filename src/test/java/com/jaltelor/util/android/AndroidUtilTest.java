@@ -186,7 +186,7 @@ public class AndroidUtilTest {
 
     @Test
     public void assetsAreListedAndCopiedToFiles() throws Exception {
-        // the app packs no assets of its own yet: the platform's are in every AssetManager
+        // the platform's assets are in every AssetManager beside the app's
         AssetsUtil assets = AssetsUtil.getInstance(context);
         assertTrue(assets.isFile("images/clock_font.png"));
         assertTrue(assets.isDirectory("images"));
