@@ -1,5 +1,6 @@
 package com.caltetra.qfq.activity;
 
+import static com.caltetra.qfq.AppTestSupport.next;
 import static com.caltetra.qfq.AppTestSupport.toastText;
 import static com.caltetra.qfq.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -328,10 +329,6 @@ public class DepositoryJobsTest {
     }
 
     /** The screen that activity started next, created from the intent it sent. */
-    private static Activity next(Activity from, Class<? extends Activity> expected) throws Exception {
-        return started(from, expected).get();
-    }
-
     private static ActivityController<? extends Activity> started(Activity from, Class<? extends Activity> expected) throws Exception {
         final Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);

@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -133,7 +132,7 @@ public class HelpJobsTest {
         clickDelayed(ShadowDialog.getLatestDialog(), R.id.right_button);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("servicewx", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("您手机没有安装微信", toastText());
+        assertEquals("您手机没有安装微信", AppTestSupport.toastText());
         shadowOf(app).checkActivities(false);
 
         // 保存图片: after the storage permission, the picture goes into the gallery
@@ -142,7 +141,7 @@ public class HelpJobsTest {
         clickDelayed(ShadowDialog.getLatestDialog(), R.id.left_button);
         PermissionActivity permission = answerPermission(main, true);
         assertTrue(permission.isFinishing());
-        assertEquals("图片已保存到相册", toastText());
+        assertEquals("图片已保存到相册", AppTestSupport.toastText());
         ShadowContentResolver resolver = shadowOf(app.getContentResolver());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getAuthority(),
                 resolver.getInsertStatements().get(0).getUri().getAuthority());
@@ -439,10 +438,6 @@ public class HelpJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 
     private static boolean logged(String tag, String part) {

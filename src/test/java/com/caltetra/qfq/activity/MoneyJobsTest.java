@@ -22,7 +22,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.caltetra.qfq.AppTestSupport;
 import com.caltetra.qfq.R;
@@ -45,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -301,7 +299,7 @@ public class MoneyJobsTest {
         EditText amount = withdraw.findViewById(R.id.withdraw_money);
         TextView confirm = withdraw.findViewById(R.id.confirm_withdraw);
         amount.setText("500");
-        assertEquals(ctx.getString(R.string.withdrawal_amount_is_too_large_text), lastToast());
+        assertEquals(ctx.getString(R.string.withdrawal_amount_is_too_large_text), AppTestSupport.toastText());
         assertFalse(confirm.isClickable());
         amount.setText("1");
         assertFalse(confirm.isClickable());
@@ -310,7 +308,7 @@ public class MoneyJobsTest {
         assertTrue(confirm.isClickable());
         confirm.performClick();
         confirmRechargeDialog();
-        waitUntil(() -> "提现金额须大于手续费2.00元".equals(lastToast()));
+        waitUntil(() -> "提现金额须大于手续费2.00元".equals(AppTestSupport.toastText()));
         assertNull(shadowOf(withdraw).getNextStartedActivity());
         assertEquals(300, user.money, 1e-6);
     }
@@ -494,11 +492,6 @@ public class MoneyJobsTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
     }
 
     /** The texts shown on the screen after a layout pass, as the next frame would draw them. */
