@@ -11,48 +11,34 @@ package com.baidu.location;
 public class LocationClientOption {
 
     boolean openGps;
-    int priority;
-    String addrType;
-    String coorType;
-    int scanSpan;
-    boolean disableCache;
-    int poiNumber;
-    float poiDistance;
-    boolean poiExtraInfo;
 
     public void setOpenGps(boolean openGps) {
         this.openGps = openGps;
     }
 
+    // 其余参数只在真正的百度定位 SDK 里用到
+
     public void setPriority(int priority) {
-        this.priority = priority;
     }
 
     public void setAddrType(String addrType) {
-        this.addrType = addrType;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
     }
 
     public void disableCache(boolean disableCache) {
-        this.disableCache = disableCache;
     }
 
     public void setPoiNumber(int poiNumber) {
-        this.poiNumber = poiNumber;
     }
 
     public void setPoiDistance(float poiDistance) {
-        this.poiDistance = poiDistance;
     }
 
     public void setPoiExtraInfo(boolean poiExtraInfo) {
-        this.poiExtraInfo = poiExtraInfo;
     }
 }

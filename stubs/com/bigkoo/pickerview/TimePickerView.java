@@ -1,8 +1,9 @@
 /*
  * Stand-in for Android-PickerView 3.x (com.bigkoo.pickerview, TimePickerView with its Builder), not
- * served by any registry. A bottom dialog with spinners for the fields flagged in setType (a
- * DatePicker for year/month/day, a TimePicker for hour/minute), limited to setRangDate and preset by
- * setDate; "确定" calls OnTimeSelectListener.onTimeSelect and dismisses, "取消" dismisses.
+ * served by any registry. A bottom dialog with a DatePicker for year/month/day when setType flags any
+ * of them (the app shows dates only; the hour/minute/second flags are not shown), limited to
+ * setRangDate and preset by setDate; "确定" calls OnTimeSelectListener.onTimeSelect and dismisses,
+ * "取消" dismisses.
  */
 package com.bigkoo.pickerview;
 
@@ -17,7 +18,6 @@ import android.view.WindowManager;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -74,7 +74,6 @@ public class TimePickerView {
     private final Builder mBuilder;
     private final Dialog mDialog;
     private final DatePicker mDatePicker;
-    private final TimePicker mTimePicker;
 
     private TimePickerView(Builder builder) {
         mBuilder = builder;
@@ -112,15 +111,6 @@ public class TimePickerView {
             root.addView(mDatePicker, lp);
         } else {
             mDatePicker = null;
-        }
-        if (type[3] || type[4]) {
-            mTimePicker = new TimePicker(new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light));
-            mTimePicker.setIs24HourView(true);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lp.gravity = Gravity.CENTER_HORIZONTAL;
-            root.addView(mTimePicker, lp);
-        } else {
-            mTimePicker = null;
         }
 
         mDialog = new Dialog(context);
@@ -177,10 +167,6 @@ public class TimePickerView {
         if (mDatePicker != null) {
             mDatePicker.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         }
-        if (mTimePicker != null) {
-            mTimePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
-            mTimePicker.setCurrentMinute(calendar.get(Calendar.MINUTE));
-        }
     }
 
     private Date getSelectedDate() {
@@ -188,10 +174,6 @@ public class TimePickerView {
         calendar.clear();
         if (mDatePicker != null) {
             calendar.set(mDatePicker.getYear(), mDatePicker.getMonth(), mDatePicker.getDayOfMonth());
-        }
-        if (mTimePicker != null) {
-            calendar.set(Calendar.HOUR_OF_DAY, mTimePicker.getCurrentHour());
-            calendar.set(Calendar.MINUTE, mTimePicker.getCurrentMinute());
         }
         return calendar.getTime();
     }

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the Getui push SDK's entry point (com.igexin.sdk.PushManager), not served by any
- * registry. There is no push server: initialize only keeps the application context, and
- * registerPushIntentService starts the app's GTIntentService subclass, whose start delivers the
- * client id computed on the device (see GTIntentService).
+ * registry. There is no push server: registerPushIntentService starts the app's GTIntentService
+ * subclass, whose start delivers the client id computed on the device (see GTIntentService).
  */
 package com.igexin.sdk;
 
@@ -16,26 +15,15 @@ public class PushManager {
 
     private static final PushManager INSTANCE = new PushManager();
 
-    private Context context;
-
     public static PushManager getInstance() {
         return INSTANCE;
-    }
-
-    /**
-     * 初始化个推
-     */
-    public void initialize(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     /**
      * 注册接收 cid 与透传消息的服务，启动后即下发 cid
      */
     public void registerPushIntentService(Context context, Class<? extends GTIntentService> service) {
-        if (this.context == null) {
-            initialize(context);
-        }
-        this.context.startService(new Intent(this.context, service));
+        Context app = context.getApplicationContext();
+        app.startService(new Intent(app, service));
     }
 }

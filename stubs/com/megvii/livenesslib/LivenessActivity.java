@@ -2,9 +2,10 @@
  * Stand-in for the Face++ liveness SDK (com.megvii.livenesslib.LivenessActivity), not served by any
  * registry. There is no liveness engine here: it takes one photo through the platform camera
  * (CameraShotActivity), writes it as the best and the environment frame (JPEG under
- * getExternalFilesDir(Constant.cacheImage)) and returns RESULT_OK with "result" = JSON {resultcode: the id of the string verify_success, result,
- * delta, image_bestUrl, image_envUrl}. delta is an opaque digest of the frame made here, not a token
- * of the vendor; the liveness decision is left to the server that receives delta and the images.
+ * getExternalFilesDir(Constant.cacheImage)) and returns RESULT_OK with "result" = JSON {resultcode: the
+ * id of the string verify_success, delta, image_bestUrl, image_envUrl}. delta is an opaque digest of
+ * the frame made here, not a token of the vendor; the liveness decision is left to the server that
+ * receives delta and the images.
  */
 package com.megvii.livenesslib;
 
@@ -42,7 +43,6 @@ public class LivenessActivity extends CameraShotActivity {
         try {
             JSONObject result = new JSONObject();
             result.put("resultcode", successId);
-            result.put("result", successId == 0 ? "" : getString(successId));
             result.put("delta", delta(jpeg));
             result.put("image_bestUrl", bestPath);
             result.put("image_envUrl", envPath);

@@ -20,6 +20,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+/**
+ * 拍照（扫描类替身共用）
+ */
 public abstract class CameraShotActivity extends Activity {
 
     private static final int RESULT_NO_CAMERA_PERMISSION = 1000;
@@ -62,10 +65,14 @@ public abstract class CameraShotActivity extends Activity {
         finish();
     }
 
-    /** Sets the result (or starts the next screen) for the photo; the screen then finishes. */
+    /**
+     * 按照片设置结果（或打开下一页），之后页面关闭
+     */
     protected abstract void onPhoto(byte[] jpeg);
 
-    /** Writes the photo under dir (made if missing); its path, or null when it cannot be written. */
+    /**
+     * 照片写到 dir 下（没有则创建），返回路径，写不了返回 null
+     */
     protected static String saveJpeg(File dir, String name, byte[] jpeg) {
         if (!dir.exists() && !dir.mkdirs()) {
             return null;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for AVLoadingIndicatorView 2.x (com.wang.avi:library), not served by any registry.
  * An XML-inflatable view that draws a ring of dots and animates it; show() makes it visible and
- * starts the animation, hide() stops it and hides the view.
+ * starts the animation.
  */
 package com.wang.avi;
 
@@ -34,16 +34,8 @@ public class AVLoadingIndicatorView extends View {
         }
     };
 
-    public AVLoadingIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public AVLoadingIndicatorView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mPaint.setColor(0xffffffff);
     }
 
@@ -52,22 +44,12 @@ public class AVLoadingIndicatorView extends View {
         startAnimation();
     }
 
-    public void hide() {
-        stopAnimation();
-        setVisibility(GONE);
-    }
-
     private void startAnimation() {
         if (!mAnimating) {
             mAnimating = true;
             removeCallbacks(mFrame);
             postDelayed(mFrame, FRAME_TIME);
         }
-    }
-
-    private void stopAnimation() {
-        mAnimating = false;
-        removeCallbacks(mFrame);
     }
 
     @Override

@@ -19,17 +19,6 @@ import java.security.NoSuchAlgorithmException;
 public class FMAgent {
 
     /**
-     * 生产环境
-     */
-    public static final String ENV_PRODUCTION = "product";
-
-    /**
-     * 初始化同盾
-     */
-    public static void init(Context context, String env) {
-    }
-
-    /**
      * 设备指纹 blackBox
      */
     public static String onEvent(Context context) {

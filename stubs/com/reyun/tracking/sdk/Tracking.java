@@ -5,7 +5,6 @@
  */
 package com.reyun.tracking.sdk;
 
-import android.app.Application;
 import android.os.Build;
 
 import java.util.UUID;
@@ -14,12 +13,6 @@ import java.util.UUID;
  * 热云统计
  */
 public class Tracking {
-
-    /**
-     * 初始化热云
-     */
-    public static void initWithKeyAndChannelId(Application context, String appKey, String channelId) {
-    }
 
     public static String getDeviceId() {
         String build = Build.BOARD + Build.BRAND + Build.DEVICE + Build.HARDWARE + Build.MANUFACTURER

@@ -40,14 +40,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private int mSpinner;//内容下移的距离
     private boolean mRefreshing;
-    private boolean mLoading;
-    private boolean mEnableLoadmore = true;
     private OnRefreshListener mRefreshListener;
     private float mTouchX;
     private float mTouchY;
     private boolean mIsBeingDragged;
     private int mPrimaryColor;//头部背景色，0 为透明
-    private int mAccentColor = 0xff999999;//指示器颜色
+    private final int mAccentColor = 0xff999999;//指示器颜色
     private float mArcStart;
     private ValueAnimator mAnimator;
 
@@ -73,25 +71,18 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         mRefreshListener = listener;
     }
 
-    @Override
     public RefreshLayout setEnableLoadmore(boolean enable) {
-        mEnableLoadmore = enable;
         return this;
     }
 
-    @Override
     public RefreshLayout setPrimaryColorsId(int... colorIds) {
         if (colorIds.length > 0) {
             mPrimaryColor = ContextCompat.getColor(getContext(), colorIds[0]);
-        }
-        if (colorIds.length > 1) {
-            mAccentColor = ContextCompat.getColor(getContext(), colorIds[1]);
         }
         invalidate();
         return this;
     }
 
-    @Override
     public boolean autoRefresh() {
         if (mRefreshing) {
             return false;
@@ -100,7 +91,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return true;
     }
 
-    @Override
     public RefreshLayout finishRefresh() {
         if (mRefreshing) {
             mRefreshing = false;
@@ -109,20 +99,16 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    @Override
     public RefreshLayout finishLoadmore() {
-        mLoading = false;
         return this;
     }
 
-    @Override
     public boolean isRefreshing() {
         return mRefreshing;
     }
 
-    @Override
     public boolean isLoading() {
-        return mLoading;
+        return false;
     }
 
     private void startRefresh() {

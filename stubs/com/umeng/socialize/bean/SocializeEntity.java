@@ -8,15 +8,4 @@ package com.umeng.socialize.bean;
  * 分享实体
  */
 public class SocializeEntity {
-
-    private final String mDescriptor;
-
-    public SocializeEntity(String descriptor) {
-        mDescriptor = descriptor;
-    }
-
-    @Override
-    public String toString() {
-        return "SocializeEntity[" + mDescriptor + "]";
-    }
 }

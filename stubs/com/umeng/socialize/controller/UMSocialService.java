@@ -14,9 +14,6 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.BaseShareContent;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * 分享控制器
  */
@@ -27,12 +24,7 @@ public class UMSocialService {
      */
     private static final int ST_CODE_NOT_SHARED = 40000;
 
-    private final SocializeEntity mEntity;
-    private final Map<Class<?>, BaseShareContent> mShareContents = new HashMap<>();
-
-    UMSocialService(String descriptor) {
-        mEntity = new SocializeEntity(descriptor);
-    }
+    private final SocializeEntity mEntity = new SocializeEntity();
 
     public SocializeConfig getConfig() {
         return SocializeConfig.getSocializeConfig();
@@ -42,7 +34,7 @@ public class UMSocialService {
      * 设置分享内容，每个平台各一份
      */
     public void setShareMedia(BaseShareContent shareContent) {
-        mShareContents.put(shareContent.getClass(), shareContent);
+        // 分享内容只在真正的分享 SDK 里用到
     }
 
     public void postShare(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {

@@ -9,24 +9,17 @@ package com.umeng.socialize.media;
  */
 public abstract class BaseShareContent {
 
-    private String mTitle;
-    private String mTargetUrl;
-    private String mShareContent;
-    private UMImage mShareImage;
+    // 分享内容只在真正的分享 SDK 里用到
 
     public void setTitle(String title) {
-        mTitle = title;
     }
 
     public void setTargetUrl(String targetUrl) {
-        mTargetUrl = targetUrl;
     }
 
     public void setShareContent(String shareContent) {
-        mShareContent = shareContent;
     }
 
     public void setShareMedia(UMImage image) {
-        mShareImage = image;
     }
 }

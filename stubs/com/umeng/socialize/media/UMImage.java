@@ -12,16 +12,11 @@ import android.graphics.Bitmap;
  */
 public class UMImage {
 
-    private final Bitmap mBitmap;
-    private final String mUrl;
+    // 分享内容只在真正的分享 SDK 里用到
 
     public UMImage(Context context, Bitmap bitmap) {
-        mBitmap = bitmap;
-        mUrl = null;
     }
 
     public UMImage(Context context, String url) {
-        mBitmap = null;
-        mUrl = url;
     }
 }

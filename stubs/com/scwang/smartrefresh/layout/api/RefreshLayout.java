@@ -8,18 +8,4 @@ package com.scwang.smartrefresh.layout.api;
  * 刷新布局
  */
 public interface RefreshLayout {
-
-    RefreshLayout setEnableLoadmore(boolean enable);
-
-    RefreshLayout setPrimaryColorsId(int... colorIds);
-
-    RefreshLayout finishRefresh();
-
-    RefreshLayout finishLoadmore();
-
-    boolean autoRefresh();
-
-    boolean isRefreshing();
-
-    boolean isLoading();
 }

@@ -13,13 +13,11 @@ import com.umeng.socialize.sso.UMSsoHandler;
  */
 public class UMWXHandler extends UMSsoHandler {
 
-    private boolean mToCircle;
-
     public UMWXHandler(Context context, String appId, String appSecret) {
         super(10086);
     }
 
     public void setToCircle(boolean toCircle) {
-        mToCircle = toCircle;
+        // 分享到朋友圈只在真正的分享 SDK 里用到
     }
 }

@@ -7,9 +7,6 @@ import com.caltetra.qfq.constant.Const;
 import com.caltetra.qfq.services.MyGTIntentService;
 import com.caltetra.qfq.utils.common.ToastUtil;
 import com.igexin.sdk.PushManager;
-import com.reyun.tracking.sdk.Tracking;
-
-import cn.tongdun.android.shell.FMAgent;
 
 public class WFQApplication extends Application {
 
@@ -38,16 +35,11 @@ public class WFQApplication extends Application {
     }
 
     /**
-     * 第三方 SDK 初始化：个推、热云、同盾
+     * 第三方 SDK 初始化：个推
      */
     private void initSdk() {
         // 个推：注册接收 cid 和透传消息的服务
-        PushManager.getInstance().initialize(this);
         PushManager.getInstance().registerPushIntentService(this, MyGTIntentService.class);
-        // 热云统计，渠道 sxfq
-        Tracking.initWithKeyAndChannelId(this, "YOUR_REYUN_APP_KEY", "sxfq");
-        // 同盾设备指纹
-        FMAgent.init(this, FMAgent.ENV_PRODUCTION);
     }
 
     public String getCid() {
