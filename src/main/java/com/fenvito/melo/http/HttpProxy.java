@@ -3,7 +3,6 @@ package com.fenvito.melo.http;
 import com.fenvito.melo.http.annotations.Api;
 import com.fenvito.melo.http.annotations.Cookie;
 import com.fenvito.melo.http.annotations.Field;
-import com.fenvito.melo.http.annotations.Header;
 import com.fenvito.melo.http.annotations.Headers;
 import com.fenvito.melo.http.annotations.Host;
 import com.fenvito.melo.http.annotations.RequestType;
@@ -62,21 +61,9 @@ public class HttpProxy {
             host = typeHost.value();
         }
         Timeout timeout = api.getAnnotation(Timeout.class);
-        Cookie cookie = api.getAnnotation(Cookie.class);
-        addHeaders(request, api.getAnnotation(Headers.class));
 
         // 方法上的注解
-        Host methodHost = method.getAnnotation(Host.class);
-        if (methodHost != null && methodHost.value().length() > 0) {
-            host = methodHost.value();
-        }
-        if (method.getAnnotation(Timeout.class) != null) {
-            timeout = method.getAnnotation(Timeout.class);
-        }
-        if (method.getAnnotation(Cookie.class) != null) {
-            cookie = method.getAnnotation(Cookie.class);
-        }
-        addHeaders(request, method.getAnnotation(Headers.class));
+        Cookie cookie = method.getAnnotation(Cookie.class);
         Api path = method.getAnnotation(Api.class);
         RequestType requestType = method.getAnnotation(RequestType.class);
         if (requestType != null) {
@@ -100,10 +87,6 @@ public class HttpProxy {
                     if (arg != null) {
                         addHeaders(request, (String[]) arg);
                     }
-                } else if (annotation instanceof Header) {
-                    if (arg != null) {
-                        request.putHeader(((Header) annotation).value(), arg.toString());
-                    }
                 } else if (annotation instanceof Field) {
                     // 保存原始对象，由BaseHttp的子类或发送时再转换
                     request.addField(((Field) annotation).value(), arg);
@@ -120,12 +103,6 @@ public class HttpProxy {
             http.responseType = ((ParameterizedType) returnType).getActualTypeArguments()[0];
         }
         return http;
-    }
-
-    private static void addHeaders(Request request, Headers headers) {
-        if (headers != null) {
-            addHeaders(request, headers.value());
-        }
     }
 
     /**

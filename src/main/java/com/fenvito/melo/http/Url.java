@@ -12,10 +12,6 @@ public class Url {
         this.path = path;
     }
 
-    public String getHost() {
-        return host;
-    }
-
     public String getPath() {
         return path;
     }

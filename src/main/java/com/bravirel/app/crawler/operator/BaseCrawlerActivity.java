@@ -20,14 +20,12 @@ public class BaseCrawlerActivity extends Activity implements View.OnClickListene
     protected Context mContext = this;
     /** 由返回键设置，页面销毁时据此回报用户返回 */
     protected boolean backPressed;
-    protected final String pageName;
 
     private TextView titleView;
     private View backView;
     private ProgressDialog loadingDialog;
 
     public BaseCrawlerActivity(String pageName) {
-        this.pageName = pageName;
     }
 
     /**
