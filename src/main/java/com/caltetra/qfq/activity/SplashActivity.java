@@ -4,12 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 
 import com.caltetra.qfq.R;
 
 /**
- * 启动页，停留片刻后进入首页；推送透传消息打开时把 data 带给首页
+ * 启动页，停留片刻后进入首页
  */
 public class SplashActivity extends Activity {
 
@@ -24,11 +23,6 @@ public class SplashActivity extends Activity {
         @Override
         public void run() {
             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-            //推送透传的消息
-            String data = getIntent().getStringExtra("data");
-            if (!TextUtils.isEmpty(data)) {
-                intent.putExtra("data", data);
-            }
             startActivity(intent);
             overridePendingTransition(R.anim.anim_activity_right_enter, R.anim.anim_activity_left_out);
             finish();

@@ -262,7 +262,7 @@ public class MainActivityJobsTest {
             }
         });
 
-        // 透传消息打开启动页，启动页把 data 带给首页
+        // 透传消息带着 data 打开启动页
         Intent message = new Intent(app, MyGTIntentService.class).putExtra("payload", "{\"page\":\"home\"}".getBytes("UTF-8"));
         Robolectric.buildService(MyGTIntentService.class, message).create().startCommand(0, 2);
         final Intent[] splash = new Intent[1];
