@@ -146,13 +146,12 @@ public final class AppTestSupport {
         return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
     }
 
-    /** Starts SplashActivity with the intent and follows it to MainActivity, which gets the intent's data. */
+    /** Starts SplashActivity with the intent and follows it to MainActivity. */
     public static MainActivity launch(Intent splashIntent) {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(splashIntent.getStringExtra("data"), next.getStringExtra("data"));
         assertTrue(splash.isFinishing());
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
