@@ -14,6 +14,7 @@
  */
 package com.bravirel.stub.gateway;
 
+import com.caltetra.qfq.stub.server.StubServer;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -35,8 +36,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 public class GatewayServer {
 
@@ -212,10 +211,8 @@ public class GatewayServer {
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("session", s.id);
         data.put("login_way", way);
-        if (way.equals("3") || way.equals("4")) {
+        if (way.equals("3")) {
             data.put("init_url", "crawler.api.mobile.sdkGetLoginRule");
-        } else if (way.equals("1")) {
-            data.put("init_url", "crawler.api." + type + ".sdkGetLoginRule");
         } else {
             data.put("init_url", "crawler.api." + type + ".init");
         }
@@ -492,73 +489,8 @@ public class GatewayServer {
         out.close();
     }
 
-    private static final String[] DIGITS = {
-            "111101101101111", "010110010010111", "111001111100111", "111001111001111", "101101111001001",
-            "111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111"};
-
-    /** A PNG of the digits (3x5 font scaled 6 times), Base64 without line breaks. */
+    /** A PNG of the digits (StubServer's captcha), Base64 without line breaks. */
     static String captchaBase64(String digits) {
-        int scale = 6, w = (digits.length() * 4 + 1) * scale, h = 7 * scale;
-        byte[] raw = new byte[h * (1 + w * 3)];
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                int cx = x / scale, cy = y / scale - 1, i = cx / 4, col = cx % 4 - 1;
-                boolean on = i < digits.length() && col >= 0 && col < 3 && cy >= 0 && cy < 5
-                        && DIGITS[digits.charAt(i) - '0'].charAt(cy * 3 + col) == '1';
-                int o = y * (1 + w * 3) + 1 + x * 3;
-                raw[o] = raw[o + 1] = raw[o + 2] = (byte) (on ? 0x20 : 0xf0);
-            }
-        }
-        return Base64.getEncoder().encodeToString(png(w, h, raw));
-    }
-
-    private static byte[] png(int width, int height, byte[] raw) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(0x89);
-        out.write('P');
-        out.write('N');
-        out.write('G');
-        out.write('\r');
-        out.write('\n');
-        out.write(0x1a);
-        out.write('\n');
-        ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-        writeInt(ihdr, width);
-        writeInt(ihdr, height);
-        ihdr.write(8);
-        ihdr.write(2);
-        ihdr.write(0);
-        ihdr.write(0);
-        ihdr.write(0);
-        chunk(out, "IHDR", ihdr.toByteArray());
-        Deflater deflater = new Deflater();
-        deflater.setInput(raw);
-        deflater.finish();
-        ByteArrayOutputStream z = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        while (!deflater.finished()) {
-            z.write(buf, 0, deflater.deflate(buf));
-        }
-        chunk(out, "IDAT", z.toByteArray());
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        writeInt(out, data.length);
-        out.write(t, 0, t.length);
-        out.write(data, 0, data.length);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        writeInt(out, (int) crc.getValue());
-    }
-
-    private static void writeInt(ByteArrayOutputStream out, int v) {
-        out.write(v >>> 24);
-        out.write(v >>> 16);
-        out.write(v >>> 8);
-        out.write(v);
+        return Base64.getEncoder().encodeToString(StubServer.captchaPng(digits));
     }
 }

@@ -40,17 +40,13 @@ public class GatewayState {
     private final Map<String, String> lastSms = new HashMap<String, String>();
 
     GatewayState() {
-        // 运营商走原生表单（3），淘宝走网页登录（2），支付宝走扫码登录（5）；支付宝表单为 1
+        // 运营商走原生表单（3），淘宝走网页登录（2），支付宝走扫码登录（5）
         loginWays.put("mobile", "3");
         loginWays.put("taobao", "2");
         loginWays.put("alipay", "5");
     }
 
-    /** The login way the gateway gives a module ("1" form, "2" web page, "3"/"4" operator forms, "5" QR scan). */
-    public synchronized void setLoginWay(String module, String way) {
-        loginWays.put(module, way);
-    }
-
+    /** The login way the gateway gives a module ("2" web page, "3" operator form, "5" QR scan). */
     synchronized String loginWay(String module) {
         return loginWays.get(module);
     }

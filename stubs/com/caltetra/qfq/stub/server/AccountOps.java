@@ -71,8 +71,6 @@ class AccountOps {
                 if (!st.useCode(mobile, "register", r.s("mobile_code"))) throw new Fail("验证码错误或已过期");
                 User u = st.newUser(mobile);
                 u.password = r.s("user_pwd");
-                u.cid = r.s("cid");
-                u.referer = r.s("referer");
                 return login(r, u, "注册成功");
             }
             case "j_mj_login": {
@@ -80,7 +78,6 @@ class AccountOps {
                 if (u == null || u.password == null || !u.password.equals(r.s("pwd"))) {
                     throw new Fail("账号或密码错误");
                 }
-                if (r.has("cid")) u.cid = r.s("cid");
                 return login(r, u, "登录成功");
             }
             case "j_mj_login_with_code": {
@@ -89,7 +86,6 @@ class AccountOps {
                 User u = st.usersByMobile.get(mobile);
                 boolean isNew = u == null;
                 if (isNew) u = st.newUser(mobile);
-                if (r.has("cid")) u.cid = r.s("cid");
                 Map<String, Object> m = login(r, u, isNew ? "欢迎注册，初始账号为" + mobile + "，请设置交易密码" : "登录成功");
                 m.put("is_new", isNew ? 1 : 0);
                 return m;
@@ -100,7 +96,6 @@ class AccountOps {
                 User ref = st.usersByMobile.get(referer);
                 if (!referer.matches("1\\d{10}")) throw new Fail("推荐人手机号格式不正确");
                 if (referer.equals(u.mobile)) throw new Fail("推荐人不能是自己");
-                u.referer = referer;
                 if (ref != null) u.pid = Integer.parseInt(ref.id);
                 return StubServer.ok("推荐人保存成功");
             }
@@ -122,12 +117,6 @@ class AccountOps {
                 u.payPassword = pwd;
                 return StubServer.ok("交易密码设置成功");
             }
-            case "j_uc_check_pay_pwd": {
-                User u = r.session();
-                if (u.payPassword == null) throw new Fail("请先设置交易密码");
-                if (!u.payPassword.equals(r.s("n_paypassword"))) throw new Fail("交易密码错误");
-                return StubServer.ok("");
-            }
             case "j_uc_save_email": {
                 User u = r.session();
                 String email = r.s("new_email");
@@ -146,15 +135,6 @@ class AccountOps {
                 String cid = r.s("cid");
                 if (cid.isEmpty()) throw new Fail("cid为空");
                 st.pushClientIds.add(cid);
-                return StubServer.ok("");
-            }
-            case "j_save_user_regioninfo": {
-                User u = r.session();
-                u.region.put("passed", "1");
-                u.region.put("lat", r.s("lat"));
-                u.region.put("lon", r.s("lon"));
-                u.region.put("formattedAddress", r.s("formattedAddress"));
-                u.region.put("city", r.s("city"));
                 return StubServer.ok("");
             }
             case "j_index":

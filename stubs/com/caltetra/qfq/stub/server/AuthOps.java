@@ -36,8 +36,7 @@ class AuthOps {
                 r.session();
                 return authConfig(loanType(r, r.s("deal_loan_type_id")));
             }
-            case "j_save_user_idcard":
-            case "j_save_user_idno": {
+            case "j_save_user_idcard": {
                 User u = r.session();
                 String name = r.s("real_name").trim();
                 String idno = r.s("idno").trim().toUpperCase();
@@ -56,18 +55,11 @@ class AuthOps {
                 }
                 u.idcard.put("real_name", name);
                 u.idcard.put("idno", idno);
-                if (r.act.equals("j_save_user_idno")) {
-                    u.idcard.put("region_lv2", r.s("region_lv2"));
-                    u.idcard.put("region_lv3", r.s("region_lv3"));
-                    u.idcard.put("region_lv4", r.s("region_lv4"));
-                    u.idcard.put("address", r.s("address"));
-                } else {
-                    u.idcard.put("address", r.s("idcard_address"));
-                    for (String k : new String[]{"nation", "byear", "bmonth", "bday", "organization", "trem_validity"}) {
-                        u.idcardExtra.put(k, r.s(k));
-                    }
-                    u.idcardExtra.put("sex", sex.isEmpty() ? String.valueOf(sexDigit % 2) : sex);
+                u.idcard.put("address", r.s("idcard_address"));
+                for (String k : new String[]{"nation", "byear", "bmonth", "bday", "organization", "trem_validity"}) {
+                    u.idcardExtra.put(k, r.s(k));
                 }
+                u.idcardExtra.put("sex", sex.isEmpty() ? String.valueOf(sexDigit % 2) : sex);
                 u.idcard.put("passed", "1");
                 return StubServer.ok("实名认证成功");
             }
@@ -154,13 +146,6 @@ class AuthOps {
                 u.contacts.put("passed", "1");
                 return StubServer.ok("联系人保存成功");
             }
-            case "j_save_user_mobilebook": {
-                User u = r.session();
-                if (r.s("mobilebook_data").trim().isEmpty()) throw new Fail("通讯录为空");
-                u.mobilebook.put("data", r.s("mobilebook_data"));
-                u.mobilebook.put("passed", "1");
-                return StubServer.ok("");
-            }
             case "j_save_user_face_info": {
                 User u = r.session();
                 if (r.s("delta").isEmpty()) throw new Fail("人脸数据缺失");
@@ -190,13 +175,6 @@ class AuthOps {
                 u.creditcard.put("passed", "1");
                 return StubServer.ok("信用卡认证成功");
             }
-            case "j_save_user_finally_credit": {
-                User u = r.session();
-                if (!"1".equals(u.idcard.get("passed"))) throw new Fail("请先完成实名认证");
-                u.idcardExtra.put("final_passed", r.s("passed"));
-                u.idcardExtra.put("blackBox", r.s("blackBox"));
-                return StubServer.ok("资料提交成功");
-            }
             case "j_credit_rong360_crawler_mobile_getloginurl": {
                 User u = r.session();
                 if (!"mobile".equals(r.s("type"))) throw new Fail("不支持的认证类型");
@@ -205,20 +183,6 @@ class AuthOps {
                 data.put("redirect_url", url);
                 data.put("unique_id", r.h5Id);
                 u.mobileCreditSubmitted = 0;
-                Map<String, Object> m = StubServer.ok("");
-                m.put("data", data);
-                return m;
-            }
-            case "j_credit_rong360_crawler_mobile_getloginrule": {
-                User u = r.session();
-                String mobile = AccountOps.mobile(r.s("mobile"));
-                String carrier = carrier(mobile);
-                Map<String, Object> data = new LinkedHashMap<String, Object>();
-                data.put("tips", "请输入" + carrier + "服务密码");
-                data.put("find_password_url", r.server.getBaseUrl() + "/h5/operator_password.html");
-                data.put("loginrule_type", 1);
-                data.put("next_method", "login");
-                data.put("session", r.h5(u, "rong360/login", "mobile", mobile));
                 Map<String, Object> m = StubServer.ok("");
                 m.put("data", data);
                 return m;
@@ -244,15 +208,6 @@ class AuthOps {
                 u.xuexin.put("xuex_chk_status", "1");
                 u.xuexin.put("passed", "1");
                 return StubServer.ok("学信网认证成功");
-            }
-            case "j_deal_setting": {
-                User u = r.session();
-                Map<String, Object> m = StubServer.ok("");
-                m.put("type", r.s("type"));
-                m.put("real_name", u.realName());
-                m.put("idno", u.idno());
-                m.put("mobile", u.mobile);
-                return m;
             }
             case "w_upload_file_new": {
                 User u = r.session();
@@ -282,22 +237,6 @@ class AuthOps {
                     b.put("day", ymd[2]);
                     m.put("birthday", b);
                 }
-                return m;
-            }
-            case "w_upload_file": {
-                User u = r.session();
-                byte[] bytes;
-                try {
-                    String img = r.s("imgData");
-                    bytes = Base64.getMimeDecoder().decode(img.substring(img.indexOf(',') + 1));
-                } catch (Exception e) {
-                    throw new Fail("图片数据错误");
-                }
-                if (bytes.length == 0) throw new Fail("请选择要上传的图片");
-                String mime = r.s("mimeType");
-                StubState.StoredFile f = st.storeFile(u.id, "upload." + (mime.contains("/") ? mime.substring(mime.indexOf('/') + 1) : "jpg"), mime, bytes);
-                Map<String, Object> m = StubServer.ok("");
-                m.put("url", fileUrl(r, f));
                 return m;
             }
             default:
@@ -468,13 +407,6 @@ class AuthOps {
             dbl = !dbl;
         }
         return sum % 10 == 0;
-    }
-
-    static String carrier(String mobile) {
-        String p = mobile.substring(0, 3);
-        if ("130 131 132 155 156 166 175 176 185 186".contains(p)) return "中国联通";
-        if ("133 149 153 173 177 180 181 189 199".contains(p)) return "中国电信";
-        return "中国移动";
     }
 
     private static String pad(String s) {

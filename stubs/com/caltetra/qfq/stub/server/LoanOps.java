@@ -89,16 +89,6 @@ class LoanOps {
             case "j_lfq_deal_progress":
             case "j_deal_progress":
                 return progress(r, ownDeal(r, r.session(), r.s("deal_id")));
-            case "j_lzx_quota": {
-                User u = r.session();
-                LoanType t = AuthOps.loanType(r, r.s("deal_loan_type_id"));
-                double usable = Math.max(0, st.creditQuota(u) - st.owed(u));
-                Map<String, Object> m = StubServer.ok("");
-                m.put("quota", AccountOps.money(Math.min(t.maximum, usable)));
-                m.put("credit_quota", AccountOps.money(st.creditQuota(u)));
-                m.put("usable_quota", AccountOps.money(usable));
-                return m;
-            }
             case "j_dragon_enjoys_access_conditions": {
                 User u = r.session();
                 Map<String, Object> m = StubServer.ok("");
@@ -258,15 +248,12 @@ class LoanOps {
         int ti = t.termIndex(months);
         if (ti < 0) throw new Fail("借款期限不正确");
         double amount = parseDouble(r.s("borrow_amount"));
-        double apply = parseDouble(r.s("apply_borrow_amount"));
         double usable = Math.max(0, st.creditQuota(u) - st.owed(u) + (d == null ? 0 : d.amount));
         if (amount < t.minimum) throw new Fail("借款金额不能低于" + AccountOps.money(t.minimum) + "元");
         if (amount > t.maximum || amount > usable) throw new Fail("借款金额超出可用额度");
         if (d == null) d = st.newDeal(u, dealId);
         d.typeId = t.id;
-        d.useType = r.s("use_type");
         d.useName = useName;
-        d.applyAmount = apply > 0 ? apply : amount;
         d.amount = amount;
         d.rate = t.rates[ti];
         d.months = months;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app server's money and card operations (gaps/backend-api.md 2.6): bank
- * cards and the bank catalogue, card-number lookup, withdraw data, the money log, the old
- * recharge/withdraw acts, and the Fuiou payment-account opening (plain form POST).
+ * cards and the bank catalogue, card-number lookup, withdraw data, the money log, and the Fuiou
+ * payment-account opening (plain form POST).
  */
 package com.caltetra.qfq.stub.server;
 
@@ -14,7 +14,6 @@ import com.caltetra.qfq.stub.server.StubState.User;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,20 +54,6 @@ class MoneyOps {
                 m.put("bankcard_list", list);
                 return m;
             }
-            case "j_uc_user_banklist": {
-                User u = r.session();
-                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-                for (BankCard c : u.cards) {
-                    Map<String, Object> m = new LinkedHashMap<String, Object>();
-                    m.put("id", c.id);
-                    m.put("bank_name", c.bank.name);
-                    m.put("bankcard", c.number);
-                    list.add(m);
-                }
-                Map<String, Object> m = StubServer.ok("");
-                m.put("bankCardListModel", list);
-                return m;
-            }
             case "j_uc_get_banklist": {
                 r.session();
                 int page = Math.max(1, LoanOps.parseInt(r.s("page")));
@@ -96,44 +81,6 @@ class MoneyOps {
                 m.put("bank_name", b.name);
                 m.put("fuiou_bank_code", b.fuiouCode);
                 return m;
-            }
-            case "j_uc_save_bankcard":
-            case "j_uc_reset_bankcard": {
-                User u = r.session();
-                Bank b = st.bankOfCard(r.s("bankcard"));
-                if (b == null) throw new Fail("暂不支持该银行卡，请更换");
-                if (!b.id.equals(r.s("bank_id"))) throw new Fail("卡号与所选银行不一致");
-                if (!"1".equals(u.idcard.get("passed"))) throw new Fail("请先完成实名认证");
-                if (!r.s("real_name").equals(u.realName()) || !r.s("idno").equalsIgnoreCase(u.idno())) {
-                    throw new Fail("持卡人信息与实名信息不一致");
-                }
-                AccountOps.mobile(r.s("mobile"));
-                if (r.act.equals("j_uc_reset_bankcard")) {
-                    BankCard old = card(u, r.s("old_user_bank_id"));
-                    if (old == null) throw new Fail("原银行卡不存在");
-                    u.cards.remove(old);
-                }
-                BankCard c = st.newCard(u, b, r.s("bankcard"));
-                c.holder = u.realName();
-                c.idno = u.idno();
-                c.city = r.s("city");
-                c.bankCity = r.s("province") + r.s("city");
-                c.branch = r.s("bankzone");
-                c.mobile = r.s("mobile");
-                return StubServer.ok("银行卡保存成功");
-            }
-            case "j_uc_del_bankcard": {
-                User u = r.session();
-                int removed = 0;
-                for (String id : r.s("bids").split(",")) {
-                    BankCard c = card(u, id.trim());
-                    if (c != null) {
-                        u.cards.remove(c);
-                        removed++;
-                    }
-                }
-                if (removed == 0) throw new Fail("银行卡不存在");
-                return StubServer.ok("删除成功");
             }
             case "j_depository_bind_bank": {
                 User u = r.session();
@@ -195,61 +142,6 @@ class MoneyOps {
                 m.put("fund_list", list);
                 return m;
             }
-            case "j_uc_save_carry": {
-                User u = r.session();
-                checkPayPassword(u, r.s("n_paypassword"));
-                BankCard c = card(u, r.s("bid"));
-                if (c == null) throw new Fail("请选择提现银行卡");
-                double amount = LoanOps.parseDouble(r.s("amount"));
-                double fee = withdrawFee(st, amount);
-                if (amount <= fee) throw new Fail("提现金额须大于手续费");
-                if (amount > u.money + 1e-6) throw new Fail("提现金额超出可用余额");
-                u.money -= amount;
-                st.log(u, "提现", -amount);
-                return StubServer.ok("提现申请已提交");
-            }
-            case "j_uc_save_incharge_verify": {
-                User u = r.session();
-                checkPayPassword(u, r.s("paypassword"));
-                BankCard c = card(u, r.s("bid"));
-                if (c == null) throw new Fail("请选择充值银行卡");
-                double amount = LoanOps.parseDouble(r.s("amount"));
-                if (amount <= 0) throw new Fail("请输入充值金额");
-                StubState.H5Session order = st.newH5Session(u, "incharge");
-                order.params.put("amount", String.valueOf(amount));
-                order.params.put("bid", c.id);
-                order.params.put("payment_type", r.s("payment_type"));
-                st.issueCode(c.mobile.isEmpty() ? u.mobile : c.mobile, "recharge");
-                Map<String, Object> m = StubServer.ok("");
-                m.put("e_token", order.id);
-                m.put("e_pid", c.id);
-                m.put("notice_sn", order.id);
-                m.put("dt_order", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
-                m.put("payment_notice_id", order.id);
-                m.put("notify_url", r.server.getBaseUrl() + "/h5/incharge_notify");
-                return m;
-            }
-            case "j_uc_save_incharge": {
-                User u = r.session();
-                StubState.H5Session order = st.h5Sessions.get(r.s("payment_notice_id"));
-                if (order == null || order.done || !order.userId.equals(u.id) || !"incharge".equals(order.action)) {
-                    throw new Fail("充值订单不存在");
-                }
-                checkPayPassword(u, r.s("paypassword"));
-                if (r.has("verify_code")) {
-                    BankCard c = card(u, order.params.get("bid"));
-                    String mobile = c == null || c.mobile.isEmpty() ? u.mobile : c.mobile;
-                    if (!st.useCode(mobile, "recharge", r.s("verify_code"))) throw new Fail("验证码错误或已过期");
-                } else if (!"0000".equals(r.s("ret_code"))) {
-                    order.done = true;
-                    throw new Fail(r.s("ret_msg").isEmpty() ? "充值失败" : r.s("ret_msg"));
-                }
-                order.done = true;
-                double amount = Double.parseDouble(order.params.get("amount"));
-                u.money += amount;
-                st.log(u, "充值", amount);
-                return StubServer.ok("充值成功");
-            }
             default:
                 return null;
         }
@@ -299,18 +191,5 @@ class MoneyOps {
     static String maskId(String idno) {
         if (idno == null || idno.length() < 8) return idno;
         return idno.substring(0, 4) + "**********" + idno.substring(idno.length() - 4);
-    }
-
-    static BankCard card(User u, String id) {
-        for (Iterator<BankCard> it = u.cards.iterator(); it.hasNext(); ) {
-            BankCard c = it.next();
-            if (c.id.equals(id)) return c;
-        }
-        return null;
-    }
-
-    private static void checkPayPassword(User u, String pwd) {
-        if (u.payPassword == null) throw new Fail("请先设置交易密码");
-        if (!u.payPassword.equals(pwd)) throw new Fail("交易密码错误");
     }
 }

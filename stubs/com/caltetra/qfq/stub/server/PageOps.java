@@ -34,8 +34,7 @@ class PageOps {
             {"grzx", "个人征信查询授权书"}, {"wljk", "网络借款协议"}, {"zcxy", "注册服务协议"}};
     private static final String[][] HELP = {{"basic_question", "基本问题"}, {"application_help", "申请帮助"},
             {"verifying_help", "认证帮助"}, {"repayment_help", "还款帮助"}, {"introduction", "随心分期介绍"},
-            {"secrecy", "授权及保密协议"}, {"loan_protocol", "借款服务协议"}, {"guide", "新手指南"},
-            {"operator_password", "找回服务密码"}};
+            {"secrecy", "授权及保密协议"}, {"guide", "新手指南"}};
 
     static void handle(Web w) throws IOException {
         String path = w.path;
@@ -55,16 +54,10 @@ class PageOps {
             else w.bytes(f.mime, f.bytes);
         } else if (path.endsWith("/home/pay/zkd_tonglianh5")) {
             goldsFee(w, st);
-        } else if (path.endsWith("/gapi/medical/lists") || path.endsWith("/gapi/medical/report")) {
+        } else if (path.endsWith("/gapi/medical/lists")) {
             goldsReport(w, st);
-        } else if (path.endsWith("/home/index/accurate.html")) {
-            Map<String, Object> m = StubServer.ok("");
-            m.put("data", server.getBaseUrl() + "/h5/golds/accurate?evn=" + esc(w.p("evn")) + "&c=" + esc(w.p("c")));
-            w.json(200, m);
         } else if (path.endsWith("/fuiou/open") && w.post()) {
             w.json(200, formApi(w, "fuiou_open"));
-        } else if ((path.endsWith("/fuiou/recharge") || path.endsWith("/fuiou/withdraw")) && w.post()) {
-            w.json(200, formApi(w, path.endsWith("recharge") ? "fuiou/recharge" : "fuiou/withdraw"));
         } else if (path.endsWith("/zhima/auth") && !path.startsWith("/h5/") && w.post()) {
             StubServer.send(w.ex, 200, "text/plain; charset=utf-8",
                     server.toJson(formApi(w, "zhima")).getBytes(StandardCharsets.UTF_8), null);
@@ -117,25 +110,13 @@ class PageOps {
             Map<String, Object> m;
             if (what.equals("fuiou_open")) {
                 m = MoneyOps.fuiouOpen(r);
-            } else if (what.equals("zhima")) {
+            } else {
                 if (!"1".equals(u.idcard.get("passed"))) throw new Fail("请先完成实名认证");
                 if (!r.s("real_name").trim().equals(u.realName()) || !r.s("id_no").trim().equalsIgnoreCase(u.idno())) {
                     throw new Fail("姓名与身份证号码不一致");
                 }
                 m = StubServer.ok("");
                 m.put("url", r.h5(u, "zhima/auth"));
-            } else {
-                double money = LoanOps.parseDouble(r.s("money"));
-                if (money <= 0) throw new Fail("请输入正确的金额");
-                boolean withdraw = what.endsWith("withdraw");
-                if (withdraw) {
-                    if (MoneyOps.card(u, r.s("bid")) == null) throw new Fail("请选择提现银行卡");
-                    if (money > u.money + 1e-6) throw new Fail("提现金额超出可用余额");
-                }
-                String url = r.h5(u, what, "money", String.valueOf(money), "bid", r.s("bid"));
-                m = StubServer.ok("");
-                m.put("data", "<form method=\"post\" action=\"" + esc(url) + "\"><p>" + (withdraw ? "提现" : "充值")
-                        + "金额：" + AccountOps.money(money) + "元</p><button type=\"submit\">确认</button></form>");
             }
             m.put("user_login_status", 1);
             return m;
@@ -155,10 +136,6 @@ class PageOps {
     private static void h5(Web w, StubState st, String action) throws IOException {
         if (action.equals("zhima/zmxy-authSuccess")) {
             w.html(200, "授权成功", "<p>芝麻信用授权成功</p>");
-            return;
-        }
-        if (action.equals("golds/accurate")) {
-            w.html(200, "精准支付", "<p>环境 " + esc(w.p("evn")) + "，渠道 " + esc(w.p("c")) + "：支付通道未开通</p>");
             return;
         }
         if (action.equals("entrusted_recharge") && w.p("t").isEmpty()) {
@@ -229,23 +206,6 @@ class PageOps {
             s.done = true;
             u.zmOpenid = st.randomToken(20);
             w.redirect("/h5/zhima/zmxy-authSuccess?t=" + s.id);
-        } else if (action.startsWith("fuiou/")) {
-            boolean withdraw = action.endsWith("withdraw");
-            double money = Double.parseDouble(s.params.get("money"));
-            Map<String, Object> t = new LinkedHashMap<String, Object>();
-            t.put("act", withdraw ? "draw_cash" : "quick_recharge");
-            t.put("jump_url", "");
-            if (withdraw && money > u.money + 1e-6) {
-                t.put("response_code", 0);
-                t.put("show_err", "提现金额超出可用余额");
-            } else {
-                s.done = true;
-                u.money += withdraw ? -money : money;
-                st.log(u, withdraw ? "提现" : "充值", withdraw ? -money : money);
-                t.put("response_code", 1);
-                t.put("show_err", withdraw ? "提现成功" : "充值成功");
-            }
-            w.html(200, w.server.toJson(t), "<p>" + esc((String) t.get("show_err")) + "</p>");
         } else if (action.equals("entrusted_recharge")) {
             if (!w.post()) {
                 w.html(200, "委托充值", entrustedForm(form));
@@ -299,7 +259,7 @@ class PageOps {
         if (what.equals("create_account")) {
             if (!w.post()) {
                 String card = u.cards.isEmpty() ? "" : u.cards.get(0).number;
-                w.html(200, "开通存管账户", "<h3>开通存管账户</h3><p>" + esc(mask(u.realName())) + " " + esc(maskId(u.idno()))
+                w.html(200, "开通存管账户", "<h3>开通存管账户</h3><p>" + esc(mask(u.realName())) + " " + esc(MoneyOps.maskId(u.idno()))
                         + "</p>" + form + "<p>银行卡号 <input name=\"card_no\" value=\"" + esc(card) + "\"></p>"
                         + "<p>银行预留手机号 <input name=\"mobile\" value=\"" + esc(u.mobile) + "\"></p>"
                         + "<p>交易密码 <input name=\"password\" type=\"password\"></p>"
@@ -496,21 +456,12 @@ class PageOps {
         w.html(200, "支付未完成", "<p>支付通道未开通，订单" + esc(o.orderNo) + "未支付</p>");
     }
 
-    /** gapi/medical/lists: JSON with the report URL, or the report page itself for a browser. */
+    /** gapi/medical/lists: the report page GoldsReportActivity loads. */
     private static void goldsReport(Web w, StubState st) throws IOException {
         JsonObject req = goldsRequest(w.p("det"), StubServer.goldsReportKey);
         User u = req == null ? null : st.userById(str(req, "uid"));
-        String accept = w.ex.getRequestHeaders().getFirst("Accept");
-        boolean page = w.path.endsWith("/report") || (accept != null && accept.contains("text/html"));
         if (u == null) {
-            if (page) w.html(400, "参数错误", "<p>参数错误</p>");
-            else w.json(400, new LinkedHashMap<String, Object>());
-            return;
-        }
-        if (!page) {
-            Map<String, Object> m = new LinkedHashMap<String, Object>();
-            m.put("medical_url", w.server.getBaseUrl() + "/gapi/medical/report?det=" + java.net.URLEncoder.encode(w.p("det"), "UTF-8"));
-            w.json(200, m);
+            w.html(400, "参数错误", "<p>参数错误</p>");
             return;
         }
         int loans = 0, overdue = 0;
@@ -561,11 +512,6 @@ class PageOps {
     private static String mask(String name) {
         if (name == null || name.isEmpty()) return "";
         return name.charAt(0) + "**";
-    }
-
-    private static String maskId(String idno) {
-        if (idno == null || idno.length() < 8) return "";
-        return idno.substring(0, 4) + "**********" + idno.substring(idno.length() - 4);
     }
 
     /** Download bytes for an APK path: 256 KB derived from the path. */

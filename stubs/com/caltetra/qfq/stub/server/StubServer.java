@@ -141,8 +141,6 @@ public class StubServer {
             } else {
                 form = parseForm(new String(body, StandardCharsets.UTF_8));
             }
-        } else if (query.containsKey("requestData")) {
-            form = query; // InterfaceServer's GET form (RequestModel.mRequestMethod 0)
         }
         Web web = new Web(this, ex, path, query, form, parts);
         synchronized (state) {
@@ -611,8 +609,8 @@ public class StubServer {
             "111101101101111", "010110010010111", "111001111100111", "111001111001111", "101101111001001",
             "111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111"};
 
-    /** A captcha picture of the digits, drawn with a 3x5 font scaled 6 times. */
-    static byte[] captchaPng(String digits) {
+    /** A captcha picture of the digits, drawn with a 3x5 font scaled 6 times (also the crawler gateway's). */
+    public static byte[] captchaPng(String digits) {
         int scale = 6, w = (digits.length() * 4 + 1) * scale, h = 7 * scale;
         byte[] raw = new byte[h * (1 + w * 3)];
         for (int y = 0; y < h; y++) {

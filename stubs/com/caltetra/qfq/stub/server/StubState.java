@@ -118,8 +118,6 @@ public class StubState {
 
     public Code issueCode(String mobile, String purpose) {
         Code c = new Code();
-        c.mobile = mobile;
-        c.purpose = purpose;
         c.code = randomDigits(6);
         c.expires = System.currentTimeMillis() + CODE_LIFETIME_MS;
         codes.put(mobile + "|" + purpose, c);
@@ -152,8 +150,6 @@ public class StubState {
         u.mobile = mobile;
         u.createTime = System.currentTimeMillis();
         u.dealTempId = nextDealId++;
-        // xx_info.xuex_chk_status is read as a number (MainActivity, UserInfo): 0 not checked
-        u.xuexin.put("xuex_chk_status", "0");
         usersByMobile.put(mobile, u);
         return u;
     }
@@ -193,15 +189,6 @@ public class StubState {
                 if (n.startsWith(p)) {
                     return b;
                 }
-            }
-        }
-        return null;
-    }
-
-    public Bank bankById(String id) {
-        for (Bank b : banks) {
-            if (b.id.equals(id)) {
-                return b;
             }
         }
         return null;
@@ -323,8 +310,6 @@ public class StubState {
         public String payPassword;
         public String token = "";
         public String globalToken = "";
-        public String cid = "";
-        public String referer = "";
         public int pid;
         public int userLevelId = 1;
         public long createTime;
@@ -414,8 +399,6 @@ public class StubState {
     }
 
     public static class Code {
-        public String mobile;
-        public String purpose;
         public String code;
         public long expires;
     }
@@ -490,9 +473,7 @@ public class StubState {
         public int id;
         public String userId;
         public int typeId;
-        public String useType;
         public String useName;
-        public double applyAmount;
         public double amount;
         public double rate;
         public int months;
