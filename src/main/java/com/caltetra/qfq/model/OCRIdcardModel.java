@@ -90,24 +90,12 @@ public class OCRIdcardModel extends ResponseModel implements Serializable {
             return year;
         }
 
-        public void setYear(String year) {
-            this.year = year;
-        }
-
         public String getMonth() {
             return month;
         }
 
-        public void setMonth(String month) {
-            this.month = month;
-        }
-
         public String getDay() {
             return day;
-        }
-
-        public void setDay(String day) {
-            this.day = day;
         }
     }
 }

@@ -14,10 +14,6 @@ public class RefundPlanModel extends ResponseModel implements Serializable {
         return list;
     }
 
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
-
     public static class ListBean implements Serializable {
 
         private String id;
@@ -35,80 +31,40 @@ public class RefundPlanModel extends ResponseModel implements Serializable {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public int getType_id() {
             return type_id;
-        }
-
-        public void setType_id(int type_id) {
-            this.type_id = type_id;
         }
 
         public String getBorrow_amount() {
             return borrow_amount;
         }
 
-        public void setBorrow_amount(String borrow_amount) {
-            this.borrow_amount = borrow_amount;
-        }
-
         public String getRepay_start_time() {
             return repay_start_time;
-        }
-
-        public void setRepay_start_time(String repay_start_time) {
-            this.repay_start_time = repay_start_time;
         }
 
         public String getRepay_time() {
             return repay_time;
         }
 
-        public void setRepay_time(String repay_time) {
-            this.repay_time = repay_time;
-        }
-
         public String getIs_operate_ing() {
             return is_operate_ing;
-        }
-
-        public void setIs_operate_ing(String is_operate_ing) {
-            this.is_operate_ing = is_operate_ing;
         }
 
         public double getNeed_all_repay_money() {
             return need_all_repay_money;
         }
 
-        public void setNeed_all_repay_money(double need_all_repay_money) {
-            this.need_all_repay_money = need_all_repay_money;
-        }
-
         public int getRemain_count() {
             return remain_count;
-        }
-
-        public void setRemain_count(int remain_count) {
-            this.remain_count = remain_count;
         }
 
         public double getRemain_manage_money() {
             return remain_manage_money;
         }
 
-        public void setRemain_manage_money(double remain_manage_money) {
-            this.remain_manage_money = remain_manage_money;
-        }
-
         public List<DealRepayListBean> getDeal_repay_list() {
             return deal_repay_list;
-        }
-
-        public void setDeal_repay_list(List<DealRepayListBean> deal_repay_list) {
-            this.deal_repay_list = deal_repay_list;
         }
 
         public static class DealRepayListBean implements Serializable {
@@ -131,72 +87,36 @@ public class RefundPlanModel extends ResponseModel implements Serializable {
                 return l_key;
             }
 
-            public void setL_key(String l_key) {
-                this.l_key = l_key;
-            }
-
             public String getL_key_index() {
                 return l_key_index;
-            }
-
-            public void setL_key_index(String l_key_index) {
-                this.l_key_index = l_key_index;
             }
 
             public String getRepay_day() {
                 return repay_day;
             }
 
-            public void setRepay_day(String repay_day) {
-                this.repay_day = repay_day;
-            }
-
             public String getRepay_day_format() {
                 return repay_day_format;
-            }
-
-            public void setRepay_day_format(String repay_day_format) {
-                this.repay_day_format = repay_day_format;
             }
 
             public String getRepay_money() {
                 return repay_money;
             }
 
-            public void setRepay_money(String repay_money) {
-                this.repay_money = repay_money;
-            }
-
             public double getMonth_need_repay_money() {
                 return month_need_repay_money;
-            }
-
-            public void setMonth_need_repay_money(double month_need_repay_money) {
-                this.month_need_repay_money = month_need_repay_money;
             }
 
             public String getMonth_manage_money() {
                 return month_manage_money;
             }
 
-            public void setMonth_manage_money(String month_manage_money) {
-                this.month_manage_money = month_manage_money;
-            }
-
             public double getImpose_all_money() {
                 return impose_all_money;
             }
 
-            public void setImpose_all_money(double impose_all_money) {
-                this.impose_all_money = impose_all_money;
-            }
-
             public int getStatus_code() {
                 return status_code;
-            }
-
-            public void setStatus_code(int status_code) {
-                this.status_code = status_code;
             }
 
             public void setCheck_blue(boolean check_blue) {

@@ -14,10 +14,6 @@ public class XssdRegionModel implements Serializable {
         return xssd_region_list;
     }
 
-    public void setXssd_region_list(List<XssdRegionListBean> xssd_region_list) {
-        this.xssd_region_list = xssd_region_list;
-    }
-
     public static class XssdRegionListBean implements Serializable {
 
         private String name;
@@ -27,16 +23,8 @@ public class XssdRegionModel implements Serializable {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public List<CityListBean> getCity_list() {
             return city_list;
-        }
-
-        public void setCity_list(List<CityListBean> city_list) {
-            this.city_list = city_list;
         }
 
         public static class CityListBean implements Serializable {
@@ -48,16 +36,8 @@ public class XssdRegionModel implements Serializable {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public List<DiscritListBean> getDiscrit_list() {
                 return discrit_list;
-            }
-
-            public void setDiscrit_list(List<DiscritListBean> discrit_list) {
-                this.discrit_list = discrit_list;
             }
 
             public static class DiscritListBean implements Serializable {
@@ -66,10 +46,6 @@ public class XssdRegionModel implements Serializable {
 
                 public String getName() {
                     return name;
-                }
-
-                public void setName(String name) {
-                    this.name = name;
                 }
             }
         }

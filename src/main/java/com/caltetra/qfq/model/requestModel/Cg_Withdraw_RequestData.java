@@ -8,16 +8,8 @@ public class Cg_Withdraw_RequestData extends RequestData {
     private String money;
     private String bank_no;
 
-    public String getMoney() {
-        return money;
-    }
-
     public void setMoney(String money) {
         this.money = money;
-    }
-
-    public String getBank_no() {
-        return bank_no;
     }
 
     public void setBank_no(String bank_no) {

@@ -9,24 +9,12 @@ public class DepositoryChangeMobileReq extends RequestData {
     private String mobile_code;
     private String password;
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
 
-    public String getMobile_code() {
-        return mobile_code;
-    }
-
     public void setMobile_code(String mobile_code) {
         this.mobile_code = mobile_code;
-    }
-
-    public String getPassword() {
-        return password;
     }
 
     public void setPassword(String password) {

@@ -13,56 +13,28 @@ public class XiaoshuGoldsReq {
     private String money;
     private String salesman_code;
 
-    public String getUid() {
-        return uid;
-    }
-
     public void setUid(String uid) {
         this.uid = uid;
-    }
-
-    public String getFrom() {
-        return from;
     }
 
     public void setFrom(String from) {
         this.from = from;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getId_no() {
-        return id_no;
     }
 
     public void setId_no(String id_no) {
         this.id_no = id_no;
     }
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
 
-    public String getMoney() {
-        return money;
-    }
-
     public void setMoney(String money) {
         this.money = money;
-    }
-
-    public String getSalesman_code() {
-        return salesman_code;
     }
 
     public void setSalesman_code(String salesman_code) {
