@@ -2,7 +2,6 @@ package com.caltetra.qfq.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,13 +9,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
-import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -121,29 +115,6 @@ public class DepositoryResetPwdWebActivity extends BaseActivity {
                 super.onPageStarted(view, url, favicon);
                 LogUtil.i(getClass().getSimpleName(), "url:" + url);
             }
-
-            @Override
-            public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                super.onReceivedHttpError(view, request, errorResponse);
-            }
-
-            @Override
-            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                super.onReceivedError(view, request, error);
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
-
-
-            }
-
-            @Override
-            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                // 证书错误时取消加载
-                super.onReceivedSslError(view, handler, error);
-            }
         });
 
         mWebView.setWebChromeClient(new WebChromeClient() {
@@ -189,11 +160,6 @@ public class DepositoryResetPwdWebActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-                return super.onJsAlert(view, url, message, result);
-            }
-
-            @Override
             public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
                 DialogUtil.showDefaultDialog(DepositoryResetPwdWebActivity.this, "", url + "   " + message, "取消", "确认", new DialogUtil.DialogClickListener() {
                     @Override
@@ -207,11 +173,6 @@ public class DepositoryResetPwdWebActivity extends BaseActivity {
                     }
                 });
                 return super.onJsConfirm(view, url, message, result);
-            }
-
-            @Override
-            public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-                return super.onJsPrompt(view, url, message, defaultValue, result);
             }
         });
     }
