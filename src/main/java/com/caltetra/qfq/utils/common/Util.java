@@ -17,7 +17,9 @@ import android.widget.Toast;
 
 import com.caltetra.qfq.R;
 import com.caltetra.qfq.activity.EnterPhoneActivity;
+import com.jaltelor.util.android.net.NetStatus;
 import com.jaltelor.util.android.system.PackageUtil;
+import com.jaltelor.util.common.DateUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -56,9 +58,7 @@ public class Util {
      * 当前是否为 wifi 网络
      */
     public static boolean isWifi(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
+        return NetStatus.newInstance(context).isWifi();
     }
 
     /**
@@ -276,12 +276,8 @@ public class Util {
      * 日期字符串转时间戳（秒），无法解析时为 0
      */
     public static long data2TimeStamp(String date, String pattern) {
-        try {
-            return new SimpleDateFormat(pattern).parse(date).getTime() / 1000;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return 0;
-        }
+        Date parsed = DateUtil.parse(pattern, date);
+        return parsed == null ? 0 : parsed.getTime() / 1000;
     }
 
     /**
@@ -292,9 +288,9 @@ public class Util {
             return "";
         }
         if (TextUtils.isEmpty(pattern)) {
-            pattern = "yyyy-MM-dd HH:mm:ss";
+            pattern = DateUtil.FORMAT1;
         }
-        return new SimpleDateFormat(pattern).format(new Date(Long.valueOf(seconds) * 1000));
+        return DateUtil.formatMillions(pattern, Long.valueOf(seconds) * 1000);
     }
 
     /**
