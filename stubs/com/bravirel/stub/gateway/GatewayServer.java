@@ -1,12 +1,13 @@
 /*
  * Stand-in for the crawler gateway that com.bravirel.app.crawler talks to (ServerUrl): an HTTP
  * server on loopback that answers the gateway methods the library calls (POST form with "method",
- * reply {"code":0,"msg":...,"data":...}), serves the web login and QR pages it names as
- * entrance_url, and a websocket (GatewayWebSocket) for the operator path. Every answer is
- * computed from GatewayState and the request: the accounts' passwords, the picture and SMS codes
- * issued, the steps each session has done. Error codes are the ones the library's handlers know:
- * 201 (done, nothing to show), 210101 wrong picture code, 211101 wrong SMS code, 506006 wrong
- * service password; 1000-1004 for requests the gateway cannot serve.
+ * reply {"code":0,"msg":...,"data":...}) and the scanning phone's QR confirm, serves the web login
+ * and QR pages it names as entrance_url, and a websocket (GatewayWebSocket) on which it pushes a
+ * session's login. Every answer is computed from GatewayState and the request: the accounts'
+ * passwords, the picture and SMS codes issued, the steps each session has done. Error codes are
+ * the ones the library's handlers know: 201 (done, nothing to show), 210101 wrong picture code,
+ * 211101 wrong SMS code, 506006 wrong service password; 1000-1004 for requests the gateway cannot
+ * serve.
  *
  * Alone: mvn -B -q compile org.codehaus.mojo:exec-maven-plugin:3.5.0:java
  *     -Dexec.mainClass=com.bravirel.stub.gateway.GatewayServer -Dexec.args="8090 8091"
@@ -197,6 +198,8 @@ public class GatewayServer {
             return sendResetSms(f);
         } else if (method.equals("resetPassword")) {
             return resetPassword(f);
+        } else if (method.equals("confirmQr")) {
+            return confirmQr(f);
         }
         return error(UNKNOWN_METHOD, "未知方法 " + method);
     }
@@ -327,6 +330,15 @@ public class GatewayServer {
         if (s.smsCode == null || !s.smsCode.equals(f.get("sms_code"))) {
             s.picCode = null;
             return error(WRONG_SMS_CODE, "短信验证码错误");
+        }
+        return loggedIn(s);
+    }
+
+    /** The scanning phone confirms the QR it read (way 5): the session whose QR shows the token logs in. */
+    private Reply confirmQr(Map<String, String> f) {
+        GatewayState.Session s = state.qrSession(f.get("token"));
+        if (s == null) {
+            return error(NO_SESSION, "二维码已失效，请刷新后重新扫码");
         }
         return loggedIn(s);
     }

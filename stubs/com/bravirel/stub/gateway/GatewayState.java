@@ -91,6 +91,22 @@ public class GatewayState {
         return s != null && s.loggedIn;
     }
 
+    /** The token a session's QR shows (what the scanning phone reads off it). */
+    public synchronized String qrToken(String sessionId) {
+        Session s = session(sessionId);
+        return s == null ? null : s.qrToken;
+    }
+
+    /** The QR login session (way 5) whose QR shows this token, null when none. */
+    synchronized Session qrSession(String token) {
+        for (Session s : sessions.values()) {
+            if ("5".equals(s.loginWay) && s.qrToken.equals(token)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
     /** The last SMS code "sent" to a phone (login or reset): no SMS leaves the machine. */
     public synchronized String lastSmsCode(String phone) {
         return lastSms.get(phone);

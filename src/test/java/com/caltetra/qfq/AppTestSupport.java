@@ -73,7 +73,7 @@ public final class AppTestSupport {
         return server;
     }
 
-    private static void clearSingleton(Class<?> cls, String field) throws Exception {
+    public static void clearSingleton(Class<?> cls, String field) throws Exception {
         Field instance = cls.getDeclaredField(field);
         instance.setAccessible(true);
         instance.set(null, null);

@@ -35,6 +35,7 @@ public class CrawlerLoginLauncher {
      */
     public void start(CrawlerCallBack callback) {
         this.callback = callback;
+        CrawlerTaskManager.getInstance().setCallback(status, callback);
         requestLoginWay();
     }
 

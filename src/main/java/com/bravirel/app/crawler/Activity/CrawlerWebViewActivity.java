@@ -21,14 +21,17 @@ import com.bravirel.app.crawler.Log.EventLogger;
 import com.bravirel.app.crawler.common.CrawlerConfig;
 import com.bravirel.app.crawler.domin.LoginSuccessRuleData;
 import com.bravirel.app.crawler.operator.BaseCrawlerActivity;
+import com.bravirel.app.crawler.operator.RongCallBack;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import rong360.crawler.R;
+import websocket.WebSocketManager;
 
 /**
- * 网页登录：在 WebView 中打开网关给出的登录页（entrance_url）
+ * 网页登录：在 WebView 中打开网关给出的登录页（entrance_url）。本会话登录后网关在 websocket 上推送
+ * 开始抓取，页面回报登录成功并关闭
  */
 public class CrawlerWebViewActivity extends BaseCrawlerActivity {
 
@@ -84,6 +87,17 @@ public class CrawlerWebViewActivity extends BaseCrawlerActivity {
         if (status != null) {
             callback = CrawlerManager.getInstance(this).getcallback(status.taskid);
         }
+        WebSocketManager webSocket = WebSocketManager.getInstance(this);
+        webSocket.setCallBack(new RongCallBack(status, new CrawlerCallBack() {
+            @Override
+            public void onStatus(CrawlerStatus s) {
+                // 网关开始抓取：本会话已登录
+                if (s.status == CrawlerStatus.STATUS_CRAWLER_START && !isFinishing()) {
+                    finishWithSuccess();
+                }
+            }
+        }));
+        webSocket.connect();
         setPageTitle(getIntent().getStringExtra("title"));
         initTitleBar();
         webView = (WebView) findViewById(R.id.aarweb_view);
@@ -137,6 +151,17 @@ public class CrawlerWebViewActivity extends BaseCrawlerActivity {
         uiHandler.post(new ShowWebViewRunnable(this));
     }
 
+    /**
+     * 回报登录成功并关闭页面
+     */
+    void finishWithSuccess() {
+        if (callback != null) {
+            status.status = CrawlerStatus.STATUS_SUCCESS_LOGIN;
+            callback.onStatus(status);
+        }
+        finish();
+    }
+
     Map<String, String> buildLogParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.putAll(CrawlerConfig.getLogParams(status));
@@ -164,8 +189,8 @@ public class CrawlerWebViewActivity extends BaseCrawlerActivity {
     @Override
     protected void onDestroy() {
         uiHandler.removeCallbacksAndMessages(null);
-        // 页面关闭即用户离开了登录
-        if (isFinishing() && status != null && callback != null) {
+        // 登录成功前页面关闭即用户离开了登录
+        if (isFinishing() && status != null && callback != null && status.status != CrawlerStatus.STATUS_SUCCESS_LOGIN) {
             status.status = CrawlerStatus.STATUS_USER_BACK;
             callback.onStatus(status);
         }

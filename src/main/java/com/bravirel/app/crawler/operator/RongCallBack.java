@@ -12,14 +12,14 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 /**
- * 运营商通道 websocket 的监听：网关推送的状态（{"status":n}）转给调用方的回调
+ * 网关 websocket 的监听：网关推送的本会话状态（{"session","status":n}）转给回调
  */
-class RongCallBack extends WebSocketListener {
+public class RongCallBack extends WebSocketListener {
 
     final CrawlerStatus status;
     final CrawlerCallBack callBack;
 
-    RongCallBack(CrawlerStatus status, CrawlerCallBack callBack) {
+    public RongCallBack(CrawlerStatus status, CrawlerCallBack callBack) {
         this.status = status;
         this.callBack = callBack;
     }
@@ -35,7 +35,7 @@ class RongCallBack extends WebSocketListener {
         } catch (RuntimeException e) {
             return;
         }
-        if (!json.has("status")) {
+        if (!json.has("status") || json.has("session") && !json.get("session").getAsString().equals(status.sessionid)) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {

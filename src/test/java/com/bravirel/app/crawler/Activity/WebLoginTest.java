@@ -1,5 +1,6 @@
 package com.bravirel.app.crawler.Activity;
 
+import static com.caltetra.qfq.AppTestSupport.clearSingleton;
 import static com.caltetra.qfq.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +43,8 @@ import rong360.crawler.R;
 
 /**
  * The web logins through the library's public call, against the gateway stand-in: the web login
- * and the Alipay QR screen open on the gateway's entrance_url; an empty type reports an init error.
+ * and the Alipay QR screen open on the gateway's entrance_url and end in a login success when the
+ * gateway pushes the session's login on its websocket; an empty type reports an init error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebLoginTest {
@@ -51,6 +55,8 @@ public class WebLoginTest {
 
     @Before
     public void setUp() throws Exception {
+        // the socket is a process singleton; each test has its own gateway
+        clearSingleton(websocket.WebSocketManager.class, "sInstance");
         gateway = GatewayServer.start(0, 0);
         gateway.useAsGateway();
         status = new CrawlerStatus();
@@ -65,19 +71,26 @@ public class WebLoginTest {
     }
 
     @Test
-    public void webLoginOpensTheEntrancePage() throws Exception {
+    public void webLoginOnTheEntrancePageEndsInSuccess() throws Exception {
+        gateway.getState().addAccount("buyer", "secret");
         status.type = "taobao";
         Intent intent = start();
         assertEquals(CrawlerWebViewActivity.class.getName(), intent.getComponent().getClassName());
-        CrawlerWebViewActivity activity = Robolectric.buildActivity(CrawlerWebViewActivity.class, intent).setup().get();
+        ActivityController<CrawlerWebViewActivity> controller = Robolectric.buildActivity(CrawlerWebViewActivity.class, intent).setup();
 
-        WebView webView = (WebView) activity.findViewById(R.id.aarweb_view);
-        assertEquals(gateway.getBaseUrl() + "/login/taobao?session=" + status.sessionid, shadowOf(webView).getLastLoadedUrl());
-        assertEquals(Arrays.asList(CrawlerStatus.STATUS_CRAWLER_START, CrawlerStatus.STATUS_PAGE_START), reported);
+        WebView webView = (WebView) controller.get().findViewById(R.id.aarweb_view);
+        String entrance = shadowOf(webView).getLastLoadedUrl();
+        assertEquals(gateway.getBaseUrl() + "/login/taobao?session=" + status.sessionid, entrance);
+        // no page runs under Robolectric: send the page's login form as the page would
+        awaitLogin(entrance, "account=buyer&password=secret");
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+        assertEquals(Arrays.asList(CrawlerStatus.STATUS_CRAWLER_START, CrawlerStatus.STATUS_PAGE_START,
+                CrawlerStatus.STATUS_SUCCESS_LOGIN), reported);
     }
 
     @Test
-    public void alipayQrScreenOpensTheEntrancePageAndShowsItsCode() throws Exception {
+    public void alipayQrScreenShowsItsCodeAndEndsInSuccessWhenScanned() throws Exception {
         status.type = "alipay";
         Intent intent = start();
         assertEquals(CrawlerAlipayWebViewActivity.class.getName(), intent.getComponent().getClassName());
@@ -87,7 +100,7 @@ public class WebLoginTest {
         String entrance = shadowOf(webView).getLastLoadedUrl();
         assertEquals(gateway.getBaseUrl() + "/login/alipay?session=" + status.sessionid, entrance);
         // no page script runs under Robolectric: hand the page's QR image to the screen's bridge as its script would
-        Matcher qr = Pattern.compile("id=\"qrcode\" src=\"([^\"]+)\"").matcher(fetch(entrance));
+        Matcher qr = Pattern.compile("id=\"qrcode\" src=\"([^\"]+)\"").matcher(fetch(entrance, null));
         assertTrue(qr.find());
         ((CrawlerAlipayWebViewActivity.QrCodeBridge) shadowOf(webView).getJavascriptInterface("crawler")).onQrCode(qr.group(1));
         final ImageView qrView = (ImageView) activity.findViewById(R.id.barcode);
@@ -97,6 +110,10 @@ public class WebLoginTest {
             }
         });
         assertNotNull(((BitmapDrawable) qrView.getDrawable()).getBitmap());
+
+        // the scanning phone confirms the token it read off the QR
+        awaitLogin(gateway.getGatewayUrl(), "method=confirmQr&token=" + gateway.getState().qrToken(status.sessionid));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -120,6 +137,22 @@ public class WebLoginTest {
         return started[0];
     }
 
+    /** Once the screen listens on the gateway's websocket, logs the session in by this request and waits for the success. */
+    private void awaitLogin(String url, String form) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return gateway.webSocketConnections() > 0;
+            }
+        });
+        fetch(url, form);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return reported.contains(CrawlerStatus.STATUS_SUCCESS_LOGIN);
+            }
+        });
+        assertTrue(gateway.getState().isLoggedIn(status.sessionid));
+    }
+
     private CrawlerCallBack recorder() {
         return new CrawlerCallBack() {
             @Override
@@ -129,8 +162,14 @@ public class WebLoginTest {
         };
     }
 
-    private static String fetch(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
+    /** GETs a page, or POSTs a form (not null) to it. */
+    private static String fetch(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(form.getBytes("UTF-8"));
+        }
+        InputStream in = connection.getInputStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
