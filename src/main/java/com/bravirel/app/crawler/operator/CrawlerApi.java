@@ -29,7 +29,13 @@ public class CrawlerApi {
         this.handler = handler;
     }
 
+    /**
+     * 没有方法名（如表单里没有图片验证码时的刷新）时不发请求
+     */
     public void request(CrawlerStatus status, String method, Map<String, String> params, String applyFrom) {
+        if (TextUtils.isEmpty(method)) {
+            return;
+        }
         HashMap<String, String> newParams = status != null ? CrawlerConfig.getBaseParams(status) : new HashMap<String, String>();
         if (params != null) {
             newParams.putAll(params);

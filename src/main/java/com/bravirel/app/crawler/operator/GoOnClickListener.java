@@ -24,6 +24,8 @@ class GoOnClickListener implements DialogInterface.OnClickListener {
                 "operation_getbackpassword_goon");
         // 打开运营商认证页面
         Intent intent = new Intent(activity.context, CrawlerOperatorVerifyActivity.class);
+        intent.putExtra("crawler_status", activity.crawlerStatus);
+        intent.putExtra("method", "crawler.api.mobile.sdkGetLoginRule");
         activity.startActivity(intent);
         dialog.dismiss();
         activity.finish();

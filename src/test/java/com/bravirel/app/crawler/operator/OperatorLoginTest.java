@@ -1,5 +1,6 @@
 package com.bravirel.app.crawler.operator;
 
+import static com.caltetra.qfq.AppTestSupport.clearSingleton;
 import static com.caltetra.qfq.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,8 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -42,8 +43,8 @@ import rong360.crawler.R;
 
 /**
  * The operator login through the library's public call, against the gateway stand-in: the native
- * forms (phone, service password, picture code, SMS code), a wrong picture code, a wrong password
- * and the find-password form.
+ * forms (phone, service password, picture code, SMS code), a wrong picture code, a wrong
+ * password and the find-password form, which leads back to the operator screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OperatorLoginTest {
@@ -57,8 +58,8 @@ public class OperatorLoginTest {
     @Before
     public void setUp() throws Exception {
         // the task and the socket are process singletons; each test has its own application and gateway
-        clearSingleton(CrawlerOperatorTask.class);
-        clearSingleton(websocket.WebSocketManager.class);
+        clearSingleton(CrawlerOperatorTask.class, "sInstance");
+        clearSingleton(websocket.WebSocketManager.class, "sInstance");
         gateway = GatewayServer.start(0, 0);
         gateway.useAsGateway();
         gateway.getState().addAccount(PHONE, "123456");
@@ -115,7 +116,7 @@ public class OperatorLoginTest {
     }
 
     @Test
-    public void wrongPasswordOffersFindPasswordWhichResetsIt() throws Exception {
+    public void wrongPasswordOffersFindPasswordWhichResetsItAndLeadsBackToTheForm() throws Exception {
         CrawlerOperatorVerifyActivity activity = openPasswordForm();
         ((EditText) activity.findViewById(R.id.mobilePwd)).setText("000000");
         activity.findViewById(R.id.begin_verify).performClick();
@@ -139,7 +140,10 @@ public class OperatorLoginTest {
                 return reset.findViewById(R.id.get_sms_code) != null;
             }
         });
-        inputBeside(reset, R.id.get_sms_code).setText(gateway.getState().lastSmsCode(PHONE));
+        // a wrong code first: the gateway's message, the code cleared
+        String code = gateway.getState().lastSmsCode(PHONE);
+        EditText codeInput = inputBeside(reset, R.id.get_sms_code);
+        codeInput.setText("000000".equals(code) ? "111111" : "000000");
         ViewGroup form = (ViewGroup) reset.findViewById(R.id.view_content);
         for (int i = 0; i < form.getChildCount(); i++) {
             View password = form.getChildAt(i).findViewById(R.id.mobilePwd);
@@ -147,6 +151,15 @@ public class OperatorLoginTest {
                 ((EditText) password).setText("654321");
             }
         }
+        reset.findViewById(R.id.begin_verify).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shownAlert() != null;
+            }
+        });
+        assertEquals("", codeInput.getText().toString());
+        shownAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        codeInput.setText(code);
         reset.findViewById(R.id.begin_verify).performClick();
 
         waitUntil(new Callable<Boolean>() {
@@ -156,6 +169,19 @@ public class OperatorLoginTest {
         });
         assertEquals("恭喜你密码重置成功", shadowOf(shownAlert()).getTitle().toString());
         assertEquals("654321", gateway.getState().password(PHONE));
+        List<String> alerts = new ArrayList<String>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)) {
+                alerts.add(shadowOf((AlertDialog) dialog).getMessage().toString());
+            }
+        }
+        assertEquals(Arrays.asList("服务密码错误，请重新输入或找回密码", "短信验证码错误", "请重新登录认证运营商"), alerts);
+
+        // 去认证: the operator screen again, with the phone and password form
+        shownAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(reset.isFinishing());
+        openVerifyScreen(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Starts the library as a caller would and opens the operator screen it asks for, once its phone and password form is final. */
@@ -173,9 +199,13 @@ public class OperatorLoginTest {
                 return started[0] != null;
             }
         });
-        assertEquals(CrawlerOperatorVerifyActivity.class.getName(), started[0].getComponent().getClassName());
+        return openVerifyScreen(started[0]);
+    }
+
+    private CrawlerOperatorVerifyActivity openVerifyScreen(Intent intent) throws Exception {
+        assertEquals(CrawlerOperatorVerifyActivity.class.getName(), intent.getComponent().getClassName());
         final CrawlerOperatorVerifyActivity activity =
-                Robolectric.buildActivity(CrawlerOperatorVerifyActivity.class, started[0]).setup().get();
+                Robolectric.buildActivity(CrawlerOperatorVerifyActivity.class, intent).setup().get();
         // the screen asks for the rule twice (onCreate, then the first phone field); the second answer is the form
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -217,9 +247,4 @@ public class OperatorLoginTest {
         return null;
     }
 
-    private static void clearSingleton(Class<?> cls) throws Exception {
-        Field field = cls.getDeclaredField("sInstance");
-        field.setAccessible(true);
-        field.set(null, null);
-    }
 }
