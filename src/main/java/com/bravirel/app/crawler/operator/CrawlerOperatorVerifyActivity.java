@@ -374,6 +374,7 @@ public class CrawlerOperatorVerifyActivity extends BaseCrawlerActivity {
 		title.setText(paramEntity.getTitle());
 		input.setHint(paramEntity.getHint());
 		inputViews.put(paramEntity.getKey(), input);
+		smsCodeKey = paramEntity.getKey();
 		TextChangeFrequentTextView sendMessageTv = (TextChangeFrequentTextView) view.findViewById(R.id.get_sms_code);
 		sendMessageTv.reset();
 		smsRefreshParams.clear();

@@ -43,7 +43,7 @@ import rong360.crawler.R;
 
 /**
  * The operator login through the library's public call, against the gateway stand-in: the native
- * forms (phone, service password, picture code, SMS code), a wrong picture code, a wrong
+ * forms (phone, service password, picture code, SMS code), wrong picture and SMS codes, a wrong
  * password and the find-password form, which leads back to the operator screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +93,7 @@ public class OperatorLoginTest {
     }
 
     @Test
-    public void wrongPictureCodeIsClearedAndRefreshed() throws Exception {
+    public void wrongCodesAreClearedAndThePictureRefreshed() throws Exception {
         final CrawlerOperatorVerifyActivity activity = openCodeForm();
         String issued = gateway.getState().picCode(status.sessionid);
         EditText picInput = inputBeside(activity, R.id.img_code_container);
@@ -111,6 +111,20 @@ public class OperatorLoginTest {
         assertEquals("", picInput.getText().toString());
         assertEquals("图片验证码错误", ShadowToast.getTextOfLatestToast());
         assertNotSame(oldPicture, label.codeImageView.getDrawable());
+
+        // the new picture code with a wrong SMS code: both inputs are cleared, a third picture comes
+        picInput.setText(gateway.getState().picCode(status.sessionid));
+        EditText smsInput = inputBeside(activity, R.id.get_sms_code);
+        smsInput.setText("000000".equals(gateway.getState().lastSmsCode(PHONE)) ? "111111" : "000000");
+        activity.findViewById(R.id.begin_verify).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return gateway.getState().picCodesIssued(status.sessionid) == 3;
+            }
+        });
+        assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("", smsInput.getText().toString());
+        assertEquals("", picInput.getText().toString());
         assertFalse(activity.isFinishing());
         assertFalse(reported.contains(CrawlerStatus.STATUS_SUCCESS_LOGIN));
     }
