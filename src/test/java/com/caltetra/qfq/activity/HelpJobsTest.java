@@ -90,13 +90,14 @@ public class HelpJobsTest {
         // the share texts come from the version reply
         AppTestSupport.waitUntil(() -> "随心分期，借款快至当天到账".equals(PreferenceUtils.getString(app, "share_content", "")));
         View share = main.findViewById(R.id.right_img);
-        assertEquals(View.VISIBLE, share.getVisibility());
+        // the me tab hides the title bar: the share icon is seen on its own
+        assertTrue(share.isShown());
 
         String[] targets = {"微信好友", "微信朋友圈", "QQ好友", "QQ空间"};
         String[] platforms = {"WEIXIN", "WEIXIN_CIRCLE", "QQ", "QZONE"};
         for (int i = 0; i < targets.length; i++) {
             ShadowLog.clear();
-            share.performClick();
+            AppTestSupport.tap(share);
             idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
             GridView grid = (GridView) dialog.findViewById(R.id.dialogLayout);
