@@ -14,10 +14,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.caltetra.qfq.AppTestSupport;
@@ -136,6 +138,11 @@ public class MainActivityJobsTest {
         });
         View top = cards.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(AppTestSupport.shownTexts(top).containsAll(Arrays.asList("学信网", "人脸识别", "信用卡")));
+        // 卡片按测量的大小摆放：标签在卡片之内，不被裁掉
+        View label = top.findViewById(R.id.increase_limit_item_tv_button_text_third);
+        Rect bounds = new Rect(0, 0, label.getWidth(), label.getHeight());
+        ((ViewGroup) top).offsetDescendantRectToMyCoords(label, bounds);
+        assertTrue(bounds.right <= top.getWidth() && bounds.bottom <= top.getHeight());
         // 学信网：暂未开放
         top.findViewById(R.id.increase_limit_item_llyt_frame_first).performClick();
         assertEquals("暂未开放，敬请期待", AppTestSupport.toastText());

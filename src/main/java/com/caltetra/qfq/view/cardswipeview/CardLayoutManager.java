@@ -40,11 +40,14 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
             final View view = recycler.getViewForPosition(position);
             addView(view);
             measureChildWithMargins(view, 0, 0);
-            int widthSpace = getWidth() - getDecoratedMeasuredWidth(view);
-            int heightSpace = getHeight() - getDecoratedMeasuredHeight(view);
+            // 布局区域含卡片的外边距：layoutDecoratedWithMargins 会再减去外边距，卡片按测量的大小摆放
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
+            int width = getDecoratedMeasuredWidth(view) + lp.leftMargin + lp.rightMargin;
+            int height = getDecoratedMeasuredHeight(view) + lp.topMargin + lp.bottomMargin;
+            int widthSpace = getWidth() - width;
+            int heightSpace = getHeight() - height;
             layoutDecoratedWithMargins(view, widthSpace / 2, heightSpace / 2,
-                    widthSpace / 2 + getDecoratedMeasuredWidth(view),
-                    heightSpace / 2 + getDecoratedMeasuredHeight(view));
+                    widthSpace / 2 + width, heightSpace / 2 + height);
 
             if (position > 0) {
                 view.setScaleX(1 - position * DEFAULT_SCALE);
