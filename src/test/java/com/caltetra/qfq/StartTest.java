@@ -10,8 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.caltetra.qfq.activity.MainActivity;
 import com.caltetra.qfq.stub.server.StubServer;
@@ -65,6 +68,19 @@ public class StartTest {
         System.out.println("PNG: " + png.getAbsolutePath());
     }
 
+    /** The banner pager is laid out and its shown page holds the server's image (Glide's rounded bitmap). */
+    static boolean bannerShown(Activity activity) {
+        ViewPager banner = (ViewPager) activity.findViewById(R.id.home_viewPager);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            View page = banner.getChildAt(i);
+            if (banner.getWidth() > 0 && page.getLeft() == banner.getScrollX()
+                    && ((ImageView) page).getDrawable() instanceof RoundedBitmapDrawable) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void loggedOutHomeTab() throws Exception {
         final MainActivity main = launch();
@@ -72,7 +88,7 @@ public class StartTest {
         waitShown(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ring.getAvailableLimit() == 3000f;
+                return ring.getAvailableLimit() == 3000f && bannerShown(main);
             }
         });
         printScreen(main, "start-screen.png");
@@ -97,7 +113,7 @@ public class StartTest {
         waitShown(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return biz.getChildCount() > 0 && ring.getAvailableLimit() == Math.max(1000f, usable);
+                return biz.getChildCount() > 0 && ring.getAvailableLimit() == Math.max(1000f, usable) && bannerShown(main);
             }
         });
         printScreen(main, "start-screen-logged-in.png");
