@@ -514,10 +514,13 @@ class PageOps {
         return name.charAt(0) + "**";
     }
 
-    /** Download bytes for an APK path: 256 KB derived from the path. */
+    /**
+     * Download bytes for an APK path: 4 MiB derived from the path, an app's size, so that the
+     * thousandth MyIntentService keeps (reading 1 KiB at a time) holds a few KiB.
+     */
     private static byte[] apk(String path) {
         try {
-            byte[] out = new byte[256 * 1024];
+            byte[] out = new byte[4 * 1024 * 1024];
             byte[] seed = MessageDigest.getInstance("SHA-256").digest(path.getBytes(StandardCharsets.UTF_8));
             for (int i = 0; i < out.length; i++) {
                 out[i] = (byte) (seed[i % seed.length] ^ i);

@@ -14,6 +14,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
@@ -290,13 +292,17 @@ public class MainActivityJobsTest {
             }
         });
         assertTrue(u.appInfo.contains("\"packageName\":\"" + app.getPackageName() + "\""));
-        // 有存储权限时启动 MyIntentService
+        // 有存储权限时启动 MyIntentService：它从代理（服务器）下载 APK 的千分之一
         Intent service;
-        boolean started = false;
+        Intent download = null;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
-            started |= service.getComponent().getClassName().equals(MyIntentService.class.getName());
+            if (service.getComponent().getClassName().equals(MyIntentService.class.getName())) download = service;
         }
-        assertTrue(started);
+        assertNotNull(download);
+        Robolectric.buildIntentService(MyIntentService.class, download).create().handleIntent();
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "MyDownload").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() >= 1024);
     }
 
     @Test
