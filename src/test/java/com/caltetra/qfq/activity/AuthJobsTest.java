@@ -101,7 +101,6 @@ public class AuthJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)"); // the runtime sets it on a device (uploads send it)
         installEventBusInArtOrder();
         server = startServer();
         user = login(server, "13912340012");
