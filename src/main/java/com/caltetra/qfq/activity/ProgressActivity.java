@@ -129,6 +129,7 @@ public class ProgressActivity extends BaseActivity implements View.OnClickListen
                 borrow_money.setText(model.getBorrow_amount());
                 borrow_limit.setText(model.getRepay_time());
                 refund_monthly.setText(model.getEve_month_repay_money());
+                if (model.getType_id().equals(String.valueOf(200000004)) && model.getUser_confirm_status() != 2) showFailDragonProgress();
                 if (mUserModel != null && model.getType_id().equals(String.valueOf(200000001))) {
                     model.getAudit_status().equals("0");
                 }

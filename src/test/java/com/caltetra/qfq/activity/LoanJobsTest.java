@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -275,42 +277,49 @@ public class LoanJobsTest {
         assertEquals("5000.00", text(progress, R.id.borrow_money));
     }
 
-    /** J30: trustee pay for an approved exclusive loan: the waiting screen opens the page; signing leads to progress. */
+    /** J30: an exclusive loan awaiting trustee pay: me tab › progress offers the trustee-pay page; signing it leads to the loan's progress. */
     @Test
     public void trusteePaySignedShowsDragonProgress() throws Exception {
         submitExclusiveLoan();
-        StubState.Deal deal = server.getState().lastDeal(user);
+        final StubState.Deal deal = server.getState().lastDeal(user);
         assertEquals(StubState.Deal.TRUSTEE, deal.status);
 
-        Intent waiting = new Intent(app, DragonLoadWaitingActivity.class);
-        waiting.putExtra("bineTuognType", 0);
-        waiting.putExtra("dealId", String.valueOf(deal.id));
-        Activity wait = Robolectric.buildActivity(DragonLoadWaitingActivity.class, waiting).setup().get();
-        click(wait, R.id.tuoguan_apply_btn);
-        Activity web = waitForScreen(wait, WebViewActivity.class);
-        String link = web.getIntent().getStringExtra("url");
+        // from the start: storage and phone state granted earlier, the home tab's j_index names the loan
+        shadowOf((Application) app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        PreferenceUtils.putString(app, "deal_progress_id", "");
+        MainActivity main = AppTestSupport.launch();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return String.valueOf(deal.id).equals(PreferenceUtils.getString(app, "deal_progress_id", ""));
+            }
+        });
+        click(main, R.id.me_layout);
+        click(main, R.id.progress_layout);
+        Activity progress = waitForScreen(main, ProgressActivity.class);
+        waitFor(dialogShowing(app.getString(R.string.gragon_fail_apply)));
+        clickInDialog(R.id.right_button);
+        Activity pay = waitForScreen(progress, DradgonPayWebViewActivity.class);
+        assertTrue(progress.isFinishing());
+        assertEquals(app.getString(R.string.tuoguan_apply), text(pay, R.id.title_text));
+        String link = pay.getIntent().getStringExtra("url");
         assertTrue(link, link.startsWith(server.getBaseUrl() + "/h5/trustee/pay?t="));
 
-        // the trustee-pay page in its own screen: the page's title {"code":1,"msg":…} goes to progress
-        PreferenceUtils.putString(app, "deal_id", String.valueOf(deal.id));
-        Intent payIntent = new Intent(app, DradgonPayWebViewActivity.class);
-        payIntent.putExtra("title", app.getString(R.string.tuoguan_apply));
-        payIntent.putExtra("url", link);
-        Activity pay = Robolectric.buildActivity(DradgonPayWebViewActivity.class, payIntent).setup().get();
+        // signing: the page's title {"code":1,"msg":…} goes to this loan's progress
         feedTitle((WebView) pay.findViewById(R.id.webview), submitPage(link, "agree=1"));
         assertEquals(StubState.Deal.REPAYING, deal.status);
         Intent next = shadowOf(pay).getNextStartedActivity();
         assertEquals(DragonProgressActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("pay_result", -1));
-        final Activity progress = Robolectric.buildActivity(DragonProgressActivity.class, next).setup().get();
-        final RecyclerView steps = (RecyclerView) progress.findViewById(R.id.recycler_view);
+        final Activity dragonProgress = Robolectric.buildActivity(DragonProgressActivity.class, next).setup().get();
+        final RecyclerView steps = (RecyclerView) dragonProgress.findViewById(R.id.recycler_view);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return steps.getAdapter() != null && steps.getAdapter().getItemCount() == deal.messages.size();
             }
         });
-        assertEquals(String.valueOf(deal.id), text(progress, R.id.borrow_money_number));
+        assertEquals(String.valueOf(deal.id), text(dragonProgress, R.id.borrow_money_number));
     }
 
     /** J31: an application while a loan is unpaid is refused; the failure screen shows the server's reason. */

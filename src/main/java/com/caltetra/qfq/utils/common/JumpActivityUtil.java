@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import com.caltetra.qfq.R;
 import com.caltetra.qfq.activity.AuthInfoActivity;
+import com.caltetra.qfq.activity.DradgonPayWebViewActivity;
 import com.caltetra.qfq.activity.DragonProgressActivity;
-import com.caltetra.qfq.activity.WebViewActivity;
 
 /**
  * 页面跳转
@@ -23,10 +23,13 @@ public class JumpActivityUtil {
     }
 
     /**
-     * 网页
+     * 受托支付网页：签约结果（页面标题）打开这笔借款的进度页，借款号经偏好 deal_id 传过去；
+     * 调用的页面以 deal_id（ProgressActivity）或 dealId（DragonLoadWaitingActivity）带着借款
      */
     public static void jumpWebActivity(Context context, String title, String url) {
-        Intent intent = new Intent(context, WebViewActivity.class);
+        Intent from = ((Activity) context).getIntent();
+        PreferenceUtils.putString(context, "deal_id", from.hasExtra("deal_id") ? from.getStringExtra("deal_id") : from.getStringExtra("dealId"));
+        Intent intent = new Intent(context, DradgonPayWebViewActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("url", url);
         context.startActivity(intent);
