@@ -10,7 +10,13 @@ import com.caltetra.qfq.stub.server.StubServer.Req;
 import com.caltetra.qfq.stub.server.StubState.Bank;
 import com.caltetra.qfq.stub.server.StubState.BankCard;
 import com.caltetra.qfq.stub.server.StubState.User;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -162,7 +168,8 @@ class MoneyOps {
             throw new Fail("卡号与所选银行不一致");
         }
         // the app sends -1 when no city was chosen
-        if (LoanOps.parseInt(r.s("bank_city")) <= 0 || LoanOps.parseInt(r.s("region_id")) <= 0) {
+        String city = bankCityName(r.s("bank_city"));
+        if (city == null || LoanOps.parseInt(r.s("region_id")) <= 0) {
             throw new Fail("请选择开户行所在地");
         }
         BankCard c = null;
@@ -174,12 +181,28 @@ class MoneyOps {
         c.idno = u.idno();
         c.regionId = r.s("region_id");
         c.bankCity = r.s("bank_city");
-        c.city = r.s("bank_city");
+        c.city = city;
         c.branch = r.s("bank_name").isEmpty() ? b.name : r.s("bank_name");
         u.fuiouOpened = true;
         Map<String, Object> m = StubServer.ok("支付账户开通成功");
         m.put("is_opened_fuiou", 1);
         return m;
+    }
+
+    /**
+     * The city's name for a bank_city code, from the list the app sends it from (its asset, read
+     * from the project's folder, where the server starts); null for a code the list does not hold.
+     */
+    static String bankCityName(String code) {
+        try {
+            byte[] list = Files.readAllBytes(Paths.get("src/main/assets/xssd_fuyou_bank_t_area.json"));
+            for (JsonElement e : new JsonParser().parse(new String(list, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("address")) {
+                if (e.getAsJsonObject().get("bankCity").getAsString().equals(code)) return e.getAsJsonObject().get("areaName").getAsString();
+            }
+            return null;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** 6222 **** **** 1234: the first and last four digits. */

@@ -297,8 +297,8 @@ public class AuthJobsTest {
             tap(page.findViewById(R.id.home_address_1_linear));
             return shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing();
         });
-        chooseRegion(shadowOf(app).getLatestPopupWindow().getContentView(), 4, 1, 2);
-        assertEquals("广东 深圳 南山区", address.getText().toString());
+        chooseRegion(shadowOf(app).getLatestPopupWindow().getContentView(), 7, 1, 1);
+        assertEquals("黑龙江 齐齐哈尔市 建华区", address.getText().toString());
         ((EditText) page.findViewById(R.id.home_detail_address)).setText("科技园1号");
         pick(page, R.id.house_attribute_linear);
         pick(page, R.id.marry_statuation_linear);
@@ -308,7 +308,7 @@ public class AuthJobsTest {
         tap(page.findViewById(R.id.complete));
         next(page, AuthContactInfoActivity.class);
         synchronized (server.getState()) {
-            assertEquals("广东 深圳 南山区 科技园1号", user.person.get("recent_addr"));
+            assertEquals("黑龙江 齐齐哈尔市 建华区 科技园1号", user.person.get("recent_addr"));
             assertEquals("初中及以下", user.person.get("edu_background"));
             assertEquals("自购有按揭", user.person.get("house_attr"));
             assertEquals("0", user.person.get("marriage"));
@@ -403,7 +403,7 @@ public class AuthJobsTest {
             tap(page.findViewById(R.id.company_address_linear));
             return shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing();
         });
-        chooseRegion(shadowOf(app).getLatestPopupWindow().getContentView(), 0, 0, 3);
+        chooseRegion(shadowOf(app).getLatestPopupWindow().getContentView(), 0, 0, 5);
         ((EditText) page.findViewById(R.id.detail_address)).setText("建国路88号");
         ((EditText) page.findViewById(R.id.company_phone_area_code)).setText("010");
         ((EditText) page.findViewById(R.id.company_phone)).setText(phone);

@@ -34,6 +34,7 @@ import com.caltetra.qfq.stub.server.StubState.Deal;
 import com.caltetra.qfq.stub.server.StubState.Instalment;
 import com.caltetra.qfq.stub.server.StubState.User;
 import com.caltetra.qfq.utils.common.PreferenceUtils;
+import com.caltetra.qfq.view.cascadingview.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -183,15 +184,19 @@ public class MoneyJobsTest {
         });
         // the bank comes from the server by the card number
         waitUntil(() -> "中国工商银行".equals(text(fill, R.id.bank_name)));
-        shadowOf((Application) ctx).getLatestPopupWindow().getContentView().findViewById(R.id.complete).performClick();
-        assertEquals("北京北京", text(fill, R.id.open_region));
+        View cities = shadowOf((Application) ctx).getLatestPopupWindow().getContentView();
+        ((WheelView) cities.findViewById(R.id.province)).setCurrentItem(18);
+        ((WheelView) cities.findViewById(R.id.city)).setCurrentItem(2);
+        assertEquals("广东 深圳市", ((TextView) cities.findViewById(R.id.current_address)).getText().toString());
+        cities.findViewById(R.id.complete).performClick();
+        assertEquals("广东深圳市", text(fill, R.id.open_region));
         fill.findViewById(R.id.next).performClick();
         waitUntil(() -> user.fuiouOpened);
         next(fill, FuiouOpenSuccessActivity.class);
         BankCard card = user.cards.get(0);
         assertEquals(CARD_NO, card.number);
-        assertEquals("1010", card.bankCity);
-        assertEquals("101", card.regionId);
+        assertEquals("440300", card.bankCity);
+        assertEquals("440000", card.regionId);
         // back on the me tab, the card list shows it, masked, with the change-card button
         backToMain();
         waitUntil(() -> PreferenceUtils.getBoolean(ctx, "isBindBankCard", false));
@@ -201,6 +206,7 @@ public class MoneyJobsTest {
         assertEquals("6222 **** **** 3445", text(list, R.id.bank_number));
         assertEquals("中国工商银行", text(list, R.id.bank_name));
         assertEquals("张三", text(list, R.id.bankcard_holder));
+        assertEquals("深圳市", text(list, R.id.open_city));
         assertEquals(ctx.getString(R.string.change_bankcard), text(list, R.id.change_bankcard_btn));
     }
 
@@ -209,9 +215,9 @@ public class MoneyJobsTest {
         BankCard card = st.newCard(user, st.banks.get(0), CARD_NO);
         card.holder = user.realName();
         card.idno = user.idno();
-        card.bankCity = "1020";
+        card.bankCity = "310000";
         card.city = "上海";
-        card.regionId = "201";
+        card.regionId = "310000";
         MainActivity main = startMain();
         main.findViewById(R.id.me_layout).performClick();
         main.findViewById(R.id.bankcardList).performClick();
