@@ -47,6 +47,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.caltetra.qfq.R;
+import com.caltetra.qfq.adapter.RealNameImageAdapter;
 import com.caltetra.qfq.constant.BroadcastConsts;
 import com.caltetra.qfq.constant.Const;
 import com.caltetra.qfq.stub.server.StubServer;
@@ -191,6 +192,8 @@ public class AuthJobsTest {
         waitUntil(() -> "张三丰".equals(name.getText().toString()));
         assertEquals("110105199003070017", idno.getText().toString());
         scanCard(page, 1, cardPhoto("issued_by=北京市公安局朝阳分局", "valid_date=2010.01.01-2030.01.01"));
+        // the back's OCR reads the saved photo, whose name counts seconds: the hand photo comes after it
+        waitUntil(() -> ((RealNameImageAdapter) photos.getAdapter()).getList().get(1).getImageUrlWaitForSubmit() != null);
 
         tapItem(photos, 2);
         Intent camera = nextStarted(page);
