@@ -47,6 +47,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.caltetra.qfq.R;
+import com.caltetra.qfq.adapter.RealNameImageAdapter;
 import com.caltetra.qfq.constant.BroadcastConsts;
 import com.caltetra.qfq.constant.Const;
 import com.caltetra.qfq.stub.server.StubServer;
@@ -101,7 +102,6 @@ public class AuthJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)"); // the runtime sets it on a device (uploads send it)
         installEventBusInArtOrder();
         server = startServer();
         user = login(server, "13912340012");
@@ -192,6 +192,8 @@ public class AuthJobsTest {
         waitUntil(() -> "张三丰".equals(name.getText().toString()));
         assertEquals("110105199003070017", idno.getText().toString());
         scanCard(page, 1, cardPhoto("issued_by=北京市公安局朝阳分局", "valid_date=2010.01.01-2030.01.01"));
+        // the back's OCR reads the saved photo, whose name counts seconds: the hand photo comes after it
+        waitUntil(() -> ((RealNameImageAdapter) photos.getAdapter()).getList().get(1).getImageUrlWaitForSubmit() != null);
 
         tapItem(photos, 2);
         Intent camera = nextStarted(page);
@@ -298,8 +300,8 @@ public class AuthJobsTest {
             tap(page.findViewById(R.id.home_address_1_linear));
             return shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing();
         });
-        chooseRegion(shadowOf(app).getLatestPopupWindow().getContentView(), 4, 1, 2);
-        assertEquals("广东 深圳 南山区", address.getText().toString());
+        chooseRegion(shadowOf(app).getLatestPopupWindow().getContentView(), 7, 1, 1);
+        assertEquals("黑龙江 齐齐哈尔市 建华区", address.getText().toString());
         ((EditText) page.findViewById(R.id.home_detail_address)).setText("科技园1号");
         pick(page, R.id.house_attribute_linear);
         pick(page, R.id.marry_statuation_linear);
@@ -309,7 +311,7 @@ public class AuthJobsTest {
         tap(page.findViewById(R.id.complete));
         next(page, AuthContactInfoActivity.class);
         synchronized (server.getState()) {
-            assertEquals("广东 深圳 南山区 科技园1号", user.person.get("recent_addr"));
+            assertEquals("黑龙江 齐齐哈尔市 建华区 科技园1号", user.person.get("recent_addr"));
             assertEquals("初中及以下", user.person.get("edu_background"));
             assertEquals("自购有按揭", user.person.get("house_attr"));
             assertEquals("0", user.person.get("marriage"));
@@ -404,7 +406,7 @@ public class AuthJobsTest {
             tap(page.findViewById(R.id.company_address_linear));
             return shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing();
         });
-        chooseRegion(shadowOf(app).getLatestPopupWindow().getContentView(), 0, 0, 3);
+        chooseRegion(shadowOf(app).getLatestPopupWindow().getContentView(), 0, 0, 5);
         ((EditText) page.findViewById(R.id.detail_address)).setText("建国路88号");
         ((EditText) page.findViewById(R.id.company_phone_area_code)).setText("010");
         ((EditText) page.findViewById(R.id.company_phone)).setText(phone);
