@@ -104,7 +104,14 @@ public final class AppTestSupport {
         PreferenceUtils.putString(context, "token", u.token);
         PreferenceUtils.putString(context, "global_token", u.globalToken);
         PreferenceUtils.putString(context, "user_name", u.mobile);
+        PreferenceUtils.putString(context, "user_id", u.id);
+        PreferenceUtils.putString(context, "user_phone", u.mobile);
         return u;
+    }
+
+    /** The text of the screen's TextView with this id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The texts of the shown TextViews under root, in layout order. */

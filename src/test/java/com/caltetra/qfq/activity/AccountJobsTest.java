@@ -1,5 +1,8 @@
 package com.caltetra.qfq.activity;
 
+import static com.caltetra.qfq.AppTestSupport.login;
+import static com.caltetra.qfq.AppTestSupport.tap;
+import static com.caltetra.qfq.AppTestSupport.text;
 import static com.caltetra.qfq.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,17 +69,17 @@ public class AccountJobsTest {
         state.newUser("13900000001").password = "abc123";
 
         MainActivity main = home();
-        click(main, R.id.refund_layout); // a tab that needs a login (Util.checkLogin)
+        tap(main.findViewById(R.id.refund_layout)); // a tab that needs a login (Util.checkLogin)
         follow(EnterPhoneActivity.class);
-        click(main, R.id.login_to_layout);
+        tap(main.findViewById(R.id.login_to_layout));
         EnterPhoneActivity enter = follow(EnterPhoneActivity.class);
         type(enter, R.id.act_enter_phone_edt_phone, PHONE);
-        click(enter, R.id.act_enter_phone_tv_next_step);
+        tap(enter.findViewById(R.id.act_enter_phone_tv_next_step));
         follow(RegisterActivity.class);
         assertEquals(PHONE, PreferenceUtils.getString(app, "user_phone", ""));
 
         type(enter, R.id.act_enter_phone_edt_phone, "13900000001");
-        click(enter, R.id.act_enter_phone_tv_next_step);
+        tap(enter.findViewById(R.id.act_enter_phone_tv_next_step));
         LoginActivity login = follow(LoginActivity.class);
         assertTrue(text(login, R.id.login_tips).contains("13900000001"));
     }
@@ -86,19 +89,19 @@ public class AccountJobsTest {
     public void newPhoneRegistersWithSmsCodeAndIsLoggedIn() throws Exception {
         final MainActivity main = home();
         assertEquals(View.VISIBLE, main.findViewById(R.id.login_to_layout).getVisibility());
-        click(main, R.id.login_to_layout);
+        tap(main.findViewById(R.id.login_to_layout));
         EnterPhoneActivity enter = follow(EnterPhoneActivity.class);
         type(enter, R.id.act_enter_phone_edt_phone, PHONE);
-        click(enter, R.id.act_enter_phone_tv_next_step);
+        tap(enter.findViewById(R.id.act_enter_phone_tv_next_step));
         RegisterActivity register = follow(RegisterActivity.class);
         waitUntil(codeSent(PHONE, "register"));
-        click(register, R.id.tv_service); // the agreement text
+        tap(register.findViewById(R.id.tv_service)); // the agreement text
         follow(ServiceWebActivity.class);
 
         type(register, R.id.code, state.lastCode(PHONE, "register"));
         type(register, R.id.pwd, "abc123");
         ((CheckBox) register.findViewById(R.id.cb_service)).setChecked(true);
-        click(register, R.id.register_btn);
+        tap(register.findViewById(R.id.register_btn));
         waitUntil(finished(register));
 
         StubState.User user = state.usersByMobile.get(PHONE);
@@ -121,16 +124,16 @@ public class AccountJobsTest {
         StubState.User user = state.newUser(PHONE);
         user.password = "abc123";
         LoginActivity login = loginScreenFor(PHONE);
-        click(login, R.id.switch_pwd_login);
+        tap(login.findViewById(R.id.switch_pwd_login));
 
         type(login, R.id.pwd, "wrong1");
-        click(login, R.id.login_btn);
+        tap(login.findViewById(R.id.login_btn));
         waitUntil(toastShown("账号或密码错误"));
         assertEquals("", PreferenceUtils.getString(app, "token", ""));
         assertFalse(login.isFinishing());
 
         type(login, R.id.pwd, "abc123");
-        click(login, R.id.login_btn);
+        tap(login.findViewById(R.id.login_btn));
         waitUntil(finished(login));
         assertEquals(user.token, PreferenceUtils.getString(app, "token", ""));
         assertEquals(user.id, PreferenceUtils.getString(app, "user_id", ""));
@@ -142,16 +145,16 @@ public class AccountJobsTest {
     public void smsCodeLoginAndWrongCode() throws Exception {
         StubState.User user = state.newUser(PHONE);
         LoginActivity login = loginScreenFor(PHONE);
-        click(login, R.id.code_btn);
+        tap(login.findViewById(R.id.code_btn));
         waitUntil(toastShown("验证码已发送"));
 
         type(login, R.id.code, "000000".equals(state.lastCode(PHONE, "login")) ? "111111" : "000000");
-        click(login, R.id.login_btn);
+        tap(login.findViewById(R.id.login_btn));
         waitUntil(toastShown("验证码错误或已过期"));
         assertFalse(login.isFinishing());
 
         type(login, R.id.code, state.lastCode(PHONE, "login"));
-        click(login, R.id.login_btn);
+        tap(login.findViewById(R.id.login_btn));
         waitUntil(finished(login));
         assertEquals(user.token, PreferenceUtils.getString(app, "token", ""));
         assertEquals(user.globalToken, PreferenceUtils.getString(app, "global_token", ""));
@@ -161,10 +164,10 @@ public class AccountJobsTest {
     @Test
     public void smsCodeLoginOfNewUserLeadsToPasswordSecurity() throws Exception {
         LoginActivity login = loginScreenFor(PHONE);
-        click(login, R.id.code_btn);
+        tap(login.findViewById(R.id.code_btn));
         waitUntil(codeSent(PHONE, "login"));
         type(login, R.id.code, state.lastCode(PHONE, "login"));
-        click(login, R.id.login_btn);
+        tap(login.findViewById(R.id.login_btn));
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -184,50 +187,50 @@ public class AccountJobsTest {
     public void resetLoginPasswordThenOldPasswordIsRefused() throws Exception {
         state.newUser(PHONE).password = "old123";
         LoginActivity login = loginScreenFor(PHONE);
-        click(login, R.id.switch_pwd_login);
-        click(login, R.id.forgot_pwd);
+        tap(login.findViewById(R.id.switch_pwd_login));
+        tap(login.findViewById(R.id.forgot_pwd));
         LoginPwdActivity reset = follow(LoginPwdActivity.class);
         assertEquals(PHONE, text(reset, R.id.phone));
 
-        click(reset, R.id.get_code);
+        tap(reset.findViewById(R.id.get_code));
         waitUntil(codeSent(PHONE, "reset_pwd"));
         type(reset, R.id.code, state.lastCode(PHONE, "reset_pwd"));
         type(reset, R.id.new_pwd, "new456");
         type(reset, R.id.confirm_pwd, "new456");
-        click(reset, R.id.save);
+        tap(reset.findViewById(R.id.save));
         waitUntil(finished(reset));
         assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
         assertEquals(state.usersByMobile.get(PHONE).token, PreferenceUtils.getString(app, "token", ""));
 
         LoginActivity again = loginScreenFor(PHONE);
-        click(again, R.id.switch_pwd_login);
+        tap(again.findViewById(R.id.switch_pwd_login));
         type(again, R.id.pwd, "old123");
-        click(again, R.id.login_btn);
+        tap(again.findViewById(R.id.login_btn));
         waitUntil(toastShown("账号或密码错误"));
         type(again, R.id.pwd, "new456");
-        click(again, R.id.login_btn);
+        tap(again.findViewById(R.id.login_btn));
         waitUntil(finished(again));
     }
 
     /** J7: password security › pay password: SMS code, then six digits twice on the keypad. */
     @Test
     public void payPasswordIsSetOnTheKeypad() throws Exception {
-        StubState.User user = loggedIn(PHONE);
-        click(meTab(), R.id.pwd_security);
+        StubState.User user = login(server, PHONE);
+        tap(meTab().findViewById(R.id.pwd_security));
         PwdsecurityActivity security = follow(PwdsecurityActivity.class);
-        click(security, R.id.pay_pwd);
+        tap(security.findViewById(R.id.pay_pwd));
         PayPwdOneActivity one = follow(PayPwdOneActivity.class);
         assertEquals(PHONE, text(one, R.id.phone));
-        click(one, R.id.get_code);
+        tap(one.findViewById(R.id.get_code));
         waitUntil(codeSent(PHONE, "reset_pay_pwd"));
         type(one, R.id.code, state.lastCode(PHONE, "reset_pay_pwd"));
-        click(one, R.id.next);
+        tap(one.findViewById(R.id.next));
         PayPwdTwoActivity two = follow(PayPwdTwoActivity.class);
 
         typeOnKeypad(two, "135790");
         assertEquals(View.VISIBLE, two.findViewById(R.id.confirm_pay_pwd_text).getVisibility());
         typeOnKeypad(two, "135790");
-        click(two, R.id.confirm);
+        tap(two.findViewById(R.id.confirm));
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -246,11 +249,11 @@ public class AccountJobsTest {
     /** J9: a session the server no longer accepts opens the security dialog; "退出" leaves MainActivity alone. */
     @Test
     public void displacedSessionOpensSecurityDialogAndExitClearsTheSession() throws Exception {
-        StubState.User user = loggedIn(PHONE);
+        StubState.User user = login(server, PHONE);
         state.newSession(user); // the account logs in on another device
         LoginExceptionDialogStyleAvtivity dialog = expiredSessionDialog();
 
-        click(dialog, R.id.left_button);
+        tap(dialog.findViewById(R.id.left_button));
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
@@ -261,22 +264,22 @@ public class AccountJobsTest {
     /** J9: "找回密码" clears the session and resets the password; the dialog closes on RESULT_OK. */
     @Test
     public void displacedSessionFindPasswordResetsItAndClosesTheDialog() throws Exception {
-        StubState.User user = loggedIn(PHONE);
+        StubState.User user = login(server, PHONE);
         state.newSession(user);
         LoginExceptionDialogStyleAvtivity dialog = expiredSessionDialog();
 
-        click(dialog, R.id.right_button);
+        tap(dialog.findViewById(R.id.right_button));
         assertEquals("", PreferenceUtils.getString(app, "token", ""));
         Intent intent = shadowOf(dialog).getNextStartedActivityForResult().intent;
         assertEquals(LoginPwdActivity.class.getName(), intent.getComponent().getClassName());
         LoginPwdActivity reset = open(LoginPwdActivity.class, intent);
         type(reset, R.id.phone, PHONE); // the session is gone: the user types the number again
-        click(reset, R.id.get_code);
+        tap(reset.findViewById(R.id.get_code));
         waitUntil(codeSent(PHONE, "reset_pwd"));
         type(reset, R.id.code, state.lastCode(PHONE, "reset_pwd"));
         type(reset, R.id.new_pwd, "new456");
         type(reset, R.id.confirm_pwd, "new456");
-        click(reset, R.id.save);
+        tap(reset.findViewById(R.id.save));
         waitUntil(finished(reset));
         assertEquals("new456", user.password);
         assertFalse(dialog.isFinishing());
@@ -289,7 +292,7 @@ public class AccountJobsTest {
     private LoginExceptionDialogStyleAvtivity expiredSessionDialog() throws Exception {
         EmailActivity email = open(EmailActivity.class, null);
         type(email, R.id.new_email, "new@example.com");
-        click(email, R.id.code_btn);
+        tap(email.findViewById(R.id.code_btn));
         LoginExceptionDialogStyleAvtivity dialog = follow(LoginExceptionDialogStyleAvtivity.class);
         assertEquals("安全提示", text(dialog, R.id.title));
         assertEquals("退出", text(dialog, R.id.left_button));
@@ -301,7 +304,7 @@ public class AccountJobsTest {
     /** J10: personal info shows the j_index profile masked. */
     @Test
     public void personalInfoShowsTheProfileMasked() throws Exception {
-        StubState.User user = loggedIn(PHONE);
+        StubState.User user = login(server, PHONE);
         user.idcard.put("real_name", "张三丰");
         user.idcard.put("idno", "11010519491231002X");
         user.email = "zs@example.com";
@@ -312,7 +315,7 @@ public class AccountJobsTest {
                 return !PreferenceUtils.getString(app, "money", "").isEmpty(); // j_index answered
             }
         });
-        click(main, R.id.personal_info);
+        tap(main.findViewById(R.id.personal_info));
         PersonalInfoActivity info = follow(PersonalInfoActivity.class);
         assertEquals("138****5678", text(info, R.id.cellphone));
         assertEquals("**丰", text(info, R.id.realname));
@@ -324,13 +327,13 @@ public class AccountJobsTest {
     /** J11: the e-mail screen sends a code to the new address and saves it. */
     @Test
     public void emailIsChangedWithTheCodeSentToIt() throws Exception {
-        final StubState.User user = loggedIn(PHONE);
+        final StubState.User user = login(server, PHONE);
         EmailActivity email = open(EmailActivity.class, null);
         type(email, R.id.new_email, "new@example.com");
-        click(email, R.id.code_btn);
+        tap(email.findViewById(R.id.code_btn));
         waitUntil(codeSent("new@example.com", "login"));
         type(email, R.id.code, state.lastCode("new@example.com", "login"));
-        click(email, R.id.save_btn);
+        tap(email.findViewById(R.id.save_btn));
         waitUntil(toastShown("邮箱修改成功"));
         assertEquals("new@example.com", user.email);
     }
@@ -343,17 +346,6 @@ public class AccountJobsTest {
         return open(LoginActivity.class, null);
     }
 
-    /** A user with a live session whose tokens the app holds, as after a login. */
-    private StubState.User loggedIn(String phone) {
-        StubState.User user = state.newUser(phone);
-        user.password = "abc123";
-        state.newSession(user);
-        PreferenceUtils.putString(app, "user_phone", phone);
-        PreferenceUtils.putString(app, "user_name", phone);
-        PreferenceUtils.putString(app, "token", user.token);
-        PreferenceUtils.putString(app, "global_token", user.globalToken);
-        return user;
-    }
 
     /** The home tab as the launcher leaves it, with the screens it starts on its own set aside. */
     private MainActivity home() throws Exception {
@@ -367,7 +359,7 @@ public class AccountJobsTest {
 
     private MainActivity meTab() throws Exception {
         MainActivity main = home();
-        click(main, R.id.me_layout);
+        tap(main.findViewById(R.id.me_layout));
         return main;
     }
 
@@ -395,19 +387,13 @@ public class AccountJobsTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static void click(Activity activity, int id) {
-        assertTrue(activity.findViewById(id).performClick());
-    }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private void typeOnKeypad(Activity activity, String digits) {
         int[] keys = {R.id.key_zero, R.id.key_one, R.id.key_two, R.id.key_three, R.id.key_four,
                 R.id.key_five, R.id.key_six, R.id.key_seven, R.id.key_eight, R.id.key_nine};
         for (char c : digits.toCharArray()) {
-            click(activity, keys[c - '0']);
+            tap(activity.findViewById(keys[c - '0']));
         }
     }
 

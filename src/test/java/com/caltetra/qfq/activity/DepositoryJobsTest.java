@@ -1,6 +1,7 @@
 package com.caltetra.qfq.activity;
 
 import static com.caltetra.qfq.AppTestSupport.next;
+import static com.caltetra.qfq.AppTestSupport.text;
 import static com.caltetra.qfq.AppTestSupport.toastText;
 import static com.caltetra.qfq.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -389,9 +390,6 @@ public class DepositoryJobsTest {
         return m.group(1);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** A code that is surely not the one sent. */
     private static String wrong(String code) {

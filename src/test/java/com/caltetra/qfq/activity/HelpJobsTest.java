@@ -1,5 +1,7 @@
 package com.caltetra.qfq.activity;
 
+import static com.caltetra.qfq.AppTestSupport.idleFor;
+import static com.caltetra.qfq.AppTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -85,7 +87,7 @@ public class HelpJobsTest {
     /** J52: me tab › share icon › each of the four targets; the share SDK stand-in answers "not shared". */
     @Test
     public void shareTheAppToEachTarget() throws Exception {
-        login();
+        login(server, MOBILE);
         final MainActivity main = openMeTab();
         // the share texts come from the version reply
         AppTestSupport.waitUntil(() -> "随心分期，借款快至当天到账".equals(PreferenceUtils.getString(app, "share_content", "")));
@@ -98,14 +100,14 @@ public class HelpJobsTest {
         for (int i = 0; i < targets.length; i++) {
             ShadowLog.clear();
             AppTestSupport.tap(share);
-            idle();
+            idleFor(0);
             Dialog dialog = ShadowDialog.getLatestDialog();
             GridView grid = (GridView) dialog.findViewById(R.id.dialogLayout);
             assertEquals(4, grid.getAdapter().getCount());
             View item = grid.getAdapter().getView(i, null, grid);
             assertEquals(targets[i], ((TextView) item.findViewById(R.id.item_name)).getText().toString());
             grid.performItemClick(item, i, i);
-            idle();
+            idleFor(0);
             assertFalse(dialog.isShowing());
             assertTrue(logged("UMShare", "platform:" + platforms[i] + "; eCode:40000"));
         }
@@ -114,7 +116,7 @@ public class HelpJobsTest {
     /** J53: me › service: the dialer, the WeChat account (copy, save the picture) and the online chat. */
     @Test
     public void contactCustomerService() throws Exception {
-        login();
+        login(server, MOBILE);
         // storage for downloads granted at an earlier start, so the home tab asks nothing on a second visit
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = openMeTab();
@@ -129,7 +131,7 @@ public class HelpJobsTest {
         // 微信公众号: copy the account and open WeChat (not installed here)
         shadowOf(app).checkActivities(true);
         serviceDialog(main).findViewById(R.id.customer_service_dialog_llyt_wechat).performClick();
-        idle();
+        idleFor(0);
         clickDelayed(ShadowDialog.getLatestDialog(), R.id.right_button);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("servicewx", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -138,7 +140,7 @@ public class HelpJobsTest {
 
         // 保存图片: after the storage permission, the picture goes into the gallery
         serviceDialog(main).findViewById(R.id.customer_service_dialog_llyt_wechat).performClick();
-        idle();
+        idleFor(0);
         clickDelayed(ShadowDialog.getLatestDialog(), R.id.left_button);
         PermissionActivity permission = answerPermission(main, true);
         assertTrue(permission.isFinishing());
@@ -158,7 +160,7 @@ public class HelpJobsTest {
 
         // home › 客服: the same chat
         main.findViewById(R.id.home_layout).performClick();
-        idle();
+        idleFor(0);
         main.findViewById(R.id.kefu_layout).performClick();
         Intent homeChat = shadowOf(main).getNextStartedActivity();
         assertEquals(com.m7.imkfsdk.MainActivity.class.getName(), homeChat.getComponent().getClassName());
@@ -168,13 +170,13 @@ public class HelpJobsTest {
     /** J53, storage refused: no picture saved, the settings hint shown instead. */
     @Test
     public void savingTheServicePictureWithoutStoragePermission() throws Exception {
-        login();
+        login(server, MOBILE);
         MainActivity main = openMeTab();
         serviceDialog(main).findViewById(R.id.customer_service_dialog_llyt_wechat).performClick();
-        idle();
+        idleFor(0);
         clickDelayed(ShadowDialog.getLatestDialog(), R.id.left_button);
         answerPermission(main, false);
-        idle();
+        idleFor(0);
         Dialog hint = ShadowDialog.getLatestDialog();
         assertTrue(hint.isShowing());
         assertEquals(app.getString(R.string.save_pic_sdcard_permisson_tips),
@@ -226,14 +228,14 @@ public class HelpJobsTest {
         WebViewActivity.JsInterface bridge = (WebViewActivity.JsInterface) shadowOf(webView).getJavascriptInterface("JavaInterface");
         bridge.callNative("{\"act\":\"renewal\"}");
         bridge.callNative("{\"act\":\"unknown\"}");
-        idle();
+        idleFor(0);
         assertFalse(web.isFinishing());
         assertNull(shadowOf(web).getNextStartedActivity());
 
         // a download: confirmed, then handed to the browser
         String apk = server.getBaseUrl() + "/download/partner_1.apk";
         shadowOf(webView).getDownloadListener().onDownloadStart(apk, "", "", "application/vnd.android.package-archive", 1024);
-        idle();
+        idleFor(0);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("正在离开随心分期进行下载", ((TextView) confirm.findViewById(R.id.content)).getText().toString());
         clickDelayed(confirm, R.id.right_button);
@@ -338,7 +340,7 @@ public class HelpJobsTest {
         TextView partner = (TextView) finish.findViewById(R.id.take_limit);
         assertEquals("匹配更多借款平台", partner.getText().toString());
         partner.performClick();
-        idle();
+        idleFor(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.agreement).performClick();
         Intent page = shadowOf(finish).getNextStartedActivity();
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
@@ -370,29 +372,18 @@ public class HelpJobsTest {
 
     // ---- plumbing ----
 
-    /** A user of the server stand-in, logged in as LoginInfoImpl leaves the preferences. */
-    private void login() {
-        StubState.User user = server.getState().newUser(MOBILE);
-        user.password = "abc12345";
-        server.getState().newSession(user);
-        PreferenceUtils.putString(app, "token", user.token);
-        PreferenceUtils.putString(app, "global_token", user.globalToken);
-        PreferenceUtils.putString(app, "user_id", user.id);
-        PreferenceUtils.putString(app, "user_name", MOBILE);
-        PreferenceUtils.putString(app, "user_phone", MOBILE);
-    }
 
     private MainActivity openMeTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        idleFor(0);
         main.findViewById(R.id.me_layout).performClick();
-        idle();
+        idleFor(0);
         return main;
     }
 
     private Dialog serviceDialog(MainActivity main) {
         main.findViewById(R.id.service).performClick();
-        idle();
+        idleFor(0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
@@ -433,13 +424,10 @@ public class HelpJobsTest {
         }
         permission.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
-        idle();
+        idleFor(0);
         return permission;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static boolean logged(String tag, String part) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {

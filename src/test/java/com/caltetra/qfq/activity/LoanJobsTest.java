@@ -1,5 +1,9 @@
 package com.caltetra.qfq.activity;
 
+import static com.caltetra.qfq.AppTestSupport.idleFor;
+import static com.caltetra.qfq.AppTestSupport.tap;
+import static com.caltetra.qfq.AppTestSupport.text;
+import static com.caltetra.qfq.AppTestSupport.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,12 +99,12 @@ public class LoanJobsTest {
         assertEquals("5000", text(loan, R.id.max_limit));
 
         // the agreement box unticked: the code's message
-        click(loan, R.id.next);
+        tap(loan.findViewById(R.id.next));
         assertEquals(app.getString(R.string.text_agree_loan_protocol_tip), AppTestSupport.toastText());
 
         ((CheckBox) loan.findViewById(R.id.checkbox_agree_agreement)).setChecked(true);
-        click(loan, R.id.next);
-        waitFor(dialogShowing("请您按照提示支付18元资料认证费。"));
+        tap(loan.findViewById(R.id.next));
+        waitShown(dialogShowing("请您按照提示支付18元资料认证费。"));
         clickInDialog(R.id.right_button);
         ShadowActivity.IntentForResult pay = shadowOf(loan).getNextStartedActivityForResult();
         assertEquals(WebViewActivity.class.getName(), pay.intent.getComponent().getClassName());
@@ -113,7 +117,7 @@ public class LoanJobsTest {
         WebView webView = (WebView) web.findViewById(R.id.webview);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
         feedTitle(webView, submitPage(url, ""));
-        waitFor(dialogShowing("支付失败请重新支付"));
+        waitShown(dialogShowing("支付失败请重新支付"));
         assertTrue(user.feesPaid.isEmpty());
     }
 
@@ -126,8 +130,8 @@ public class LoanJobsTest {
         assertEquals("5000.00元", text(loan, R.id.credit_limit));
 
         ((CheckBox) loan.findViewById(R.id.checkbox_agree_agreement)).setChecked(true);
-        click(loan, R.id.next);
-        waitFor(dialogShowing("请您按照提示支付8元资料认证费。"));
+        tap(loan.findViewById(R.id.next));
+        waitShown(dialogShowing("请您按照提示支付8元资料认证费。"));
         clickInDialog(R.id.right_button);
         ShadowActivity.IntentForResult pay = shadowOf(loan).getNextStartedActivityForResult();
         assertEquals(0x111, pay.requestCode);
@@ -135,8 +139,8 @@ public class LoanJobsTest {
         assertTrue(pay.intent.getStringExtra("url").endsWith("&amount=8&type=2"));
 
         server.getState().setFeePaid(MOBILE, "6");
-        click(loan, R.id.next);
-        waitFor(dialogShowing("为了提升用户体验"));
+        tap(loan.findViewById(R.id.next));
+        waitShown(dialogShowing("为了提升用户体验"));
         clickInDialog(R.id.right_button);
         Intent next = shadowOf(loan).getNextStartedActivity();
         assertEquals(DragonLoanConfirmActivity.class.getName(), next.getComponent().getClassName());
@@ -157,7 +161,7 @@ public class LoanJobsTest {
         Activity loan = openLoanScreen(LongIncreaseLimitLoanActivity.class, 200000001);
         assertEquals("6,12", chips(loan));
         ((CheckBox) loan.findViewById(R.id.checkbox_agree_agreement)).setChecked(true);
-        click(loan, R.id.next);
+        tap(loan.findViewById(R.id.next));
         final ShadowActivity shadow = shadowOf(loan);
         ShadowActivity.IntentForResult pay = waitForResultStart(shadow);
         assertEquals(GoldsFeePayActivity.class.getName(), pay.intent.getComponent().getClassName());
@@ -166,8 +170,8 @@ public class LoanJobsTest {
         assertEquals("28000", server.getState().goldsOrders.values().iterator().next().money);
 
         server.getState().setFeePaid(MOBILE, "golds_280");
-        click(loan, R.id.next);
-        waitFor(dialogShowing("您的申请已提交"));
+        tap(loan.findViewById(R.id.next));
+        waitShown(dialogShowing("您的申请已提交"));
         clickInDialog(R.id.right_button);
         Activity finish = waitForScreen(loan, SubmitFinishActivity.class);
         StubState.Deal deal = server.getState().lastDeal(user);
@@ -190,7 +194,7 @@ public class LoanJobsTest {
         Intent hubIntent = new Intent(app, AuthInfoActivity.class);
         hubIntent.putExtra("loan_type_id", 200000004);
         final Activity hub = Robolectric.buildActivity(AuthInfoActivity.class, hubIntent).setup().get();
-        waitFor(new Callable<Boolean>() {
+        waitShown(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 hub.findViewById(R.id.borrow_now).performClick();
@@ -210,7 +214,7 @@ public class LoanJobsTest {
         assertEquals("1000", text(loan, R.id.max_limit));
 
         ((CheckBox) loan.findViewById(R.id.checkbox_agree_agreement)).setChecked(true);
-        click(loan, R.id.next);
+        tap(loan.findViewById(R.id.next));
         ShadowActivity.IntentForResult pay = waitForResultStart(shadowOf(loan));
         assertEquals(GoldsFeePayActivity.class.getName(), pay.intent.getComponent().getClassName());
         assertEquals(1111, pay.requestCode);
@@ -226,7 +230,7 @@ public class LoanJobsTest {
         openDepository();
         Activity loan = openLoanScreen(DragonExclusiveLimitLoanActivity.class, 200000004);
         ((CheckBox) loan.findViewById(R.id.checkbox_agree_agreement)).setChecked(true);
-        click(loan, R.id.next);
+        tap(loan.findViewById(R.id.next));
         ShadowActivity.IntentForResult pay = waitForResultStart(shadowOf(loan));
         String url = pay.intent.getStringExtra("url");
 
@@ -237,7 +241,7 @@ public class LoanJobsTest {
         assertEquals("支付未完成", submitPage(url, ""));
 
         page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
-        waitFor(dialogShowing("确认退出？"));
+        waitShown(dialogShowing("确认退出？"));
         clickInDialog(R.id.right_button);
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
@@ -262,10 +266,10 @@ public class LoanJobsTest {
     @Test
     public void progressShowsTheLoansSteps() throws Exception {
         Activity finish = submitNormalLoan();
-        click(finish, R.id.check_progress);
+        tap(finish.findViewById(R.id.check_progress));
         final Activity progress = waitForScreen(finish, ProgressActivity.class);
         final RecyclerView steps = (RecyclerView) progress.findViewById(R.id.recycler_view);
-        waitFor(new Callable<Boolean>() {
+        waitShown(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return steps.getAdapter() != null;
@@ -288,16 +292,16 @@ public class LoanJobsTest {
         shadowOf((Application) app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         PreferenceUtils.putString(app, "deal_progress_id", "");
         MainActivity main = AppTestSupport.launch();
-        waitFor(new Callable<Boolean>() {
+        waitShown(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return String.valueOf(deal.id).equals(PreferenceUtils.getString(app, "deal_progress_id", ""));
             }
         });
-        click(main, R.id.me_layout);
-        click(main, R.id.progress_layout);
+        tap(main.findViewById(R.id.me_layout));
+        tap(main.findViewById(R.id.progress_layout));
         Activity progress = waitForScreen(main, ProgressActivity.class);
-        waitFor(dialogShowing(app.getString(R.string.gragon_fail_apply)));
+        waitShown(dialogShowing(app.getString(R.string.gragon_fail_apply)));
         clickInDialog(R.id.right_button);
         Activity pay = waitForScreen(progress, DradgonPayWebViewActivity.class);
         assertTrue(progress.isFinishing());
@@ -313,7 +317,7 @@ public class LoanJobsTest {
         assertEquals(0, next.getIntExtra("pay_result", -1));
         final Activity dragonProgress = Robolectric.buildActivity(DragonProgressActivity.class, next).setup().get();
         final RecyclerView steps = (RecyclerView) dragonProgress.findViewById(R.id.recycler_view);
-        waitFor(new Callable<Boolean>() {
+        waitShown(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return steps.getAdapter() != null && steps.getAdapter().getItemCount() == deal.messages.size();
@@ -330,7 +334,7 @@ public class LoanJobsTest {
         server.getState().setFeePaid(MOBILE, "6");
         Activity loan = openLoanScreen(LoanActivity.class, 200000008);
         ((CheckBox) loan.findViewById(R.id.checkbox_agree_agreement)).setChecked(true);
-        click(loan, R.id.next);
+        tap(loan.findViewById(R.id.next));
         Activity confirm = waitForScreen(loan, LoanConfirmActivity.class);
         Activity failure = confirmAndSubmit(confirm, LoanFailureActivity.class);
         assertEquals("您有一笔借款尚未结清，暂不能申请", text(failure, R.id.fail_info));
@@ -341,9 +345,9 @@ public class LoanJobsTest {
     @Test
     public void partnerPlatformsMatchedAndOneOpened() throws Exception {
         Activity finish = submitNormalLoan();
-        click(finish, R.id.check_progress);
+        tap(finish.findViewById(R.id.check_progress));
         Activity progress = waitForScreen(finish, ProgressActivity.class);
-        click(progress, R.id.liuliang_tv);
+        tap(progress.findViewById(R.id.liuliang_tv));
         consent();
         Activity mate = waitForScreen(progress, MateActivity.class);
         RecyclerView list = (RecyclerView) mate.findViewById(R.id.recycler_view);
@@ -371,10 +375,10 @@ public class LoanJobsTest {
         openDepository();
         Activity loan = openLoanScreen(LoanActivity.class, 200000008);
         ((CheckBox) loan.findViewById(R.id.checkbox_agree_agreement)).setChecked(true);
-        click(loan, R.id.next);
+        tap(loan.findViewById(R.id.next));
         Activity confirm = waitForScreen(loan, LoanConfirmActivity.class);
         dismissDialogs();
-        click(confirm, R.id.next);
+        tap(confirm.findViewById(R.id.next));
         assertEquals(app.getString(R.string.text_agree_loan_protocol_tip), AppTestSupport.toastText());
         assertTrue(server.getState().deals.isEmpty());
     }
@@ -386,10 +390,10 @@ public class LoanJobsTest {
         Intent intent = new Intent(app, ProgressActivity.class);
         intent.putExtra("deal_id", "999999");
         Activity progress = Robolectric.buildActivity(ProgressActivity.class, intent).setup().get();
-        waitFor(toastIs("借款不存在"));
-        click(progress, R.id.liuliang_tv);
+        waitShown(toastIs("借款不存在"));
+        tap(progress.findViewById(R.id.liuliang_tv));
         consent();
-        waitFor(toastIs("抱歉，暂时未能为您找到合适您的平台"));
+        waitShown(toastIs("抱歉，暂时未能为您找到合适您的平台"));
     }
 
     // ---------------------------------------------------------------- flows shared by the jobs
@@ -400,7 +404,7 @@ public class LoanJobsTest {
         openDepository();
         Activity loan = openLoanScreen(LoanActivity.class, 200000008);
         ((CheckBox) loan.findViewById(R.id.checkbox_agree_agreement)).setChecked(true);
-        click(loan, R.id.next);
+        tap(loan.findViewById(R.id.next));
         Activity confirm = waitForScreen(loan, LoanConfirmActivity.class);
         assertEquals("5000.0", text(confirm, R.id.tv_loanMoney));
         assertEquals("3个月", text(confirm, R.id.reach_date));
@@ -417,8 +421,8 @@ public class LoanJobsTest {
         openDepository();
         Activity loan = openLoanScreen(DragonExclusiveLimitLoanActivity.class, 200000004);
         ((CheckBox) loan.findViewById(R.id.checkbox_agree_agreement)).setChecked(true);
-        click(loan, R.id.next);
-        waitFor(dialogShowing(app.getString(R.string.confirm_loan_tip_content)));
+        tap(loan.findViewById(R.id.next));
+        waitShown(dialogShowing(app.getString(R.string.confirm_loan_tip_content)));
         clickInDialog(R.id.right_button);
         Activity finish = waitForScreen(loan, SubmitFinishActivity.class);
         assertEquals(View.GONE, finish.findViewById(R.id.check_report).getVisibility());
@@ -428,7 +432,7 @@ public class LoanJobsTest {
     private Activity confirmAndSubmit(Activity confirm, Class<? extends Activity> next) throws Exception {
         dismissDialogs();
         ((CheckBox) confirm.findViewById(R.id.checkbox_agree_agreement)).setChecked(true);
-        click(confirm, R.id.next);
+        tap(confirm.findViewById(R.id.next));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ((CheckBox) dialog.findViewById(R.id.checkbox_agree_agreement)).setChecked(true);
@@ -439,7 +443,7 @@ public class LoanJobsTest {
 
     /** The partner consent dialog: tick its agreement and confirm. */
     private void consent() throws Exception {
-        waitFor(dialogShowing("为您匹配适合您的其他平台", "本公司将向资金方提供您在平台留存的个人信息"));
+        waitShown(dialogShowing("为您匹配适合您的其他平台", "本公司将向资金方提供您在平台留存的个人信息"));
         ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.checkbox_agree_agreement)).setChecked(true);
         clickInDialog(R.id.right_button);
     }
@@ -450,7 +454,7 @@ public class LoanJobsTest {
         user.depository.signs.get("sign_borrower")[0] = 1;
         DepositoryAccountOpenStatus.refresh(app);
         DepositoryAccountInfo.refresh(app);
-        waitFor(new Callable<Boolean>() {
+        waitShown(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return PreferenceUtils.getInt(app, "is_depository_opened", 0) == 1
@@ -463,7 +467,7 @@ public class LoanJobsTest {
     private void refreshUserInfo() throws Exception {
         PreferenceUtils.putString(app, "deal_temp_id", "");
         new UserInfo().onRefresh(app, null, UserInfo.REFRESH);
-        waitFor(new Callable<Boolean>() {
+        waitShown(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return String.valueOf(user.dealTempId).equals(PreferenceUtils.getString(app, "deal_temp_id", ""));
@@ -479,7 +483,7 @@ public class LoanJobsTest {
 
     private Activity openLoanScreen(Class<? extends Activity> screen, Intent intent) throws Exception {
         final Activity loan = Robolectric.buildActivity(screen, intent).setup().get();
-        waitFor(new Callable<Boolean>() {
+        waitShown(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ((ViewGroup) loan.findViewById(R.id.loan_month_viewgroup)).getChildCount() > 0
@@ -489,7 +493,7 @@ public class LoanJobsTest {
         // the fee detail of the first term answers last; the amount bar animates for 800 ms
         for (int i = 0; i < 10; i++) {
             Thread.sleep(50);
-            idle(100);
+            idleFor(100);
         }
         // one frame on screen: the amount bar reports its value when it draws
         View frame = loan.getWindow().getDecorView();
@@ -502,9 +506,6 @@ public class LoanJobsTest {
 
     // ---------------------------------------------------------------- plumbing
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static String chips(Activity a) {
         ViewGroup g = (ViewGroup) a.findViewById(R.id.loan_month_viewgroup);
@@ -515,18 +516,14 @@ public class LoanJobsTest {
         return sb.toString();
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle(300);
-    }
 
     private static void clickInDialog(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        idle(300);
+        idleFor(300);
     }
 
     private static void dismissDialogs() {
-        idle(300);
+        idleFor(300);
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             d.dismiss();
         }
@@ -566,18 +563,11 @@ public class LoanJobsTest {
         return false;
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
-    /** Runs the main looper (clock included) until the condition holds; requests answer on other threads. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        AppTestSupport.waitShown(condition);
-    }
 
     private static ShadowActivity.IntentForResult waitForResultStart(final ShadowActivity shadow) throws Exception {
         final ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
-        waitFor(new Callable<Boolean>() {
+        waitShown(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 found[0] = shadow.getNextStartedActivityForResult();
@@ -592,7 +582,7 @@ public class LoanJobsTest {
     private static <T extends Activity> T waitForScreen(Activity from, Class<T> screen) throws Exception {
         final ShadowActivity shadow = shadowOf(from);
         final Intent[] found = new Intent[1];
-        waitFor(new Callable<Boolean>() {
+        waitShown(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Intent i = shadow.getNextStartedActivity();
@@ -603,14 +593,14 @@ public class LoanJobsTest {
             }
         });
         T next = Robolectric.buildActivity(screen, found[0]).setup().get();
-        idle(300);
+        idleFor(300);
         return next;
     }
 
     /** What WebView would hand the page's chrome client: its title. */
     private static void feedTitle(WebView webView, String title) {
         shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, title);
-        idle(300);
+        idleFor(300);
     }
 
     /** Loads a page as the WebView would (outside hosts through the proxy) and returns its body. */

@@ -89,9 +89,6 @@ public class MainActivityJobsTest {
         return main;
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        waitShown(condition);
-    }
 
     private Intent nextStartedActivity(Class<?> cls) {
         Intent intent;
@@ -116,7 +113,7 @@ public class MainActivityJobsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.login_to_layout).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.biz_rv).getVisibility());
         final HomeCircleViewNew ring = (HomeCircleViewNew) main.findViewById(R.id.homeCircleView);
-        waitFor(new Callable<Boolean>() {
+        waitShown(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ring.getAvailableLimit() == 3000f;
@@ -132,7 +129,7 @@ public class MainActivityJobsTest {
         final MainActivity main = loggedInMain();
         main.findViewById(R.id.add_limit_layout).performClick();
         final RecyclerView cards = (RecyclerView) main.findViewById(R.id.recyclerView);
-        waitFor(new Callable<Boolean>() {
+        waitShown(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return cards.findViewHolderForAdapterPosition(0) != null;
@@ -164,7 +161,7 @@ public class MainActivityJobsTest {
         final MainActivity main = loggedInMain();
         // 没有借款：显示“我要借款”
         main.findViewById(R.id.refund_layout).performClick();
-        waitFor(new Callable<Boolean>() {
+        waitShown(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return main.findViewById(R.id.no_refund_view_linear).getVisibility() == View.VISIBLE;
@@ -188,7 +185,7 @@ public class MainActivityJobsTest {
         main.findViewById(R.id.home_layout).performClick();
         main.findViewById(R.id.refund_layout).performClick();
         final RecyclerView plan = (RecyclerView) main.findViewById(R.id.recycler_view);
-        waitFor(new Callable<Boolean>() {
+        waitShown(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return main.findViewById(R.id.refund_view_linear).getVisibility() == View.VISIBLE
@@ -201,7 +198,7 @@ public class MainActivityJobsTest {
     }
 
     private Dialog waitForUpdateDialog() throws Exception {
-        waitFor(new Callable<Boolean>() {
+        waitShown(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Dialog d = ShadowDialog.getLatestDialog();
@@ -215,7 +212,7 @@ public class MainActivityJobsTest {
     public void updateCheckOffersANewerVersion() throws Exception {
         // 服务器版本与本地相同：不提示
         final MainActivity same = launch();
-        waitFor(new Callable<Boolean>() {
+        waitShown(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ((HomeCircleViewNew) same.findViewById(R.id.homeCircleView)).getAvailableLimit() == 3000f;
@@ -263,7 +260,7 @@ public class MainActivityJobsTest {
         }
         assertNotNull(registered);
         Robolectric.buildService(MyGTIntentService.class, registered).create().startCommand(0, 1);
-        waitFor(new Callable<Boolean>() {
+        waitShown(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 String cid = WFQApplication.getInstance().getCid();
@@ -275,7 +272,7 @@ public class MainActivityJobsTest {
         Intent message = new Intent(app, MyGTIntentService.class).putExtra("payload", "{\"page\":\"home\"}".getBytes("UTF-8"));
         Robolectric.buildService(MyGTIntentService.class, message).create().startCommand(0, 2);
         final Intent[] splash = new Intent[1];
-        waitFor(new Callable<Boolean>() {
+        waitShown(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 splash[0] = nextStartedActivity(SplashActivity.class);
@@ -292,7 +289,7 @@ public class MainActivityJobsTest {
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setDeviceId("860000000000058");
         loggedInMain();
-        waitFor(new Callable<Boolean>() {
+        waitShown(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "860000000000058".equals(u.imei);
@@ -318,7 +315,7 @@ public class MainActivityJobsTest {
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setDeviceId("");
         loggedInMain();
-        waitFor(new Callable<Boolean>() {
+        waitShown(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "请求失败".equals(AppTestSupport.toastText());

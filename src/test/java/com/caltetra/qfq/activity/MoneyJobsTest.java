@@ -1,5 +1,8 @@
 package com.caltetra.qfq.activity;
 
+import static com.caltetra.qfq.AppTestSupport.idleFor;
+import static com.caltetra.qfq.AppTestSupport.next;
+import static com.caltetra.qfq.AppTestSupport.text;
 import static com.caltetra.qfq.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -388,7 +391,7 @@ public class MoneyJobsTest {
     /** Back on MainActivity from the screens above it: it is resumed again. */
     private void backToMain() {
         mainController.pause().stop().restart().start().resume();
-        idle(0);
+        idleFor(0);
     }
 
     private RefundActivity openRefund(MainActivity main) throws Exception {
@@ -438,7 +441,7 @@ public class MoneyJobsTest {
         assertTrue(page, action.find() && t.find());
         String result = http(server.getBaseUrl() + action.group(1), "t=" + t.group(1) + "&password=" + password, cookie);
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, title(result));
-        idle(0);
+        idleFor(0);
     }
 
     private static String http(String url, String form, String cookie) throws Exception {
@@ -470,35 +473,17 @@ public class MoneyJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.findViewById(R.id.right_button).performClick();
-        idle(250);
+        idleFor(250);
     }
 
     /** The withdraw notice: its confirm button waits five seconds, its action 200 ms more. */
     private static void confirmRechargeDialog() {
-        idle(5000);
+        idleFor(5000);
         confirmDialog();
     }
 
-    /** The activity the screen starts next, created and resumed the way the platform would. */
-    private static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
-        // time passes meanwhile: some screens start the next one after a delay
-        waitUntil(() -> {
-            idle(50);
-            return shadowOf(from).peekNextStartedActivity() != null;
-        });
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** The texts shown on the screen after a layout pass, as the next frame would draw them. */
     private static List<String> texts(Activity a) {
@@ -546,7 +531,7 @@ public class MoneyJobsTest {
 
         void click(int row, int id) {
             layout().getChildAt(row).findViewById(id).performClick();
-            idle(0);
+            idleFor(0);
         }
     }
 }
