@@ -403,8 +403,10 @@ public class MoneyJobsTest {
         main.findViewById(R.id.me_layout).performClick();
         main.findViewById(R.id.withdraw).performClick();
         final WithDrawActivity withdraw = next(main, WithDrawActivity.class);
-        // the card and the fee table, then the withdraw configuration of onResume
-        waitUntil(() -> "300.00".equals(text(withdraw, R.id.account_balance)) && "确定".equals(text(withdraw, R.id.confirm_withdraw)));
+        // the card and the fee table, then the withdraw configuration of onResume, whose tips page
+        // loads once its fee is set (the layout already says 确定)
+        final WebView tips = withdraw.findViewById(R.id.withdraw_webview);
+        waitUntil(() -> "300.00".equals(text(withdraw, R.id.account_balance)) && shadowOf(tips).getLastLoadedUrl() != null);
         return withdraw;
     }
 
