@@ -505,9 +505,10 @@ public class AuthJobsTest {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         main.onActivityResult(11, Activity.RESULT_OK, livenessResult(main));
-        waitUntil(() -> "1".equals(user.face.get("passed")));
+        // the app's answer, not the server's state, which is set before the answer arrives
+        waitUntil(() -> "1".equals(PreferenceUtils.getString(app, "face_auth", "")));
         assertEquals(main.getString(R.string.verify_success), toastText());
-        assertEquals("1", PreferenceUtils.getString(app, "face_auth", ""));
+        assertEquals("1", user.face.get("passed"));
         synchronized (server.getState()) {
             assertTrue(((String) user.face.get("image_best")).startsWith(server.getBaseUrl() + "/files/"));
             assertFalse(((String) user.face.get("delta")).isEmpty());
@@ -576,8 +577,9 @@ public class AuthJobsTest {
     private MainActivity increaseLimitTab() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = launch();
-        final TextView borrow = (TextView) main.findViewById(R.id.borrow_now);
-        waitUntil(() -> borrow.getText().length() > 0);
+        // j_index answered: the product list is set with the user (the borrow button has a default text)
+        final RecyclerView products = (RecyclerView) main.findViewById(R.id.biz_rv);
+        waitUntil(() -> products.getAdapter() != null);
         tap(main.findViewById(R.id.add_limit_layout));
         final RecyclerView cards = (RecyclerView) main.findViewById(R.id.recyclerView);
         waitUntil(() -> cards.findViewHolderForAdapterPosition(0) != null);
@@ -789,8 +791,9 @@ public class AuthJobsTest {
     /** From the start: MainActivity's home tab, borrow button, the hub with its steps shown. */
     private AuthInfoActivity openHub() throws Exception {
         MainActivity main = launch();
-        final TextView borrow = (TextView) main.findViewById(R.id.borrow_now);
-        waitUntil(() -> borrow.getText().length() > 0);
+        // j_index answered: the product list is set with the user (the borrow button has a default text)
+        final RecyclerView products = (RecyclerView) main.findViewById(R.id.biz_rv);
+        waitUntil(() -> products.getAdapter() != null);
         tap(main.findViewById(R.id.borrow_now_layout));
         AuthInfoActivity hub = next(main, AuthInfoActivity.class);
         final TextView status = (TextView) hub.findViewById(R.id.real_name_status);

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -493,6 +494,15 @@ public class LoanJobsTest {
             Thread.sleep(50);
             idleFor(100);
         }
+        // and the fee detail's answer itself: the fee table it sets (with no quota left the screen shows no change)
+        final Field fees = screen.getDeclaredField("feeMap");
+        fees.setAccessible(true);
+        waitShown(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return fees.get(loan) != null;
+            }
+        });
         // one frame on screen: the amount bar reports its value when it draws
         View frame = loan.getWindow().getDecorView();
         frame.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

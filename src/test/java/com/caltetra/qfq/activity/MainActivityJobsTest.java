@@ -161,10 +161,12 @@ public class MainActivityJobsTest {
         final MainActivity main = loggedInMain();
         // 没有借款：显示“我要借款”
         main.findViewById(R.id.refund_layout).performClick();
+        // the layout shows "no loans" by default: the answer closes the loading dialog the tap showed
+        final Dialog loading = ShadowDialog.getLatestDialog();
         waitShown(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return main.findViewById(R.id.no_refund_view_linear).getVisibility() == View.VISIBLE;
+                return !loading.isShowing() && main.findViewById(R.id.no_refund_view_linear).getVisibility() == View.VISIBLE;
             }
         });
 
@@ -215,7 +217,8 @@ public class MainActivityJobsTest {
         waitShown(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ((HomeCircleViewNew) same.findViewById(R.id.homeCircleView)).getAvailableLimit() == 3000f;
+                return ((HomeCircleViewNew) same.findViewById(R.id.homeCircleView)).getAvailableLimit() == 3000f
+                        && !PreferenceUtils.getString(app, "share_content", "").isEmpty(); // the version answer
             }
         });
         Dialog latest = ShadowDialog.getLatestDialog();

@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -172,6 +173,10 @@ public class MoneyJobsTest {
         ((EditText) bind.findViewById(R.id.act_bind_bankcard_edt_card_num)).setText(CARD_NO);
         bind.findViewById(R.id.act_bind_bankcard_tv_next).performClick();
         final FillBankCardInfoActivity fill = next(bind, FillBankCardInfoActivity.class);
+        // the bank list answers on its own; coming after the city popup opens, its handler takes that popup's 确定
+        final Field banks = FillBankCardInfoActivity.class.getDeclaredField("banknameList");
+        banks.setAccessible(true);
+        waitUntil(() -> banks.get(fill) != null);
         // the city wheels fill once the Fuiou areas are read from the asset (on a thread): open again until they do
         waitUntil(() -> {
             fill.findViewById(R.id.open_city_linear).performClick();
@@ -219,10 +224,13 @@ public class MoneyJobsTest {
         card.city = "上海";
         card.regionId = "310000";
         MainActivity main = startMain();
+        // the card list button follows the home's own card answer, not j_index
+        waitUntil(() -> PreferenceUtils.getBoolean(ctx, "isBindBankCard", false));
         main.findViewById(R.id.me_layout).performClick();
         main.findViewById(R.id.bankcardList).performClick();
         final BankCardListActivity list = next(main, BankCardListActivity.class);
-        waitUntil(() -> text(list, R.id.bank_number).length() > 0);
+        // the cached list shows the full number at once; the answer shows it masked
+        waitUntil(() -> text(list, R.id.bank_number).contains("*"));
         // the list masks the ID number: the request takes the real one from the preferences
         assertEquals("1101**********1234", text(list, R.id.idno));
         TextView open = list.findViewById(R.id.change_bankcard_btn);
