@@ -1,5 +1,6 @@
 package com.caltetra.qfq.activity;
 
+import static com.caltetra.qfq.AppTestSupport.http;
 import static com.caltetra.qfq.AppTestSupport.next;
 import static com.caltetra.qfq.AppTestSupport.text;
 import static com.caltetra.qfq.AppTestSupport.toastText;
@@ -38,13 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -352,36 +347,14 @@ public class DepositoryJobsTest {
      */
     private String submitPage(String url, String cookie, String... fields) throws Exception {
         boolean session = cookie != null && cookie.startsWith(StubServer.COOKIE_NAME + "=");
-        String page = http(session ? url.substring(0, url.indexOf('?')) : url, cookie, null);
+        String page = http(session ? url.substring(0, url.indexOf('?')) : url, null, cookie);
         StringBuilder form = new StringBuilder("t=" + find(page, "name=\"t\" value=\"([^\"]+)\""));
         for (int i = 0; i + 1 < fields.length; i += 2) {
             form.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
         }
-        String result = http(server.getBaseUrl() + find(page, "action=\"([^\"]+)\""), cookie, form.toString());
+        String result = http(server.getBaseUrl() + find(page, "action=\"([^\"]+)\""), form.toString(), cookie);
         return find(result, "<title>(.*?)</title>").replace("&quot;", "\"").replace("&lt;", "<")
                 .replace("&gt;", ">").replace("&amp;", "&");
-    }
-
-    private static String http(String url, String cookie, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (cookie != null) {
-            c.setRequestProperty("Cookie", cookie);
-        }
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = c.getOutputStream();
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-            out.close();
-        }
-        assertEquals(url, 200, c.getResponseCode());
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            bytes.write(buf, 0, n);
-        }
-        return bytes.toString("UTF-8");
     }
 
     private static String find(String text, String regex) {

@@ -1,5 +1,6 @@
 package com.caltetra.qfq.activity;
 
+import static com.caltetra.qfq.AppTestSupport.http;
 import static com.caltetra.qfq.AppTestSupport.idleFor;
 import static com.caltetra.qfq.AppTestSupport.tap;
 import static com.caltetra.qfq.AppTestSupport.text;
@@ -42,13 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -236,7 +232,7 @@ public class LoanJobsTest {
         Activity page = Robolectric.buildActivity(GoldsFeePayActivity.class, pay.intent).setup().get();
         WebView webView = (WebView) page.findViewById(R.id.depository_reset_pwd_webView);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
-        assertTrue(fetch(url, null).contains("会员费 188.00元"));
+        assertTrue(http(url, null, null).contains("会员费 188.00元"));
         assertEquals("支付未完成", submitPage(url, ""));
 
         page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
@@ -362,7 +358,7 @@ public class LoanJobsTest {
         consent();
         Activity web = waitForScreen(mate, WebViewActivity.class);
         assertEquals("快借宝", web.getIntent().getStringExtra("title"));
-        assertTrue(fetch(web.getIntent().getStringExtra("url"), null).contains("下载APP"));
+        assertTrue(http(web.getIntent().getStringExtra("url"), null, null).contains("下载APP"));
     }
 
     // ---------------------------------------------------------------- error paths
@@ -611,32 +607,12 @@ public class LoanJobsTest {
         idleFor(300);
     }
 
-    /** Loads a page as the WebView would (outside hosts through the proxy) and returns its body. */
-    private static String fetch(String url, String form) throws Exception {
-        // the stand-in serves the outside hosts over plain HTTP, as the proxy
-        HttpURLConnection c = (HttpURLConnection) new URL(url.replaceFirst("^https://", "http://")).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestMethod("POST");
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = c.getOutputStream();
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-            out.close();
-        }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
-        in.close();
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
-    }
-
     /**
      * Presses the page's submit button: posts its form (hidden fields plus the given ones) to its
      * action and returns the title of the page that answers.
      */
     private static String submitPage(String url, String extra) throws Exception {
-        String page = fetch(url, null);
+        String page = http(url, null, null);
         Matcher form = Pattern.compile("<form method=\"post\" action=\"([^\"]*)\">").matcher(page);
         assertTrue(page, form.find());
         String action = unescape(form.group(1));
@@ -647,7 +623,7 @@ public class LoanJobsTest {
                     .append(java.net.URLEncoder.encode(unescape(hidden.group(2)), "UTF-8"));
         }
         URL base = new URL(url);
-        String answer = fetch(new URL(base, action).toString(), fields.toString());
+        String answer = http(new URL(base, action).toString(), fields.toString(), null);
         Matcher title = Pattern.compile("<title>(.*)</title>").matcher(answer);
         assertTrue(answer, title.find());
         return unescape(title.group(1));

@@ -1,5 +1,6 @@
 package com.caltetra.qfq.activity;
 
+import static com.caltetra.qfq.AppTestSupport.http;
 import static com.caltetra.qfq.AppTestSupport.idleFor;
 import static com.caltetra.qfq.AppTestSupport.next;
 import static com.caltetra.qfq.AppTestSupport.text;
@@ -47,14 +48,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -449,24 +444,6 @@ public class MoneyJobsTest {
         String result = http(server.getBaseUrl() + action.group(1), "t=" + t.group(1) + "&password=" + password, cookie);
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, title(result));
         idleFor(0);
-    }
-
-    private static String http(String url, String form, String cookie) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestProperty("Accept", "text/html");
-        if (cookie != null) c.setRequestProperty("Cookie", cookie);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = c.getOutputStream();
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-            out.close();
-        }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
-        return bytes.toString("UTF-8");
     }
 
     private static String title(String page) {

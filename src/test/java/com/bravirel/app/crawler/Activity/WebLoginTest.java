@@ -1,6 +1,7 @@
 package com.bravirel.app.crawler.Activity;
 
 import static com.caltetra.qfq.AppTestSupport.clearSingleton;
+import static com.caltetra.qfq.AppTestSupport.http;
 import static com.caltetra.qfq.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -28,10 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -100,7 +97,7 @@ public class WebLoginTest {
         String entrance = shadowOf(webView).getLastLoadedUrl();
         assertEquals(gateway.getBaseUrl() + "/login/alipay?session=" + status.sessionid, entrance);
         // no page script runs under Robolectric: hand the page's QR image to the screen's bridge as its script would
-        Matcher qr = Pattern.compile("id=\"qrcode\" src=\"([^\"]+)\"").matcher(fetch(entrance, null));
+        Matcher qr = Pattern.compile("id=\"qrcode\" src=\"([^\"]+)\"").matcher(http(entrance, null, null));
         assertTrue(qr.find());
         ((CrawlerAlipayWebViewActivity.QrCodeBridge) shadowOf(webView).getJavascriptInterface("crawler")).onQrCode(qr.group(1));
         final ImageView qrView = (ImageView) activity.findViewById(R.id.barcode);
@@ -144,7 +141,7 @@ public class WebLoginTest {
                 return gateway.webSocketConnections() > 0;
             }
         });
-        fetch(url, form);
+        http(url, form, null);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return reported.contains(CrawlerStatus.STATUS_SUCCESS_LOGIN);
@@ -160,23 +157,5 @@ public class WebLoginTest {
                 reported.add(s.status);
             }
         };
-    }
-
-    /** GETs a page, or POSTs a form (not null) to it. */
-    private static String fetch(String url, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        if (form != null) {
-            connection.setDoOutput(true);
-            connection.getOutputStream().write(form.getBytes("UTF-8"));
-        }
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        return out.toString("UTF-8");
     }
 }
