@@ -111,8 +111,10 @@ public class CrawlerAlipayVerifyActivity extends BaseCrawlerActivity {
         // absent.
         loginRuleMethod = getIntent().getStringExtra("method");
         operatorTask.setHandler(handler);
-        phoneNum = status.phonenum;
-        userName = status.name;
+        if (status != null) {
+            phoneNum = status.phonenum;
+            userName = status.name;
+        }
         setPageTitle("支付宝信息认证");
         applyFrom = getIntent().getStringExtra("apply_from");
         productId = getIntent().getStringExtra("product_id");
@@ -154,7 +156,7 @@ public class CrawlerAlipayVerifyActivity extends BaseCrawlerActivity {
     public void onBackPressed() {
         super.onBackPressed();
         if (null != status) {
-            if (null != callback) {
+            if (null != callback && !backPressed) {
                 status.status = CrawlerStatus.STATUS_USER_BACK;
                 callback.onStatus(status);
             }
