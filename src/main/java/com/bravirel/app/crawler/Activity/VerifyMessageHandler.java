@@ -47,6 +47,7 @@ class VerifyMessageHandler extends Handler {
             } else {
                 // The session id is only overwritten by a non-empty value, so a response without a
                 // session keeps the earlier one.
+                boolean sessionWasEmpty = this.activity.status != null && TextUtils.isEmpty(this.activity.status.sessionid);
                 if (!TextUtils.isEmpty(localOperatorInfo.session))
                     this.activity.status.sessionid = localOperatorInfo.session;
                 this.activity.helpUrl = localOperatorInfo.unauthorable_url;
@@ -91,7 +92,7 @@ class VerifyMessageHandler extends Handler {
                     // retryCount 0 marks the first form on this screen. It is raised before
                     // renderInputs, so every later response takes the inline branch below.
                     if (this.activity.retryCount == 0) {
-                        if ((TextUtils.isEmpty(this.activity.status.sessionid)) && (!TextUtils.isEmpty(localOperatorInfo.session))) {
+                        if ((sessionWasEmpty) && (!TextUtils.isEmpty(localOperatorInfo.session))) {
                             this.activity.status.sessionid = localOperatorInfo.session;
                             this.activity.status.status = CrawlerStatus.STATUS_CRAWLER_START;
                             if (this.activity.callback != null)
