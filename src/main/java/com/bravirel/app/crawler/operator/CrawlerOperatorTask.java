@@ -27,6 +27,7 @@ public class CrawlerOperatorTask {
 	public void setData(CrawlerStatus mCrawlerStatus,CrawlerCallBack callBack){
 		this.mCrawlerStatus = mCrawlerStatus;
 		this.mCrawlerCallBack = callBack;
+		websocket.WebSocketManager.getInstance(mContext).setCallBack(new RongCallBack(mCrawlerStatus, callBack));
 	}
 
 	public void startOperatorTask(boolean auto,String method) {
