@@ -104,8 +104,10 @@ public class CrawlerOperatorVerifyActivity extends BaseCrawlerActivity {
 		// Overwrites the default above, even when the extra is absent.
 		loginRuleMethod = getIntent().getStringExtra("method");
 		loginTask.setHandler(handler);
-		phoneNum = status.phonenum;
-		userName = status.name;
+		if (status != null) {
+			phoneNum = status.phonenum;
+			userName = status.name;
+		}
 		setPageTitle("手机号认证");
 		applyFrom = getIntent().getStringExtra("apply_from");
 		productId = getIntent().getStringExtra("product_id");
