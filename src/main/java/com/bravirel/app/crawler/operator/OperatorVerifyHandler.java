@@ -46,6 +46,7 @@ class OperatorVerifyHandler extends Handler {
             if (info == null) {
                 activity.finishWithSuccess();
             } else {
+                boolean newSession = activity.status != null && TextUtils.isEmpty(activity.status.sessionid) && !TextUtils.isEmpty(info.session);
                 if (!TextUtils.isEmpty(info.session)) {
                     activity.status.sessionid = info.session;
                 }
@@ -77,7 +78,7 @@ class OperatorVerifyHandler extends Handler {
                     List<OperatorInfo.NextEntity.ParamEntity> params = info.getNext().getParam();
                     // loginAttempts 为 0 时是本页第一张表单（手机号、服务密码），之后的回复在表单里换上新的字段
                     if (activity.loginAttempts == 0) {
-                        if (TextUtils.isEmpty(activity.status.sessionid) && !TextUtils.isEmpty(info.session)) {
+                        if (newSession) {
                             activity.status.sessionid = info.session;
                             activity.status.status = CrawlerStatus.STATUS_CRAWLER_START;
                             if (activity.callback != null) {
