@@ -441,8 +441,7 @@ public class AuthContactInfoActivity extends BaseActivity implements View.OnClic
 
     /**
      * Prefills rows from the saved contacts and locks or unlocks every field. It also builds the
-     * relationship picker list. Each setContact* call below needs an index smaller than
-     * saveContactsList.size(); the size > 0 guard in those setters only covers an empty list.
+     * relationship picker list.
      */
     private void initData() {
         if (mUserModel != null) {
@@ -586,11 +585,13 @@ public class AuthContactInfoActivity extends BaseActivity implements View.OnClic
             }
             // The first three relationships are already shown on rows, so only the rest go into
             // the picker. For example, [A,B,C,D,E] gives rows A, B, C and picker [D,E]. With three
-            // or fewer entries nothing is dropped.
+            // or fewer entries the picker starts empty.
             if (dataList.size() > 3) {
                 // subList returns a view over the old list; the later add and remove calls write
                 // through it.
                 dataList = dataList.subList(3, dataList.size());
+            } else {
+                dataList.clear();
             }
 
         }
@@ -864,6 +865,9 @@ public class AuthContactInfoActivity extends BaseActivity implements View.OnClic
         // pool and the chosen one is taken out. With pool [D,E] and the row showing A, picking D
         // leaves pool [E,A]. This keeps a relationship from sitting on two rows at once.
         Util.hideInputWindow(this);
+        if (dataList.isEmpty()) {
+            return;
+        }
         PopupWindowUtils.showDefaultPopupWindow(this, R.layout.activity_auth_contact_info, dataList, new PopupWindowUtils.PopupupWindowCallBack() {
             @Override
             public void onConfirm(Object selectedData) {
@@ -955,24 +959,24 @@ public class AuthContactInfoActivity extends BaseActivity implements View.OnClic
 
     /**
      * These four setters keep saveContactsList in step with the UI and refresh the button state.
-     * The index is 0-based and must be below the list size whenever the list is non-empty.
+     * An index past the list's end is ignored.
      */
     private void setContactRelationShip(String linkRelation, int index) {
-        if (saveContactsList.size() > 0) {
+        if (index < saveContactsList.size()) {
             saveContactsList.get(index).setRelationship(linkRelation);
         }
         setNextBtnStatus();
     }
 
     private void setContactName(String name, int index) {
-        if (saveContactsList.size() > 0) {
+        if (index < saveContactsList.size()) {
             saveContactsList.get(index).setName(name);
         }
         setNextBtnStatus();
     }
 
     private void setContactPhone(String mobile, int index) {
-        if (saveContactsList.size() > 0) {
+        if (index < saveContactsList.size()) {
             saveContactsList.get(index).setMobile(mobile);
         }
         setNextBtnStatus();
@@ -980,7 +984,7 @@ public class AuthContactInfoActivity extends BaseActivity implements View.OnClic
     }
 
     private void setContactCompany(String Company, int index) {
-        if (saveContactsList.size() > 0) {
+        if (index < saveContactsList.size()) {
             saveContactsList.get(index).setCompany(Company);
         }
         setNextBtnStatus();
@@ -1061,6 +1065,7 @@ public class AuthContactInfoActivity extends BaseActivity implements View.OnClic
 
             contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
             String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Data._ID));
+            contactPhone = "";
             Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
             // When a contact has several numbers, the loop keeps the last one, after
@@ -1069,6 +1074,7 @@ public class AuthContactInfoActivity extends BaseActivity implements View.OnClic
                 contactPhone = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 contactPhone = CellphoneUtil.replaceSpacialChar(contactPhone);
             }
+            phone.close();
 
             // Only a number accepted by isChinaPhoneLegal is stored; otherwise the row keeps its
             // previous number and a toast is shown.
