@@ -225,6 +225,9 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
      */
     private boolean isAllAuthFilled() {
         AuthInfoConfigModel.LoanTypeDataBean data = authInfoConfigModel.getLoan_type_data();
+        if (data == null) {
+            return false;
+        }
         UserModel.UserInfoBean userInfo = mUserModel.getUser_info();
         if (isIdCardEffect(data) && canEnter(userInfo.getIdcard_info() == null ? null : userInfo.getIdcard_info().getPassed())) {
             return false;
