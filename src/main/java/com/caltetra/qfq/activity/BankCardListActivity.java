@@ -388,6 +388,9 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
             idNo=PreferenceUtils.getString(this,"idno","");
             realName=PreferenceUtils.getString(this,"real_name","");
         }
+        int regionIdValue=Integer.parseInt(regionId);
+        int bankCityValue=Integer.parseInt(bankCity);
+        int bankIdValue=Integer.parseInt(bankId);
         // The button is disabled and relabelled before the request starts, so repeated taps cannot
         // send a second open request while one is pending.
         changeBankCardBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_light_green_bg));
@@ -400,8 +403,8 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
         // checkInfo only guarantees that these fields are non-empty. regionId, bankCity and bankId
         // must also be decimal integers, or Integer.parseInt throws NumberFormatException, which
         // the click handler's catch absorbs.
-        fuiouAccountOpenImpl.openFuiouAccount(this, Const.FUIOU_ACCOUNT_OPEN_URL, "Api", realName, idNo, bankNo, Integer.parseInt(regionId),
-                Integer.parseInt(bankCity), bank_name.getText().toString(), Integer.parseInt(bankId), fuiou_bank_code, "",new DataCallBack() {
+        fuiouAccountOpenImpl.openFuiouAccount(this, Const.FUIOU_ACCOUNT_OPEN_URL, "Api", realName, idNo, bankNo, regionIdValue,
+                bankCityValue, bank_name.getText().toString(), bankIdValue, fuiou_bank_code, "",new DataCallBack() {
             @Override
             public void onSuccess(Object data) {
                 try{
