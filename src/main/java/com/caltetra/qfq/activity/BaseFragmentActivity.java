@@ -106,7 +106,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                 // also the default when nothing is stored.
                 boolean realNamePassed = !PreferenceUtils.getString(BaseFragmentActivity.this,"real_name_passed","-1").equals("-1");
                 // Broadcasts of any other type leave the banner as it is.
-                if (type.equals(BroadcastConsts.OPEN_FUIOU)) {
+                if (BroadcastConsts.OPEN_FUIOU.equals(type)) {
                     // The banner shows only when is_opened_fuiou is exactly 0 and real name has
                     // passed. Every other combination hides it.
                     if (is_opened_fuiou==0&&realNamePassed) {
@@ -327,6 +327,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        hideLoading();
         super.onDestroy();
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered, so baseInitView must have run before the activity is destroyed.
