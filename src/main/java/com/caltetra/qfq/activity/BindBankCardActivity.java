@@ -337,7 +337,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
         String bankCity = getIntent().getStringExtra("bankCity");
         String bankName = getIntent().getStringExtra("bankName");
         String bankId = getIntent().getStringExtra("bankId");
-        String bankCardList = getIntent().getStringExtra("bankId");
+        String bankCardList = getIntent().getStringExtra("bank_card_list");
         String fuiouBankCode = getIntent().getStringExtra("fuiou_bank_code");
 
         // Optional extras are copied only when non-empty, so the next page sees a missing key
