@@ -66,7 +66,7 @@ public class Cg_RechargeOrWithdrawActivity extends BaseActivity{
             settings.setBuiltInZoomControls(false);
             settings.setUserAgentString(settings.getUserAgentString() + ";_from_app");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         }
         webView.setWebViewClient(new WebViewClient() {
@@ -97,7 +97,7 @@ public class Cg_RechargeOrWithdrawActivity extends BaseActivity{
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                error_info.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) { error_info.setVisibility(View.VISIBLE); }
             }
 
             @Override
