@@ -38,6 +38,7 @@ import com.caltetra.qfq.utils.common.PreferenceUtils;
 import com.caltetra.qfq.utils.common.SwipeRefreshUtil;
 import com.caltetra.qfq.utils.common.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Cookie;
@@ -462,13 +463,13 @@ public class DepositoryAccountInfoActivity extends BaseActivity implements View.
 
         // Filled by the cookie callback and read in onApiSuccess, so onApiSuccess relies on the
         // cookies having been appended by then. Each cookie is added in its toString() form.
-        final StringBuilder stringBuilder = new StringBuilder();
+        final List<Cookie> cookieList = new ArrayList<>();
         new DepositoryResetTransactionPwdProcesser()
                 .setCookiesCallback(new CookieCallback() {
                     @Override
                     public void cookies(List<Cookie> cookies) {
                         for (Cookie cookie : cookies) {
-                            stringBuilder.append(cookie.toString());
+                            cookieList.add(cookie);
                         }
                     }
                 })
@@ -484,7 +485,9 @@ public class DepositoryAccountInfoActivity extends BaseActivity implements View.
                             // Hands the session cookies from the API response to the WebView
                             // cookie store for this URL, so the web page opened next is sent with
                             // them.
-                            CookieManager.getInstance().setCookie(url, stringBuilder.toString());
+                            for (Cookie cookie : cookieList) {
+                                CookieManager.getInstance().setCookie(url, cookie.toString());
+                            }
                             Intent intent = new Intent(DepositoryAccountInfoActivity.this, DepositoryResetPwdWebActivity.class);
                             intent.putExtra("url", url);
                             startActivity(intent);
@@ -495,7 +498,7 @@ public class DepositoryAccountInfoActivity extends BaseActivity implements View.
 
                     @Override
                     public void networkException(XsBaseException exception) {
-
+                        ToastUtil.showTextShort(getString(R.string.network_busy));
                     }
 
                     @Override
@@ -525,13 +528,13 @@ public class DepositoryAccountInfoActivity extends BaseActivity implements View.
         final Dialog dialog = LoadingUtils.getLoadingDialog(this, "");
         DialogUtil.showDialog(dialog);
 
-        final StringBuilder stringBuilder = new StringBuilder();
+        final List<Cookie> cookieList = new ArrayList<>();
         new DepositoryGetBusinessAuthUrlProcesser()
                 .setCookiesCallback(new CookieCallback() {
                     @Override
                     public void cookies(List<Cookie> cookies) {
                         for (Cookie cookie : cookies) {
-                            stringBuilder.append(cookie.toString());
+                            cookieList.add(cookie);
                         }
                     }
                 })
@@ -541,9 +544,14 @@ public class DepositoryAccountInfoActivity extends BaseActivity implements View.
                      */
                     @Override
                     public void onApiSuccess(DepositoryGetBusinessAuthUrlModel data) {
-
+                        if (data == null) {
+                            ToastUtil.showTextShort(getResources().getString(R.string.server_busy_tip));
+                            return;
+                        }
                         String url = data.getUrl();
-                        CookieManager.getInstance().setCookie(url, stringBuilder.toString());
+                        for (Cookie cookie : cookieList) {
+                            CookieManager.getInstance().setCookie(url, cookie.toString());
+                        }
                         Intent intent = new Intent(DepositoryAccountInfoActivity.this, DepositoryBusinessAuthWebActivity.class);
                         intent.putExtra("url", url);
                         startActivity(intent);
@@ -551,7 +559,7 @@ public class DepositoryAccountInfoActivity extends BaseActivity implements View.
 
                     @Override
                     public void networkException(XsBaseException exception) {
-
+                        ToastUtil.showTextShort(getString(R.string.network_busy));
                     }
 
                     @Override
@@ -579,13 +587,13 @@ public class DepositoryAccountInfoActivity extends BaseActivity implements View.
         final Dialog dialog = LoadingUtils.getLoadingDialog(this, "");
         DialogUtil.showDialog(dialog);
 
-        final StringBuilder stringBuilder = new StringBuilder();
+        final List<Cookie> cookieList = new ArrayList<>();
         new DepositoryGetTransferFeeSignUrlProcesser()
                 .setCookiesCallback(new CookieCallback() {
                     @Override
                     public void cookies(List<Cookie> cookies) {
                         for (Cookie cookie : cookies) {
-                            stringBuilder.append(cookie.toString());
+                            cookieList.add(cookie);
                         }
                     }
                 })
@@ -595,9 +603,14 @@ public class DepositoryAccountInfoActivity extends BaseActivity implements View.
                      */
                     @Override
                     public void onApiSuccess(DepositoryGetTransferFeeUrlModel data) {
-
+                        if (data == null) {
+                            ToastUtil.showTextShort(getResources().getString(R.string.server_busy_tip));
+                            return;
+                        }
                         String url = data.getUrl();
-                        CookieManager.getInstance().setCookie(url, stringBuilder.toString());
+                        for (Cookie cookie : cookieList) {
+                            CookieManager.getInstance().setCookie(url, cookie.toString());
+                        }
                         Intent intent = new Intent(DepositoryAccountInfoActivity.this, DepositorySignTransferFeeWebActivity.class);
                         intent.putExtra("url", url);
                         startActivity(intent);
@@ -605,7 +618,7 @@ public class DepositoryAccountInfoActivity extends BaseActivity implements View.
 
                     @Override
                     public void networkException(XsBaseException exception) {
-
+                        ToastUtil.showTextShort(getString(R.string.network_busy));
                     }
 
                     @Override
