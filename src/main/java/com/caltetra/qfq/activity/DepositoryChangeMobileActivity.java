@@ -52,6 +52,12 @@ public class DepositoryChangeMobileActivity extends BaseActivity implements View
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private void initView() {
         setBackClick();
         setTitleText(getString(R.string.change_depository_bind_mobile));
