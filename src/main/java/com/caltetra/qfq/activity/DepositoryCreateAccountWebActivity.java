@@ -153,7 +153,7 @@ public class DepositoryCreateAccountWebActivity extends BaseActivity {
      */
     private void onPageTitle(String title) {
         LogUtil.i(getClass().getSimpleName(), "title:" + title);
-        if (TextUtils.isEmpty(title) || !title.contains("act")) {
+        if (TextUtils.isEmpty(title) || !title.contains("\"act\"")) {
             return;
         }
         try {
@@ -194,7 +194,7 @@ public class DepositoryCreateAccountWebActivity extends BaseActivity {
             @Override
             public void cookies(List<Cookie> cookies) {
                 for (Cookie cookie : cookies) {
-                    stringBuilder.append(cookie.toString());
+                    stringBuilder.append(cookie.toString()).append('\n');
                 }
             }
         }).setCallBack(new DataCallBackFull<DepositoryCreateAccountResultModel>() {
@@ -202,7 +202,11 @@ public class DepositoryCreateAccountWebActivity extends BaseActivity {
             public void onApiSuccess(DepositoryCreateAccountResultModel resultModel) {
                 String url = resultModel.getUrl();
                 CookieManager.getInstance().removeAllCookie();
-                CookieManager.getInstance().setCookie(url, stringBuilder.toString());
+                for (String cookie : stringBuilder.toString().split("\n")) {
+                    if (!TextUtils.isEmpty(cookie)) {
+                        CookieManager.getInstance().setCookie(url, cookie);
+                    }
+                }
                 pb.setVisibility(View.VISIBLE);
                 mWebView.loadUrl(url);
             }
