@@ -298,9 +298,9 @@ public class DepositoryCreateAndSignActivity extends BaseActivity implements Vie
                 try {
                     LogUtil.i(getClass().getSimpleName(), title);
                     // The depository page reports its result by setting the document title to a
-                    // JSON object with an "act" field. Titles without "act" are ordinary page
-                    // titles and are ignored.
-                    if(!TextUtils.isEmpty(title) && title.contains("act")) {
+                    // JSON object with an "act" field. Titles without a quoted "act" key are
+                    // ordinary page titles and are ignored.
+                    if(!TextUtils.isEmpty(title) && title.contains("\"act\"")) {
                         DepositoryCallBackResultModel callBackResultModel = JsonUtil.fromJson(title, DepositoryCallBackResultModel.class);
                         if(callBackResultModel != null) {
                             // Each outcome starts a result screen and finishes this activity,
@@ -381,7 +381,7 @@ public class DepositoryCreateAndSignActivity extends BaseActivity implements Vie
                         result.cancel();
                     }
                 });
-                return super.onJsConfirm(view, url, message, result);
+                return true;
             }
 
             @Override
@@ -446,19 +446,21 @@ public class DepositoryCreateAndSignActivity extends BaseActivity implements Vie
             @Override
             public void cookies(List<Cookie> cookies) {
                 // Collects the session cookies from the API call. Each cookie's toString() is
-                // appended in order.
+                // appended in order, one per line.
                 for (Cookie cookie : cookies) {
-                    stringBuilder.append(cookie.toString());
+                    stringBuilder.append(cookie.toString()).append('\n');
                 }
             }
         }).setCallBack(new DataCallBackFull<DepositoryCreateAccountResultModel>() {
             @Override
             public void onApiSuccess(DepositoryCreateAccountResultModel depositoryCreateAccountResultModel) {
                 final String url = depositoryCreateAccountResultModel.getUrl();
-                // Clears the WebView cookie store, then sets whatever the builder holds by now for
-                // the returned URL, before the page is loaded.
+                // Clears the WebView cookie store, then sets each cookie the builder holds by now
+                // for the returned URL, before the page is loaded.
                 CookieManager.getInstance().removeAllCookie();
-                CookieManager.getInstance().setCookie(url, stringBuilder.toString());
+                for (String cookie : stringBuilder.toString().split("\n")) {
+                    CookieManager.getInstance().setCookie(url, cookie);
+                }
                 loadUrl(url);
             }
 
@@ -495,7 +497,7 @@ public class DepositoryCreateAndSignActivity extends BaseActivity implements Vie
             @Override
             public void cookies(List<Cookie> cookies) {
                 for (Cookie cookie : cookies) {
-                    stringBuilder.append(cookie.toString());
+                    stringBuilder.append(cookie.toString()).append('\n');
                 }
             }
         }).setCallBack(new DataCallBackFull<DepositoryUrlResultModel>() {
@@ -503,7 +505,9 @@ public class DepositoryCreateAndSignActivity extends BaseActivity implements Vie
             public void onApiSuccess(DepositoryUrlResultModel depositoryUrlResultModel) {
                 final String url = depositoryUrlResultModel.getUrl();
                 CookieManager.getInstance().removeAllCookie();
-                CookieManager.getInstance().setCookie(url, stringBuilder.toString());
+                for (String cookie : stringBuilder.toString().split("\n")) {
+                    CookieManager.getInstance().setCookie(url, cookie);
+                }
                 loadUrl(url);
             }
 
