@@ -190,9 +190,9 @@ public class DepositorySignBorrowerActivity extends BaseActivity {
                 super.onReceivedTitle(view, title);
                 try {
                     LogUtil.i(getClass().getSimpleName(), title);
-                    // Only titles containing "act" are parsed, so ordinary page titles do not end
-                    // the flow.
-                    if (!TextUtils.isEmpty(title) && title.contains("act")) {
+                    // Only titles containing the quoted "act" key are parsed, so ordinary page
+                    // titles do not end the flow.
+                    if (!TextUtils.isEmpty(title) && title.contains("\"act\"")) {
                         DepositoryCallBackResultModel resultModel = (DepositoryCallBackResultModel) JsonUtil.fromJson(title, DepositoryCallBackResultModel.class);
                         if (null != resultModel) {
                             // A result without act throws here, and the catch below sends the user
@@ -260,7 +260,7 @@ public class DepositorySignBorrowerActivity extends BaseActivity {
                         }
                 );
 
-                return super.onJsConfirm(view, url, message, result);
+                return true;
             }
 
             @Override
@@ -285,7 +285,7 @@ public class DepositorySignBorrowerActivity extends BaseActivity {
                         // Collects the cookies of the URL request in arrival order, for the
                         // WebView to use below.
                         for (Cookie cookie : cookies) {
-                            stringBuilder.append(cookie.toString());
+                            stringBuilder.append(cookie.toString()).append('\n');
                         }
                     }
                 })
@@ -297,7 +297,9 @@ public class DepositorySignBorrowerActivity extends BaseActivity {
                         // Clears every WebView cookie first, so the page gets only the cookies
                         // from this response.
                         cookieManager.removeAllCookie();
-                        cookieManager.setCookie(url, stringBuilder.toString());
+                        for (String cookieString : stringBuilder.toString().split("\n")) {
+                            cookieManager.setCookie(url, cookieString);
+                        }
                         loadUrl(url);
                     }
 
