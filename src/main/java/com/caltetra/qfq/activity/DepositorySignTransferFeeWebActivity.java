@@ -152,7 +152,7 @@ public class DepositorySignTransferFeeWebActivity extends BaseActivity {
                 try {
                     LogUtil.i(getClass().getSimpleName(), title);
                     if (!TextUtils.isEmpty(title)) {
-                        if (title.contains("act")) {
+                        if (title.contains("\"act\"")) {
                             // A null model, a parse failure or a null act (which throws here) all
                             // end on the fail screen with the default message. Every branch
                             // finishes this activity.
@@ -208,7 +208,7 @@ public class DepositorySignTransferFeeWebActivity extends BaseActivity {
                         result.cancel();
                     }
                 });
-                return super.onJsConfirm(view, url, message, result);
+                return true;
             }
 
             @Override
