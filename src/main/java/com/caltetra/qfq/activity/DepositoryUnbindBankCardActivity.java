@@ -117,6 +117,7 @@ public class DepositoryUnbindBankCardActivity extends BaseActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         ActivityCollector.removeActivity(this);
     }
 
