@@ -77,7 +77,7 @@ public class DradgonPayWebViewActivity extends BaseActivity {
             webSettings.setBuiltInZoomControls(false);//不显示内置缩放控件
             webSettings.setAppCacheEnabled(false);//不使用H5缓存数据
             if (Build.VERSION.SDK_INT >= 21) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             webSettings.setUserAgentString(webSettings.getUserAgentString()
                     + ";_from_app");
@@ -116,7 +116,9 @@ public class DradgonPayWebViewActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request,
                                         WebResourceError error) {
-                error_info.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    error_info.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
