@@ -214,6 +214,7 @@ public class DragonExclusiveLimitLoanActivity extends BaseActivity implements Vi
         bank_icon = (ImageView) findViewById(R.id.bank_icon);
         mArrow = (ImageView) findViewById(R.id.arrow);
         mBankcardLinear = (LinearLayout) findViewById(R.id.bankcard_linear);
+        mBankcardLinear.setOnClickListener(this);
         mCreditLimit = (TextView) findViewById(R.id.credit_limit);
         mAvaliableLimit = (TextView) findViewById(R.id.avaliable_limit);
         mDemandAmountTv = (TextView) findViewById(R.id.tv_demand_amount);
