@@ -73,6 +73,7 @@ public class DragonLoadWaitingActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Object data) {
                     mProgressBar.setVisibility(View.GONE);
+                    DragonLoadWaitingActivity.this.hideLoading();
 
                     EntrustedPayModel model = (EntrustedPayModel) data;
 
