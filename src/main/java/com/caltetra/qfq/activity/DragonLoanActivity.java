@@ -240,6 +240,7 @@ public class DragonLoanActivity extends BaseActivity implements View.OnClickList
         bank_icon = (ImageView) findViewById(R.id.bank_icon);
         mArrow = (ImageView) findViewById(R.id.arrow);
         mBankcardLinear = (LinearLayout) findViewById(R.id.bankcard_linear);
+        mBankcardLinear.setOnClickListener(this);
         mCreditLimit = (TextView) findViewById(R.id.credit_limit);
         mAvaliableLimit = (TextView) findViewById(R.id.avaliable_limit);
         mDemandAmountTv = (TextView) findViewById(R.id.tv_demand_amount);
@@ -986,12 +987,12 @@ public class DragonLoanActivity extends BaseActivity implements View.OnClickList
                 initRate(borrow_money_limit);
                 //月供中，本息和管理费都是基于“需求金额”而得出，但只展示“协议金额”。所以需先求出协议金额，再据此计算得到管理费月供，再加上本息月供得到总的月供
                 double agreementMoney = DecimalCalculate.div(Double.parseDouble(mAgreementMoney),1-Float.parseFloat(mServicesFee)/100);
+                countCost(borrow_money_limit, String.valueOf(agreementMoney));
                 // The manage fee is a monthly percentage of the grossed-up amount. For example,
                 // 1411.76 at 0.5 gives about 7.06 per month.
                 double monthlyManageFee = agreementMoney * Double.parseDouble(mManageFee) / 100;
                 mManageFeeMonthlyTv.setText(Util.retain2Decimals(monthlyManageFee));
-                // benxi here is the value the last countCost run stored. This callback does not
-                // recompute principal and interest for the new term.
+                // benxi here is the value countCost just computed for the new term.
                 mRefundMonthly.setText(Util.retain2Decimals(benxi+monthlyManageFee));
 
                 maxJ_money = 7000;
