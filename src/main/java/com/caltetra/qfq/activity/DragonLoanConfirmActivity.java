@@ -248,10 +248,10 @@ public class DragonLoanConfirmActivity extends BaseActivity implements View.OnCl
         //月利率
         double month = yearValue / 100f / 12;
         //每期总还款额  thema*month*Math.pow((1+month),limit)/(Math.pow((1+month),limit)-1);
-        benxi = thema * month * Math.pow((1 + month), limit) / (Math.pow((1 + month), limit) - 1);
+        benxi = month == 0 ? thema / limit : thema * month * Math.pow((1 + month), limit) / (Math.pow((1 + month), limit) - 1);
 
         LogUtil.i("benxi", "" + benxi);
-        double tmp = thema * Double.parseDouble(mManageFee) / 100;
+        double tmp = TextUtils.isEmpty(mManageFee) ? 0 : thema * Double.parseDouble(mManageFee) / 100;
         mManageFeeMonthlyTv.setText(Util.retain2Decimals(tmp));
         String mls = Util.retain2Decimals(benxi);
         String format = Util.retain2Decimals(tmp);
