@@ -43,9 +43,9 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener 
 
         code_btn = (TextView) this.findViewById(R.id.code_btn);
         save = (TextView) this.findViewById(R.id.save_btn);
-        save.setClickable(false);
         code_btn.setOnClickListener(this);
         save.setOnClickListener(this);
+        save.setClickable(false);
 
         // Follows the code field: a non-empty code gives the save button the active background and
         // makes it clickable, an empty one reverts both.
@@ -183,6 +183,9 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener 
     private void timer() {
 
         code_btn.setBackgroundColor(getResources().getColor(R.color.gray_code_bg));
+        if (timer != null) {
+            timer.cancel();
+        }
         // Runs for 60,000 ms and ticks every 1,000 ms.
         timer = new CountDownTimer(1000 * 60, 1000) {
             @Override
