@@ -133,7 +133,7 @@ public class GoldsFeePayActivity extends BaseActivity {
             settings.setBuiltInZoomControls(false);
             settings.setUserAgentString(settings.getUserAgentString() + ";_from_app");
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         }
         mWebView.setWebViewClient(new WebViewClient() {
@@ -220,7 +220,7 @@ public class GoldsFeePayActivity extends BaseActivity {
                     }
                 });
 
-                return super.onJsConfirm(view, url, message, result);
+                return true;
             }
 
             @Override
