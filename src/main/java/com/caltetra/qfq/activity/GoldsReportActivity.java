@@ -84,7 +84,7 @@ public class GoldsReportActivity extends BaseActivity {
             settings.setBuiltInZoomControls(false);
             settings.setUserAgentString(settings.getUserAgentString()+";_from_app");
             if (Build.VERSION.SDK_INT >= 21){
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         }
 
@@ -151,7 +151,7 @@ public class GoldsReportActivity extends BaseActivity {
                     }
                 });
 
-                return super.onJsConfirm(view, url, message, result);
+                return true;
             }
 
             @Override
