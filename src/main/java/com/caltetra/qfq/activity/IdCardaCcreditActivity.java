@@ -156,4 +156,11 @@ public class IdCardaCcreditActivity extends BaseActivity {
             progressBar.setVisibility(View.GONE);
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (idCardaCcreditActivity == this) {
+            idCardaCcreditActivity = null;
+        }
+    }
 }
