@@ -199,6 +199,7 @@ public class LoanActivity extends BaseActivity implements View.OnClickListener, 
         mBankIcon = (ImageView) findViewById(R.id.bank_icon);
         mArrow = (ImageView) findViewById(R.id.arrow);
         mBankcardLinear = (LinearLayout) findViewById(R.id.bankcard_linear);
+        mBankcardLinear.setOnClickListener(this);
         mCreditLimit = (TextView) findViewById(R.id.credit_limit);
         mAvaliableLimit = (TextView) findViewById(R.id.avaliable_limit);
         mDemandAmountTv = (TextView) findViewById(R.id.tv_demand_amount);
@@ -919,6 +920,7 @@ public class LoanActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onSuccess(Object data) {
                 hideLoading();
+                mNext.setClickable(true);
 
                 ManageFeeDetailModel model = (ManageFeeDetailModel) data;
                 mManageFee = String.valueOf(model.getAvg());
@@ -947,6 +949,10 @@ public class LoanActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onFailure(String message) {
                 hideLoading();
+                // The selected term has no matching fees yet, so the next step stays blocked
+                // until a term's fees load.
+                mNext.setClickable(false);
+                ToastUtil.makeText(LoanActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
