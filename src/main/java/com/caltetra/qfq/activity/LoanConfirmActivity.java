@@ -257,19 +257,19 @@ public class LoanConfirmActivity extends BaseActivity implements View.OnClickLis
     private void countBenXi(int borrowTime, double amount, float yearRate) {
         // This is the equal-installment formula P·r·(1+r)^n / ((1+r)^n − 1), with r as the monthly
         // rate. For example, 12000 at 12 over 12 months gives r = 0.01, pow ≈ 1.126825 and about
-        // 1066.19 a month. A zero rate gives 0/0, which is NaN. A zero period gives division by
-        // zero.
+        // 1066.19 a month. A zero rate gives the amount divided by the period. A zero period gives
+        // division by zero.
         double r = yearRate / 100f / 12f;
         double n = borrowTime;
         double pow = Math.pow((1 + r), n);
         double dem = pow - 1;
         double num = amount * r * pow;
 
-        benxi = num / dem;
+        benxi = r == 0 ? amount / n : num / dem;
         LogUtil.i("benxi", benxi + "");
         // The monthly management fee is a percentage of the amount. For example, 12000 at 0.5
-        // gives 60.00. mManageFee must parse here, before countCost checks it for emptiness.
-        double mManageFeeMoney = amount * Double.parseDouble(mManageFee) / 100;
+        // gives 60.00. An empty mManageFee counts as zero.
+        double mManageFeeMoney = TextUtils.isEmpty(mManageFee) ? 0 : amount * Double.parseDouble(mManageFee) / 100;
         mManageFeeMonthlyTv.setText(Util.retain2Decimals(mManageFeeMoney));
         // Each part is rounded before summing, so the shown total equals the sum of the shown
         // parts, e.g. 1066.19 + 60.00 = 1126.19.
