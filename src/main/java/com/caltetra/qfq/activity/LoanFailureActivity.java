@@ -40,6 +40,13 @@ public class LoanFailureActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null)
+            timer.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
         setTitleText(getResources().getString(R.string.oops_title));
         setBackClick();
