@@ -88,6 +88,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private CountDownTimer timer;
 
+    private CountDownTimer voiceTimer;
+
     /**
      * Passed to login(). Any value other than PWD takes the verification-code branch.
      */
@@ -129,6 +131,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // The default of -1 means the caller passed no user type. showUserTypeTishiDialog treats
         // it as "show nothing".
         mUserType = getIntent().getIntExtra("user_type" , -1);
+        showUserTypeTishiDialog(mUserType);
 
         code = (EditText) findViewById(R.id.code);
         voice_layout = (LinearLayout) findViewById(R.id.voice_layout);
@@ -237,8 +240,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // Cancelling the countdown and restoring the label means a later switch back to
                 // code mode shows a usable button, not a frozen count.
                 get_code.setEnabled(true);
-                // The timer field holds only the most recently started countdown, SMS or voice, so
-                // only that one is cancelled here.
+                // The timer field holds only the SMS countdown, so only that one is cancelled here.
+                // The voice countdown keeps running and re-enables its button in onFinish.
                 if (timer != null) {
                     timer.cancel();
                     timer = null;
@@ -253,6 +256,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 code.setVisibility(View.GONE);
                 get_code.setVisibility(View.GONE);
                 switch_pwd_text.setVisibility(View.GONE);
+                updateLoginBtn(pwd);
                 break;
             case R.id.switch_code_login:
                 Util.getEventCount(this, "login_page_verf_login_btn");
@@ -265,6 +269,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 code.setVisibility(View.VISIBLE);
                 get_code.setVisibility(View.VISIBLE);
                 switch_pwd_text.setVisibility(View.VISIBLE);
+                updateLoginBtn(code);
                 if (isFirstSwitchToCodeLogin) {
                     // This reuses the code_btn branch, so it also starts the countdown and logs
                     // the same event as a manual tap.
@@ -292,8 +297,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.voice_code:
                 Util.getEventCount(this, "login_page_msg_acq");
-                // This shares the timer field with the SMS countdown, so starting it replaces the
-                // stored reference to any SMS countdown still running.
+                // This uses its own timer field, so any SMS countdown still running is kept.
                 timerVStart();
                 voice_code.setEnabled(false);
                 getVoiceCode();
@@ -325,6 +329,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
+     * 按可见输入框设置登录按钮状态
+     */
+    private void updateLoginBtn(EditText field) {
+        if (!TextUtils.isEmpty(field.getText().toString())) {
+            login.setEnabled(true);
+            login.setBackgroundDrawable(getResources().getDrawable(R.drawable.green_btn_selector));
+        }else {
+            login.setEnabled(false);
+            login.setBackgroundDrawable(getResources().getDrawable(R.drawable.gray_bg));
+        }
+    }
+
+    /**
      * 验证码定时器
      */
     private void timerSatrt() {
@@ -351,7 +368,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * 语音验证码定时器
      */
     private void timerVStart() {
-        timer = new CountDownTimer(60000L , 1000) {
+        voiceTimer = new CountDownTimer(60000L , 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The cast applies before the division. At most 60000 ms fits in an int, so the
@@ -366,7 +383,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 voice_code.setEnabled(true);
             }
         };
-        timer.start();
+        voiceTimer.start();
     }
     /**
      * 显示用户可登录不可注册的dialog
@@ -675,12 +692,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The countdown is cancelled so onTick and onFinish do not update views of a destroyed
+        // The countdowns are cancelled so onTick and onFinish do not update views of a destroyed
         // activity.
         ActivityCollector.removeActivity(this);
         if (timer != null) {
             timer.cancel();
             timer = null;
+        }
+        if (voiceTimer != null) {
+            voiceTimer.cancel();
+            voiceTimer = null;
         }
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
