@@ -246,6 +246,7 @@ public class LongIncreaseLimitLoanActivity extends BaseActivity implements View.
         bank_icon = (ImageView) findViewById(R.id.bank_icon);
         mArrow = (ImageView) findViewById(R.id.arrow);
         mBankcardLinear = (LinearLayout) findViewById(R.id.bankcard_linear);
+        mBankcardLinear.setOnClickListener(this);
         mCreditLimit = (TextView) findViewById(R.id.credit_limit);
         mAvaliableLimit = (TextView) findViewById(R.id.avaliable_limit);
         mDemandAmountTv = (TextView) findViewById(R.id.tv_demand_amount);
