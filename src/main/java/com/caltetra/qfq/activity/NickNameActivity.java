@@ -32,8 +32,6 @@ public class NickNameActivity extends BaseActivity {
         setBackClick();
         nickname = (EditText)findViewById(R.id.nickname);
         save_btn = (TextView)findViewById(R.id.save_btn);
-        // Marked unclickable before any text is typed.
-        save_btn.setClickable(false);
         nickname.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -62,6 +60,8 @@ public class NickNameActivity extends BaseActivity {
                 ToastUtil.makeText(getApplicationContext(),"保存",Toast.LENGTH_SHORT).show();
             }
         });
+        // Marked unclickable before any text is typed.
+        save_btn.setClickable(false);
 
     }
 }
