@@ -84,7 +84,7 @@ public class PayPwdOneActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.get_code:
-                if(checkPhone()){
+                if(timer == null && checkPhone()){
                     // The countdown starts before the request is sent, so it runs whether or not
                     // the request succeeds.
                     timerStart();
@@ -171,6 +171,7 @@ public class PayPwdOneActivity extends BaseActivity implements View.OnClickListe
                 // When the count ends, the text and colour change back to the get-again state.
                 get_code.setText(getResources().getString(R.string.get_code_again));
                 get_code.setBackgroundColor(getResources().getColor(R.color.colorGetCodeBtn));
+                timer = null;
             }
         };
         timer.start();
@@ -183,6 +184,9 @@ public class PayPwdOneActivity extends BaseActivity implements View.OnClickListe
         if(timer!=null){
             timer.cancel();
             timer = null;
+        }
+        if(payPwdOneActivity == this){
+            payPwdOneActivity = null;
         }
     }
 }
