@@ -252,13 +252,13 @@ public class PayPwdTwoActivity extends BaseActivity implements View.OnClickListe
                 // from the second round back to the first.
                 if (FIRST) {
                     if (list != null && list.size() > 0) {
-                        list.remove(list.get(list.size() - 1));
+                        list.remove(list.size() - 1);
                         setPwd(list);
                     }
                 }
                 if (SECOND) {
                     if (list_second != null && list_second.size() > 0) {
-                        list_second.remove(list_second.get(list_second.size() - 1));
+                        list_second.remove(list_second.size() - 1);
                         setPwd(list_second);
                     }
                 }
