@@ -18,7 +18,7 @@ public class PwdsecurityActivity extends BaseActivity implements View.OnClickLis
     private RelativeLayout    pay_pwd_relativ;
     private String           activityType;
     /**
-     * Set to the most recently created instance in initView. Nothing in this class clears it.
+     * Set to the most recently created instance in initView. Cleared in onDestroy if it still points to that instance.
      */
     public static PwdsecurityActivity  pwdsecurityActivity;
 
@@ -28,6 +28,14 @@ public class PwdsecurityActivity extends BaseActivity implements View.OnClickLis
         setBaseContentView(R.layout.activity_pwdsecurity);
         baseInitView();
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pwdsecurityActivity == this) {
+            pwdsecurityActivity = null;
+        }
+        super.onDestroy();
     }
 
     private void initView(){
