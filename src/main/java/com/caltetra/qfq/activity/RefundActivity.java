@@ -424,15 +424,20 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         }
         //升序
         Collections.sort(chooseList);
-        // The largest chosen l_key, parsed as an int, is kept as maxPos and then used as a
-        // position in deal_repay_list. Every chosen key must parse as an int or this throws
+        // The largest chosen l_key is parsed as an int, and its position in deal_repay_list is
+        // kept as maxPos. Every chosen key must parse as an int or this throws
         // NumberFormatException. Callers only get here with chooseIndex non-empty, so the last
         // element always exists.
-        maxPos = chooseList.get(chooseList.size() - 1);
+        int maxKey = chooseList.get(chooseList.size() - 1);
+        maxPos = 0;
         weihuan = new ArrayList<String>();
         for (int i = 0; i < refundList.get(pos).getDeal_repay_list().size(); i++) {
             if (overDueIndex.size() == 0 && refundList.get(pos).getDeal_repay_list().get(i).getL_key().equals(weihuanIndexList.get(0))) {
                 minPos = i;
+            }
+            if (chooseIndex.contains(refundList.get(pos).getDeal_repay_list().get(i).getL_key())
+                    && Integer.parseInt(refundList.get(pos).getDeal_repay_list().get(i).getL_key()) == maxKey) {
+                maxPos = i;
             }
             // There is no break, so with repeated keys the last match sets minPos.
             if (overDueIndex.size() > 0 && refundList.get(pos).getDeal_repay_list().get(i).getL_key().equals(overDueIndex.get(0))) {
@@ -623,6 +628,17 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (free != null && free.getContext() == this) {
+            free = null;
+        }
+        if (refund != null && refund.getContext() == this) {
+            refund = null;
+        }
     }
 
     public class RefundPlanItemClickListener implements RefundRecycleViewAdapter.OnItemClickListener {
