@@ -52,6 +52,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private String deviceId;
     private String mac;
     private CountDownTimer timer;
+    private CountDownTimer voiceTimer;
     private ProgressBar progressBar;
     private TextView tips;
     private ExecutorService singleThreadExecutor;
@@ -78,6 +79,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         ActivityCollector.removeActivity(this);
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (voiceTimer != null) {
+            voiceTimer.cancel();
+        }
 
         // Nulled after recycling so that a repeated check never recycles the same bitmap twice.
         if(bitmap != null && !bitmap.isRecycled()){
@@ -233,10 +240,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void showPassword(boolean check) {
         if (check) { //选择状态 显示明文--设置为可见的密码
             pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType
-                    .TYPE_TEXT_VARIATION_NORMAL);
+                    .TYPE_CLASS_TEXT);
         } else { //否则隐藏密码
             // The PASSWORD variation needs TYPE_CLASS_TEXT to mask input. The visible branch above
-            // drops the class flag.
+            // sets the class flag as well.
             pwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType
                     .TYPE_CLASS_TEXT);
         }
@@ -267,7 +274,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void timerVStart() {
         // The countdown lasts 60000 ms and ticks every 1000 ms. For example, a tick with l = 59000
         // shows "59s".
-        timer = new CountDownTimer(60000, 1000) {
+        voiceTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long l) {
                 voice_code.setText((int) l / 1000 + "s");
@@ -280,7 +287,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 voice_code.setEnabled(true);
             }
         };
-        timer.start();
+        voiceTimer.start();
     }
 
     private void getVoiceCode(){
