@@ -56,6 +56,7 @@ public class Rong360WebViewActivity extends BaseActivity {
     private String unique_id;
     private TextView error_info;
     private String loginUrl;
+    private final Handler mHandler = new Handler();
     String emergencyName1;
     String emergencyName2;
     String emergencyName3;
@@ -90,6 +91,7 @@ public class Rong360WebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (webView != null) {
             // Pauses the WebView before destroying it so the page stops running first.
             webView.onPause();
@@ -209,7 +211,7 @@ public class Rong360WebViewActivity extends BaseActivity {
             settings.setAppCacheEnabled(true);
 
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         }
         String userAgentString = settings.getUserAgentString();
@@ -273,7 +275,8 @@ public class Rong360WebViewActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(title) && title.equals("success")) {
                     LogUtil.e(TAG, "回调地址：" + Util.timeStamp2Date(System.currentTimeMillis() / 1000 + "", null));
                     // Acts 6000 ms later on the main thread. The page stays visible until then.
-                    new Handler().postDelayed(new Runnable() {
+                    mHandler.removeCallbacksAndMessages(null);
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Tells the auth info page to refresh before this page routes onwards.
@@ -314,7 +317,7 @@ public class Rong360WebViewActivity extends BaseActivity {
                     }, 6000);
                 } else if (!TextUtils.isEmpty(title) && title.equals("fail")) {
                     // On "fail", shows a toast after 500 ms and closes the page.
-                    new Handler().postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             sendBroadcast();//给四大金刚页发广播，更新页面
@@ -344,7 +347,7 @@ public class Rong360WebViewActivity extends BaseActivity {
 
         // Contacts are required only when the contacts step is switched on. The login URL is
         // fetched only once every check above passes.
-        if (authInfoConfigModel.getLoan_type_data().getRelation_info().getContact_is_effect() == 1 &&
+        if (authInfoConfigModel != null && authInfoConfigModel.getLoan_type_data().getRelation_info().getContact_is_effect() == 1 &&
                 helper.isUnfilledOrDisapproved(AuthType.CONTACTS_INFO)) {
             showContactDialog();//弹联系人信息
             return;
