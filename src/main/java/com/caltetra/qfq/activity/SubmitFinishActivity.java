@@ -70,7 +70,7 @@ public class SubmitFinishActivity extends BaseActivity {
         String flag = bundle.getString("source_flag");
         if (!TextUtils.isEmpty(flag))
             showTip();
-            if (model.typeId ==200000004){
+            if (model != null && model.typeId ==200000004){
                 check_report.setVisibility(View.GONE);
             }
             if (model != null) {
