@@ -1,5 +1,6 @@
 package com.caltetra.qfq.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -26,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.caltetra.qfq.R;
 import com.caltetra.qfq.model.requestModel.RequestData;
@@ -116,9 +118,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             // 支持缩放，但不显示缩放控件
             webSettings.setSupportZoom(true);
             webSettings.setBuiltInZoomControls(false);
-            //5.0以上开启混合模式加载
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         }
 
@@ -159,6 +160,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                mBg.setVisibility(View.GONE);
             }
 
             @Override
@@ -186,8 +188,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 LogUtil.d("WebViewActivity", pathUrl);
                 if (!pathUrl.startsWith("http") && !pathUrl.startsWith("https")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pathUrl));
-                    startActivity(intent);
-                    WebViewActivity.this.finish();
+                    try {
+                        startActivity(intent);
+                        WebViewActivity.this.finish();
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else {
                     return super.shouldOverrideUrlLoading(view, pathUrl);
@@ -211,7 +217,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     Type jsons = new TypeToken<Map<String, String>>() {
                     }.getType();
                     Gson gson = new Gson();
-                    Map<String, String> map = gson.fromJson(title, jsons);
+                    Map<String, String> map;
+                    try {
+                        map = gson.fromJson(title, jsons);
+                    } catch (JsonParseException e) {
+                        return;
+                    }
 
                     if ("0".equals(map.get("status"))) {
                         DialogUtil.showDefaultDialog(WebViewActivity.this, null, "支付失败请重新支付", "取消",
