@@ -45,6 +45,7 @@ import com.caltetra.qfq.utils.common.ToastUtil;
 import com.caltetra.qfq.utils.common.Util;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Cookie;
@@ -185,7 +186,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
      * when clicks are ignored.
      */
     private void okBtnState(String s) {
-        if (checkInput(s)) {
+        if (checkInput(s) && allowWithdraw == 1) {
             confirm.setClickable(true);
             confirm.setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.green_btn_selector));
         } else {
@@ -199,11 +200,15 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
      * so the layout does not jump.
      */
     private void setLianHangHaoLlyVisableOrGone(String money) {
-        if (TextUtils.isEmpty(money)) {
-            mLianHangHaoLly.setVisibility(View.INVISIBLE);
-        } else if (Double.parseDouble(money) > 50000) {
-            mLianHangHaoLly.setVisibility(View.VISIBLE);
-        } else {
+        try {
+            if (TextUtils.isEmpty(money)) {
+                mLianHangHaoLly.setVisibility(View.INVISIBLE);
+            } else if (Double.parseDouble(money) > 50000) {
+                mLianHangHaoLly.setVisibility(View.VISIBLE);
+            } else {
+                mLianHangHaoLly.setVisibility(View.INVISIBLE);
+            }
+        } catch (NumberFormatException e) {
             mLianHangHaoLly.setVisibility(View.INVISIBLE);
         }
     }
@@ -237,7 +242,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
             if (out.indexOf("0") == 0) {
                 return false;
             }
-            if (!TextUtils.isEmpty(out) && Double.parseDouble(out) < Double.parseDouble(fee)) {
+            if (fee == null || (!TextUtils.isEmpty(out) && Double.parseDouble(out) < Double.parseDouble(fee))) {
                 return false;
             }
             if (TextUtils.isEmpty(out.trim())) {
@@ -340,12 +345,14 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
         // holds, possibly empty.
         data.setBank_no(lianhanghao_et.getText().toString().trim());
         final StringBuilder stringBuilder = new StringBuilder();
+        final List<Cookie> cookieList = new ArrayList<>();
         Cg_WithdrawProcesser processer = new Cg_WithdrawProcesser();
-        // Every cookie of this request is concatenated so that it can be handed to the WebView's
+        // Every cookie of this request is kept so that it can be handed to the WebView's
         // cookie store.
         processer.setCookiesCallback(new CookieCallback() {
             @Override
             public void cookies(List<Cookie> cookies) {
+                cookieList.addAll(cookies);
                 for (Cookie cookie : cookies) {
                     stringBuilder.append(cookie.toString());
                 }
@@ -358,7 +365,9 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
                 String redirect = cg_withdrawModel.getUrl();
                 // Must run before startActivity so the page opened at redirect carries the same
                 // session cookies as this API call.
-                CookieManager.getInstance().setCookie(redirect, stringBuilder.toString());
+                for (Cookie cookie : cookieList) {
+                    CookieManager.getInstance().setCookie(redirect, cookie.toString());
+                }
                 Intent intent = new Intent(WithDrawActivity.this, Cg_RechargeOrWithdrawActivity.class);
                 intent.putExtra("title", "提现");
                 // deal_type 1 marks a withdrawal.
@@ -416,12 +425,11 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
                         mWebView.loadUrl(cg_withDrawConfigModel.getTips_url());
                         if (allowWithdraw == 1) {
                             confirm.setText("确定");
-                            // withdrawMoney is "0" here, which fails checkInput, so confirm goes
-                            // unclickable until the next typed amount is checked.
-                            okBtnState(withdrawMoney);
+                            // The amount currently in the field is re-checked, so confirm is
+                            // clickable only when that amount passes checkInput.
+                            okBtnState(withdraw_money.getText().toString());
                         } else {
-                            // Only the background and label change here; clickability stays as it
-                            // was.
+                            confirm.setClickable(false);
                             confirm.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.login_bg_light));
                             confirm.setText("不可提现时间？");
                         }
