@@ -42,6 +42,8 @@ public class WithDrawSuccessActivity extends BaseActivity implements View.OnClic
         String cardName = getIntent().getStringExtra("card_name");
         String cardNumber = getIntent().getStringExtra("card_number");
         String amount = getIntent().getStringExtra("amount");
+        mMoney.setText(amount);
+        mCard.setText((cardName == null ? "" : cardName) + (cardNumber == null ? "" : cardNumber));
         // A missing extra defaults to 0, the recharge mode.
         int type = getIntent().getIntExtra("type", 0);
         // Recharge mode: green header, recharge labels, and the fee row removed from the layout.
