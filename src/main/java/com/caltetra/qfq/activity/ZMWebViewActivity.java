@@ -205,7 +205,7 @@ public class ZMWebViewActivity extends BaseActivity {
             webSettings.setBuiltInZoomControls(false);     //不使用内置的缩放控件
             webSettings.setAppCacheEnabled(true);
             if (Build.VERSION.SDK_INT >= 21) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             String ua = webSettings.getUserAgentString();
             // Pages receive the default user agent with ";_from_app" appended.
@@ -238,7 +238,7 @@ public class ZMWebViewActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                error_info.setVisibility(View.GONE);
+                error_info.setVisibility(View.VISIBLE);
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
