@@ -2,6 +2,7 @@ package com.caltetra.qfq.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -79,9 +80,12 @@ public class ZMWebViewActivity_bak extends BaseActivity {
             // 复写: 当前的点击操作从本WebView显示(如果不复写, 点击之后调用系统的默认浏览器)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Cookies are written again for every URL the page navigates to, so each new host
-                // gets them before its load starts.
-                Util.synCookies(ZMWebViewActivity_bak.this, url, cookies);
+                // Cookies are written again only for URLs on the start URL's host, before the load
+                // starts; other hosts do not get them.
+                String startHost = Uri.parse(ZMWebViewActivity_bak.this.url).getHost();
+                if (startHost != null && startHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    Util.synCookies(ZMWebViewActivity_bak.this, url, cookies);
+                }
                 view.loadUrl(url);
                 // The load is started above with loadUrl, and returning true below stops the
                 // WebView from handling the same URL again.
@@ -132,7 +136,7 @@ public class ZMWebViewActivity_bak extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                ZMWebViewActivity_bak.this.error_info.setVisibility(View.GONE);
+                ZMWebViewActivity_bak.this.error_info.setVisibility(View.VISIBLE);
             }
 
             @Override
