@@ -63,11 +63,19 @@ public class BankSelectDialogAdapter extends RecyclerView.Adapter {
         VolleySingleton.getVolleySingleton(mContext);
         RequestQueue mQueue = VolleySingleton.getRequestQueue();
         // 银行图标
+        final String iconUrl = Const.SERVER_API_URL_PRE + Const.SERVER_H5_URL_MID + bean.getBankicon();
+        if (!iconUrl.equals(holder.bank_image.getTag())) {
+            holder.bank_image.setTag(iconUrl);
+            holder.bank_image.setImageDrawable(null);
+        }
         ImageRequest imageRequest = new ImageRequest(
-                Const.SERVER_API_URL_PRE + Const.SERVER_H5_URL_MID + bean.getBankicon(),
+                iconUrl,
                 new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap response) {
+                        if (!iconUrl.equals(holder.bank_image.getTag())) {
+                            return;
+                        }
                         holder.bank_image.setScaleType(ImageView.ScaleType.FIT_XY);
                         holder.bank_image.setImageBitmap(response);
                     }
@@ -79,7 +87,7 @@ public class BankSelectDialogAdapter extends RecyclerView.Adapter {
         });
         // The icon URL is SERVER_API_URL_PRE + SERVER_H5_URL_MID + the card's bankicon path. Max
         // size 0×0 means no downscaling, and RGB_565 takes 2 bytes per pixel instead of 4.
-        // Failures are ignored, so the image view keeps its current content.
+        // Failures are ignored, so the image view stays empty.
         mQueue.add(imageRequest);
 
         holder.radioButton.setChecked(position==mSelectedItem);
