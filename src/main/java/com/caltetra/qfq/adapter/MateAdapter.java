@@ -51,9 +51,13 @@ public class MateAdapter extends RecyclerView.Adapter<MateAdapter.MateViewHolder
             // division truncates, so 1500 shows as "1" and 20000 as "20", giving "1k~20k".
             if(Integer.parseInt(mListBeans.get(position).getMin_quota())>=1000){
              min_quota=Integer.parseInt(mListBeans.get(position).getMin_quota())/1000+"";
+            } else {
+             min_quota=Integer.parseInt(mListBeans.get(position).getMin_quota())/1000.0+"";
             }
         if(Integer.parseInt(mListBeans.get(position).getMax_quota())>=1000) {
             max_quota = Integer.parseInt(mListBeans.get(position).getMax_quota())/1000+"";
+        } else {
+            max_quota = Integer.parseInt(mListBeans.get(position).getMax_quota())/1000.0+"";
         }
             mate_money=min_quota+"k~"+max_quota+"k";
         holder.mate_maney.setText("额度："+mate_money);
