@@ -94,7 +94,7 @@ public class ProgressRecyclerViewAdapter extends RecyclerView.Adapter {
                 myviewHolder.chainfigureView.setShowLine(true);
                 // Status 3 is unpaid. It is shown in red as overdue only once the due timestamp is
                 // earlier than now, and otherwise in grey as pending.
-                if(Integer.parseInt(date_format+"")<System.currentTimeMillis()/1000) {
+                if(date_format<System.currentTimeMillis()/1000) {
                     myviewHolder.describe.setText(dealRepayListBean.getMonth_need_repay_money()+"(逾期待还)");
                     myviewHolder.date.setTextColor(context.getResources().getColor(R.color.red_deep));
                     myviewHolder.describe.setTextColor(context.getResources().getColor(R.color.red_deep));
