@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.caltetra.qfq.R;
 import com.caltetra.qfq.model.RealNameImageItemModel;
 import com.caltetra.qfq.utils.common.GlideManager;
@@ -65,10 +66,13 @@ public class RealNameImageAdapter extends RecyclerView.Adapter<RealNameImageAdap
           RealNameImageItemModel item=mList.get(position);
           holder.press.setText(item.getButtonText());
           holder.itemTitle.setText(item.getItemTitle());
-          // With an empty path no load is started, so a recycled holder keeps the image it already
-          // shows.
+          // With an empty path no load is started and the image is cleared, so a recycled holder
+          // does not keep the previous item's image.
           if(!TextUtils.isEmpty(item.getImagePath())){
               GlideManager.glideLoader(mContext,item.getImagePath(),holder.image);
+          }else {
+              Glide.clear(holder.image);
+              holder.image.setImageDrawable(null);
           }
         // Both branches set visibility so a recycled holder never keeps the previous item's button
         // state.
