@@ -1,6 +1,7 @@
 package com.caltetra.qfq.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -15,9 +16,11 @@ import com.caltetra.qfq.model.RefundPlanModel;
 import com.caltetra.qfq.utils.common.Util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -93,11 +96,14 @@ public class RefundRecycleViewAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The argument is ignored. The maps are not cleared, so checked state stored under a position
-     * still applies to whatever row later lands at that position.
+     * The argument is ignored. The maps and recorded pending positions are cleared too, so new
+     * rows get their defaults the first time they are bound.
      */
     public void clearList(List<RefundPlanModel.ListBean> model) {
         dealRepayListBeen.clear();
+        map_red.clear();
+        map_blue.clear();
+        periods_list.clear();
     }
 
     @Override
@@ -117,6 +123,7 @@ public class RefundRecycleViewAdapter extends RecyclerView.Adapter {
         private TextView refund_period,di_text,refund_period_unit,refund_status_text,refund_deadline_text,current_period_benxi_text,manage_fee_text,invite_reward_text,overdue_fee_text;
         private TextView refund_deadline,current_period_benxi,manage_fee,invite_reward,overdue_fee;
         private int position;
+        private ColorStateList default_status_color;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -133,6 +140,7 @@ public class RefundRecycleViewAdapter extends RecyclerView.Adapter {
             di_text = (TextView) itemView.findViewById(R.id.di_text);
             refund_period_unit = (TextView) itemView.findViewById(R.id.refund_period_unit);
             refund_status_text = (TextView) itemView.findViewById(R.id.refund_status_text);
+            default_status_color = refund_status_text.getTextColors();
             refund_deadline_text = (TextView) itemView.findViewById(R.id.refund_deadline_text);
             current_period_benxi_text = (TextView) itemView.findViewById(R.id.current_period_benxi_text);
             manage_fee_text = (TextView) itemView.findViewById(R.id.manage_fee_text);
@@ -166,24 +174,24 @@ public class RefundRecycleViewAdapter extends RecyclerView.Adapter {
                     // The amount is rounded to two decimals through text, e.g. 99.999 formats as
                     // "100.00" and parses back to 100.0. The third listener argument is 1 when a
                     // row becomes checked and 0 when it is unchecked.
-                    double parseDouble = Double.parseDouble(new DecimalFormat("0.00").format(dealRepayListBeen.get((Integer) root.getTag()).getMonth_need_repay_money()));
+                    double parseDouble = Double.parseDouble(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(dealRepayListBeen.get((Integer) root.getTag()).getMonth_need_repay_money()));
                     // The bean comes from the tapped icon's tag, which onBindViewHolder sets only
                     // on whichever of the two icons it makes visible.
                     mOnItemClickListener.onBlueItemClick((RefundPlanModel.ListBean.DealRepayListBean) uncheck_blue.getTag(),parseDouble,1,(Integer) root.getTag());
                     break;
                 case R.id.refund_status_check_blue:
                     map_blue.put((Integer) root.getTag(),false);
-                    parseDouble = Double.parseDouble(new DecimalFormat("0.00").format(dealRepayListBeen.get((Integer) root.getTag()).getMonth_need_repay_money()));
+                    parseDouble = Double.parseDouble(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(dealRepayListBeen.get((Integer) root.getTag()).getMonth_need_repay_money()));
                     mOnItemClickListener.onBlueItemClick((RefundPlanModel.ListBean.DealRepayListBean) check_blue.getTag(),parseDouble,0,(Integer) root.getTag());
                     break;
                 case R.id.refund_status_uncheck_red:
                     map_red.put((Integer) root.getTag(),true);
-                    parseDouble = Double.parseDouble(new DecimalFormat("0.00").format(dealRepayListBeen.get((Integer) root.getTag()).getMonth_need_repay_money()));
+                    parseDouble = Double.parseDouble(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(dealRepayListBeen.get((Integer) root.getTag()).getMonth_need_repay_money()));
                     mOnItemClickListener.onRedItemClick((RefundPlanModel.ListBean.DealRepayListBean) uncheck_red.getTag(),parseDouble,1,(Integer) root.getTag());
                     break;
                 case R.id.refund_status_check_red:
                     map_red.put((Integer) root.getTag(),false);
-                    parseDouble = Double.parseDouble(new DecimalFormat("0.00").format(dealRepayListBeen.get((Integer) root.getTag()).getMonth_need_repay_money()));
+                    parseDouble = Double.parseDouble(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(dealRepayListBeen.get((Integer) root.getTag()).getMonth_need_repay_money()));
                     mOnItemClickListener.onRedItemClick((RefundPlanModel.ListBean.DealRepayListBean) check_red.getTag(),parseDouble,0,(Integer) root.getTag());
                     break;
             }
@@ -204,6 +212,7 @@ public class RefundRecycleViewAdapter extends RecyclerView.Adapter {
             myViewHolder.overdue_icon.setVisibility(View.GONE);
             myViewHolder.refunded_icon.setVisibility(View.GONE);
             myViewHolder.refund_status_text.setVisibility(View.GONE);
+            myViewHolder.refund_status_text.setTextColor(myViewHolder.default_status_color);
             myViewHolder.uncheck_gray.setVisibility(View.GONE);
             myViewHolder.uncheck_red.setVisibility(View.GONE);
             myViewHolder.uncheck_blue.setVisibility(View.GONE);
@@ -308,8 +317,8 @@ public class RefundRecycleViewAdapter extends RecyclerView.Adapter {
                 } else if (model.getStatus_code() == 3){//逾期待还
                     myViewHolder.refund_status_text.setVisibility(View.VISIBLE);
                     myViewHolder.refund_status_text.setText("逾期待还");
-                    // The status text is never reset to a default colour before this, so a
-                    // recycled holder keeps this red when it is later bound to another status.
+                    // The status text is reset to its layout colour at the start of each bind, so
+                    // this red does not carry over when the holder is bound to another status.
                     myViewHolder.refund_status_text.setTextColor(Color.parseColor("#ff0000"));
 
                     myViewHolder.refund_deadline_text.setTextColor(context.getResources().getColor(R.color.colorDefaultText));
