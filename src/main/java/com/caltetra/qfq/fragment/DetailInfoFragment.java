@@ -84,7 +84,7 @@ public class DetailInfoFragment extends Fragment {
                 }
             }
             // 本地未选图片时显示已上传的图片
-            if (eduImgUrlList != null && eduImgUrlList.size() > 0 && photoPathMap.get(position) == null) {
+            if (eduImgUrlList != null && eduImgUrlList.size() > 0 && (photoPathMap == null || photoPathMap.get(position) == null)) {
                 GlideManager.glideLoader(getActivity(), eduImgUrlList.get(position), R.drawable.add2, R.drawable.add2, user_photo);
             }
         } catch (Exception e) {
