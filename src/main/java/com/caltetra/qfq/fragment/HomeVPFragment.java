@@ -19,14 +19,14 @@ public class HomeVPFragment extends Fragment {
     Bitmap bitmap;
 
     /**
-     * The bitmap travels in the argument Bundle, so it is restored with the fragment after
-     * recreation.
+     * The bitmap is held in a field rather than the argument Bundle, so it is not restored with
+     * the fragment after recreation.
      */
     public static HomeVPFragment newInstance(Bitmap bitmap, int p) {
         HomeVPFragment fragment = new HomeVPFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("p", p);
-        bundle.putParcelable("bitmap", bitmap);
+        fragment.bitmap = bitmap;
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -35,7 +35,10 @@ public class HomeVPFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         position = getArguments().getInt("p");
-        bitmap = (Bitmap) getArguments().getParcelable("bitmap");
+        Bitmap arg = (Bitmap) getArguments().getParcelable("bitmap");
+        if (arg != null) {
+            bitmap = arg;
+        }
 
     }
 
