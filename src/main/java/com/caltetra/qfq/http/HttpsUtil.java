@@ -40,8 +40,8 @@ public class HttpsUtil {
      */
     public static List<String> post(Context ctx, String url, Map<String, String> headerParams, Map<String, String> Params,
                                     long connect_timeout, long read_timeout) throws NoSuchAlgorithmException, NoSuchProviderException, KeyManagementException {
-        // One entry per response line, terminators stripped. An exception inside the try is caught
-        // here, so callers get only the lines read before it.
+        // One entry per response line, terminators stripped. An exception inside the try is rethrown
+        // unchecked, so callers never get a partial list.
         List<String> result = new ArrayList<String>();
         BufferedReader reader = null;
         DataOutputStream dos = null;
@@ -118,6 +118,7 @@ public class HttpsUtil {
                 result.add(line);
             }
         } catch (Exception e) {
+            throw new RuntimeException(e);
         } finally {
             // Each close has its own catch, so one failure does not skip the rest.
             if (conn != null) {
@@ -187,6 +188,7 @@ public class HttpsUtil {
             // The reader is closed again in finally; a second BufferedReader close does nothing.
             reader.close();
         } catch (Exception e) {
+            throw new RuntimeException(e);
         } finally {
             if (conn != null) {
                 try {
