@@ -22,12 +22,10 @@ public class OkHttpHelper {
   }
 
   public synchronized static  Request getRequest(String url, RequestBody body){
-    if (request == null){
-      request = new Request.Builder()
-              .url(url)
-              .post(body)
-              .build();
-    }
+    request = new Request.Builder()
+            .url(url)
+            .post(body)
+            .build();
     return request;
   }
 
