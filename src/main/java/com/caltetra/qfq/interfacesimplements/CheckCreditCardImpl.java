@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.model.RequestModel;
 import com.caltetra.qfq.model.ResponseModel;
@@ -55,6 +56,8 @@ public class CheckCreditCardImpl {
 								dataCallBack
 										.onFailure(responseModel.getShow_err());
 							}
+						} else {
+							dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
 						}
 					}
 
