@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.CheckDragonEnjoyInter;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.model.CheckDragonEnjoyModel;
@@ -35,6 +36,7 @@ public class CheckDragonEnjoyImpl implements CheckDragonEnjoyInter {
 
 					return JsonUtil.fromJson(content, CheckDragonEnjoyModel.class);
 				} catch (Exception e) {
+					LogUtils.i("CheckProgressImpl parse error=" + e.toString());
 				}
 
 				return null;
@@ -51,6 +53,8 @@ public class CheckDragonEnjoyImpl implements CheckDragonEnjoyInter {
 					} else {
 						dataCallBack.onFailure(responseModel.getShow_err());
 					}
+				} else if (object == null) {
+					dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
 				}
 			}
 
