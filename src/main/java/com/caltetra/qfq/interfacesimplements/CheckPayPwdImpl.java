@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.CheckPayPwdInter;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.model.RequestModel;
@@ -45,6 +46,8 @@ public class CheckPayPwdImpl implements CheckPayPwdInter {
 					} else {
 						dataCallBack.onFailure(responseModel.getShow_err());
 					}
+				} else if (object == null) {
+					dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
 				}
 			}
 
