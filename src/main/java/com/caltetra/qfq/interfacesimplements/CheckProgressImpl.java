@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.CheckProgressInter;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.model.CheckProgressModel;
@@ -36,6 +37,7 @@ public class CheckProgressImpl implements CheckProgressInter {
 
 					return JsonUtil.fromJson(content, CheckProgressModel.class);
 				} catch (Exception e) {
+					LogUtils.i("CheckProgressImpl解析失败=" + e);
 				}
 
 				return null;
@@ -52,6 +54,8 @@ public class CheckProgressImpl implements CheckProgressInter {
 					} else {
 						dataCallBack.onFailure(responseModel.getShow_err());
 					}
+				} else {
+					dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
 				}
 			}
 
