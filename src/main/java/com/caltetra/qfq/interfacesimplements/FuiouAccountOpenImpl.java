@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.FuiouAccountOpenInter;
 import com.caltetra.qfq.model.FuiouAccountOpenModel;
@@ -43,9 +44,15 @@ public class FuiouAccountOpenImpl implements FuiouAccountOpenInter {
 
 					@Override
 					public void onSuccess(String result) {
-						FuiouAccountOpenModel openModel = (FuiouAccountOpenModel) JsonUtil.fromJson(
-								result, FuiouAccountOpenModel.class);
-						if (openModel.getResponse_code() == 1) {
+						FuiouAccountOpenModel openModel = null;
+						try {
+							openModel = (FuiouAccountOpenModel) JsonUtil.fromJson(
+									result, FuiouAccountOpenModel.class);
+						} catch (Exception e) {
+						}
+						if (openModel == null) {
+							callBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
+						} else if (openModel.getResponse_code() == 1) {
 							callBack.onSuccess(openModel);
 						} else {
 							callBack.onFailure(openModel.getShow_err());
