@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.FuiouRechargeInfo;
 import com.caltetra.qfq.model.FuiouRechargeModel;
@@ -35,8 +36,16 @@ public class FuiouRechargeImpl implements FuiouRechargeInfo {
 
                     @Override
                     public void onSuccess(String result) {
-                        FuiouRechargeModel rechargeModel = (FuiouRechargeModel) JsonUtil.fromJson(
-                                result, FuiouRechargeModel.class);
+                        FuiouRechargeModel rechargeModel = null;
+                        try {
+                            rechargeModel = (FuiouRechargeModel) JsonUtil.fromJson(
+                                    result, FuiouRechargeModel.class);
+                        } catch (Exception e) {
+                        }
+                        if (rechargeModel == null) {
+                            callBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
+                            return;
+                        }
                         if (rechargeModel.getResponse_code() == 1) {
                             callBack.onSuccess(rechargeModel);
                         } else {
