@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.FuiouWithDrawInfo;
 import com.caltetra.qfq.model.FuiouRechargeModel;
@@ -53,10 +54,16 @@ public class FuiouWithDrawImpl implements FuiouWithDrawInfo {
 
             @Override
             public void onSuccess(String response) {
-                FuiouRechargeModel fuiouRechargeModel = (FuiouRechargeModel) JsonUtil.fromJson(response, FuiouRechargeModel.class);
+                FuiouRechargeModel fuiouRechargeModel = null;
+                try {
+                    fuiouRechargeModel = (FuiouRechargeModel) JsonUtil.fromJson(response, FuiouRechargeModel.class);
+                } catch (Exception e) {
+                }
                 // Only response_code 1 counts as success. Any other code passes the server's
-                // show_err text to onFailure.
-                if(fuiouRechargeModel.getResponse_code() == 1) {
+                // show_err text to onFailure; a body that cannot be parsed reports the server as busy.
+                if (fuiouRechargeModel == null) {
+                    callBack.onFailure(mContext.getResources().getString(R.string.serve_busy_text));
+                } else if(fuiouRechargeModel.getResponse_code() == 1) {
                     callBack.onSuccess(fuiouRechargeModel);
                 } else {
                     callBack.onFailure(fuiouRechargeModel.getShow_err());
