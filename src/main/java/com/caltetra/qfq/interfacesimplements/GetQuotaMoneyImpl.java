@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.GetQuotaMoneyCallBack;
 import com.caltetra.qfq.model.QuotaMoneyModel;
@@ -41,6 +42,7 @@ public class GetQuotaMoneyImpl implements GetQuotaMoneyCallBack{
 							String content, Object resultObject) {
 						if (!InterfaceServer
 								.isResponseValid(resultObject)) {
+							dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
 							return;
 						}
 						LogUtil.i("BaseActivity", content+"----"+resultObject.toString());
