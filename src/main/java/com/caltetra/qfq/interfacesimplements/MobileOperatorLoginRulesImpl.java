@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.OpoeratorLoginrules;
 import com.caltetra.qfq.model.OperatorLoginRulesModel;
@@ -49,7 +50,7 @@ public class MobileOperatorLoginRulesImpl implements OpoeratorLoginrules {
             @Override
             public void onSuccessInMainThread(int statusCode, String content, Object responseBean) {
                 // There is no try block around the cast, so a bean of another type throws here. An
-                // invalid response gives no callback.
+                // invalid response reports a failure.
                 if (InterfaceServer.isResponseValid(responseBean)) {
                     OperatorLoginRulesModel operatorLoginRulesModel = (OperatorLoginRulesModel) responseBean;
                     // response_code 1 is success. Any other value forwards show_err.
@@ -58,6 +59,8 @@ public class MobileOperatorLoginRulesImpl implements OpoeratorLoginrules {
                     } else {
                         callBack.onFailure(operatorLoginRulesModel.getShow_err());
                     }
+                } else {
+                    callBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
                 }
             }
 
