@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.RefundInAdvanceInter;
 import com.caltetra.qfq.model.RefundNormalLyModel;
@@ -60,6 +61,8 @@ public class RefundInAdvanceImpl implements RefundInAdvanceInter {
                     } else {
                         dataCallBack.onFailure(refundNormalLyModel.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
                 }
             }
 
