@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.RefundNormallyInter;
 import com.caltetra.qfq.model.RefundNormalLyModel;
@@ -39,8 +40,8 @@ public class RefundNormallyImpl implements RefundNormallyInter {
                 try {
                     return JsonUtil.fromJson(content, RefundNormalLyModel.class);
                 } catch (Exception e) {
-                    // A parse failure returns null silently. No stack trace is printed and no
-                    // callback is made.
+                    // A parse failure returns null. No stack trace is printed; the main-thread
+                    // handler reports it through onFailure.
                     return null;
                 }
             }
@@ -61,6 +62,8 @@ public class RefundNormallyImpl implements RefundNormallyInter {
                     } else {
                         dataCallBack.onFailure(refundNormalLyModel.getShow_err());
                     }
+                } else if (responseBean == null) {
+                    dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
                 }
             }
 
