@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.SaveContactsInfo;
 import com.caltetra.qfq.model.RequestModel;
@@ -57,6 +58,8 @@ public class SaveContactsImpl implements SaveContactsInfo {
                     } else {
                         dataCallBack.onFailure(r.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
                 }
             }
 
