@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.SaveLoanDraftInter;
 import com.caltetra.qfq.model.RequestModel;
@@ -54,6 +55,7 @@ public class SaveLoanDraftImpl implements SaveLoanDraftInter {
                     SaveDetailInfoModel r = JsonUtil.fromJson(json, SaveDetailInfoModel.class);
                     return r;
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return null;
             }
@@ -81,6 +83,8 @@ public class SaveLoanDraftImpl implements SaveLoanDraftInter {
                         e.printStackTrace();
                     }
 
+                } else {
+                    callBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
                 }
             }
 
