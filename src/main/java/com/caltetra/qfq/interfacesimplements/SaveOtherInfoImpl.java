@@ -33,7 +33,11 @@ public class SaveOtherInfoImpl implements SaveOtherInfo {
         map.put("studentIdCard_url",studentIdCard_url==null?"":studentIdCard_url);
         map.put("campus_card_url",campus_card_url==null?"":campus_card_url);
         RequestModel requestModel = new RequestModel((Object) map);
-        PrintParamsUtil.print(map);
+        Map<String, Object> printMap = new HashMap<String, Object>(map);
+        printMap.remove("pwd");
+        printMap.remove("token");
+        printMap.remove("global_token");
+        PrintParamsUtil.print(printMap);
         InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
             @Override
             public void onStartInMainThread(Object object) {
