@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.SavePayPwdInter;
 import com.caltetra.qfq.model.RequestModel;
@@ -57,6 +58,8 @@ public class SavePayPwdImpl implements SavePayPwdInter {
                     } else {
                         dataCallBack.onFailure(r.getShow_err());
                     }
+                } else if (object == null) {
+                    dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
                 }
             }
 
