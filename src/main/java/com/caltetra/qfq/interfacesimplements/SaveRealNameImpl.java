@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.SaveRealNameInfo;
 import com.caltetra.qfq.model.RequestModel;
@@ -61,6 +62,8 @@ public class SaveRealNameImpl implements SaveRealNameInfo {
                     } else {
                         dataCallBack.onFailure(r.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
                 }
             }
 
