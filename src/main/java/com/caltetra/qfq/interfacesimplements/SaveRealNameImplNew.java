@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.model.OCRIdcardModel;
 import com.caltetra.qfq.model.RequestModel;
@@ -80,6 +81,8 @@ public class SaveRealNameImplNew {
                     } else {
                         dataCallBack.onFailure(r.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
                 }
             }
 
