@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.model.RequestModel;
 import com.caltetra.qfq.model.ResponseModel;
@@ -94,6 +95,10 @@ public class SubmitPersonalInfoImpl
 					{
 						callBack.onFailure(responseModel.getShow_err());
 					}
+				}
+				else
+				{
+					callBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
 				}
 			}
 
