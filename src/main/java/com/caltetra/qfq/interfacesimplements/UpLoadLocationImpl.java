@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.UpLoadLoacationInter;
 import com.caltetra.qfq.model.RequestModel;
@@ -68,6 +69,10 @@ public class UpLoadLocationImpl implements UpLoadLoacationInter
 					{
 						callBack.onFailure(responseModel.getShow_err());
 					}
+				}
+				else
+				{
+					callBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
 				}
 			}
 
