@@ -2,6 +2,7 @@ package com.caltetra.qfq.interfacesimplements;
 
 import android.content.Context;
 
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.GetUserType;
 import com.caltetra.qfq.model.RequestModel;
@@ -44,6 +45,8 @@ public class UserTypeImpl implements GetUserType {
                     } else {
                         callBack.onFailure(model1.getShow_err());
                     }
+                } else {
+                    callBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
                 }
             }
 
