@@ -2,6 +2,7 @@ package com.caltetra.qfq.interfacesimplements;
 
 import android.content.Context;
 
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.VersionUpdateInter;
 import com.caltetra.qfq.model.RequestModel;
@@ -41,6 +42,8 @@ public class VersionUpdateImpl implements VersionUpdateInter {
                     } else {
                         callBack.onFailure(model1.getShow_err());
                     }
+                } else {
+                    callBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
                 }
             }
 
