@@ -2,6 +2,7 @@ package com.caltetra.qfq.interfacesimplements;
 
 import android.content.Context;
 
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.WithDrawInter;
 import com.caltetra.qfq.model.RequestModel;
@@ -45,6 +46,8 @@ public class WithDrawImpl implements WithDrawInter {
                     } else {
                         callBack.onFailure(model1.getShow_err());
                     }
+                } else {
+                    callBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
                 }
             }
 
