@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.XueXinWangCodeInfo;
 import com.caltetra.qfq.model.RequestModel;
@@ -46,6 +47,8 @@ public class XueXinWangCodeImpl implements XueXinWangCodeInfo {
                     } else {
                         callBack.onFailure(model1.getShow_err());
                     }
+                } else {
+                    callBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
                 }
             }
 
