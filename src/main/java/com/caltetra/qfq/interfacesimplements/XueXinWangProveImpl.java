@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.XueXinWangProveInfo;
 import com.caltetra.qfq.model.RequestModel;
@@ -44,6 +45,8 @@ public class XueXinWangProveImpl implements XueXinWangProveInfo {
                     if (model1.getResponse_code()==1){
                         callBack.onSuccess(model1);
                     }else  callBack.onFailure(model1.getShow_err());
+                } else {
+                    callBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
                 }
             }
 
