@@ -1,6 +1,7 @@
 package com.caltetra.qfq.server;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -64,6 +65,8 @@ public class InterfaceServer {
 		new Thread() {
 			public void run() {
 				if (netStatus.isNetowrkAvaiable(300000L)) {
+					String errorMsg = null;
+					boolean finished = false;
 					try {
 						/* 模型不为空时才发起请求 */
 						if (null != model) {
@@ -91,6 +94,7 @@ public class InterfaceServer {
 												300000L);
 								break;
 							default:
+								finished = true;
 								postRunable(new Runnable() {
 									@Override
 									public void run() {
@@ -140,16 +144,18 @@ public class InterfaceServer {
 							}
 						}
 					} catch (Throwable e) {
-						responseListener
-								.onFinishInMainThread(applicationContext
-										.getResources().getString(R.string.network_busy));
+						errorMsg = applicationContext
+										.getResources().getString(R.string.network_busy);
 					} finally {
-						postRunable(new Runnable() {
-							@Override
-							public void run() {
-								responseListener.onFinishInMainThread(null);
-							}
-						});
+						if (!finished) {
+							final String finishMsg = errorMsg;
+							postRunable(new Runnable() {
+								@Override
+								public void run() {
+									responseListener.onFinishInMainThread(finishMsg);
+								}
+							});
+						}
 					}
 
 				} else {
@@ -194,7 +200,7 @@ public class InterfaceServer {
 				.append("&version=" + version)
 				.append("&version_name=" + versionName)
 				.append("&sor_code=633000000")
-				.append("&requestData=" + strParams);
+				.append("&requestData=" + (iType == 0 ? Uri.encode(strParams) : strParams));
 		return paramStrBuffer;
 	}
 
@@ -246,7 +252,7 @@ public class InterfaceServer {
 			try {
 				strParams = CryptAES.AES_Encrypt(key, json);
 			} catch (Exception e) {
-				strParams = json;
+				throw new RuntimeException(e);
 			}
 			break;
 		}
