@@ -13,7 +13,7 @@ public class KeyHandler {
 		return instance;
 	}
 	
-	public String getKey() {
+	public synchronized String getKey() {
 		if ("".equals(key) || "DEFAULT_KEY_HERE".equals(key)) {
 			key = "DEFAULT_KEY_HERE";
 			defaultKey = true;
@@ -23,15 +23,15 @@ public class KeyHandler {
 		return key;
 	}
 	
-	public void setKey(String key) {
+	public synchronized void setKey(String key) {
 		this.key = key;
 	}
 	
-	public boolean isDefaultKey() {
+	public synchronized boolean isDefaultKey() {
 		return defaultKey;
 	}
 
-	public void setDefaultKey(boolean defaultKey) {
+	public synchronized void setDefaultKey(boolean defaultKey) {
 		this.defaultKey = defaultKey;
 	}
 
