@@ -46,17 +46,18 @@ public class OkhttpServer {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    listener.onFailure( "请求错误");
+                    ((OkhttpResponsListener) msg.obj).onFailure( "请求错误");
                     break;
                 case 2:
-                    String obj = (String) msg.obj;
-                    listener.onSuccess(obj);
+                    Object[] pair = (Object[]) msg.obj;
+                    String obj = (String) pair[1];
+                    ((OkhttpResponsListener) pair[0]).onSuccess(obj);
                     break;
             }
         }
     };
 
-    public void post(Map<String, String> map, String url, OkhttpResponsListener listener){
+    public void post(Map<String, String> map, String url, final OkhttpResponsListener listener){
         this.listener=listener;
         if(Util.checkNetwork(applicationContext)) {
             try {
@@ -81,21 +82,29 @@ public class OkhttpServer {
                     public void onFailure(Call call, IOException e) {
                         Message message = Message.obtain();
                         message.what = FAILURE;
+                        message.obj = listener;
                         handler.sendMessage(message);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String string = response.body().string();
-                        LogUtil.i("http", "成功返回参数：\n"+string);
                         Message message = Message.obtain();
+                        if (!response.isSuccessful()) {
+                            message.what = FAILURE;
+                            message.obj = listener;
+                            handler.sendMessage(message);
+                            return;
+                        }
+                        LogUtil.i("http", "成功返回参数：\n"+string);
                         message.what = SUCCESS;
-                        message.obj = string;
+                        message.obj = new Object[]{listener, string};
                         handler.sendMessage(message);
                     }
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                listener.onFailure("请求错误");
             }
         }else {
             listener.onFailure(applicationContext.getResources().getString(R.string.check_network_text));
