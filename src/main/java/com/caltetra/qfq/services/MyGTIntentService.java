@@ -80,7 +80,7 @@ public class MyGTIntentService extends GTIntentService {
         if (message != null) {
             LogUtil.d("GTIntentService", "onReceiveMessageData ->");
             Intent homeIntent = new Intent(context, SplashActivity.class);
-            homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             homeIntent.putExtra("data", message);
             startActivity(homeIntent);
         }
