@@ -195,9 +195,11 @@ public class DialogUtil {
 
             }
         });
-        // isClick is static and only ever set to true. This grey, unclickable state therefore
-        // applies only until the first item tap in any select-card dialog since the process
-        // started. Before that tap no click listener is attached, so the button does nothing.
+        // isClick and cardInfo are reset for each new dialog, so this grey, unclickable state
+        // applies until an item is tapped in this dialog. Before that tap no click listener is
+        // attached, so the button does nothing.
+        isClick = false;
+        cardInfo = null;
         if(!isClick){
             rightBtn.setClickable(false);
             rightBtn.setTextColor(context.getResources().getColor(R.color.colorGrayBtn));
