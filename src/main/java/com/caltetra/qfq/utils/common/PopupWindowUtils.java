@@ -98,7 +98,7 @@ public class PopupWindowUtils {
         // 设置popwindow所改变背景消失的动画  
         mPopWindow.setAnimationStyle(R.style.popup_window_style);
         // 显示PopupWindow  
-        View rootView = LayoutInflater.from(activity).inflate(layoutId, null);
+        View rootView = activity.getWindow().getDecorView();
         mPopWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
         // 弹窗消失时恢复背景透明度
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -147,7 +147,7 @@ public class PopupWindowUtils {
         // 设置popwindow所改变背景消失的动画  
         mPopWindow.setAnimationStyle(R.style.popup_window_style);
         // 显示PopupWindow  
-        View rootView = LayoutInflater.from(activity).inflate(R.layout.activity_detail_info_third, null);
+        View rootView = activity.getWindow().getDecorView();
         mPopWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
 
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -176,12 +176,12 @@ public class PopupWindowUtils {
                     city.setCurrentItem(0);
                     if (mDistrictDatasMap.size() > 0) {
                         int cCurrent = city.getCurrentItem();
-                        mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[cCurrent];
-                        mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
+                        mCurrentCityName = mCitiesDatas[cCurrent];
                         String[] mAreaDatas = mDistrictDatasMap.get(mCurrentCityName);
                         if (mAreaDatas == null) {
                             mAreaDatas = new String[]{""};
                         }
+                        mCurrentDistrictName = mAreaDatas[0];
                         // 县级滚轮
                         qu.setViewAdapter(new ArrayWheelAdapter<String>(activity, mAreaDatas));
                         qu.setCurrentItem(0);
@@ -197,11 +197,11 @@ public class PopupWindowUtils {
                 if (mDistrictDatasMap.size() > 0) {
                     int cCurrent = city.getCurrentItem();
                     mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[cCurrent];
-                    mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
                     String[] mAreaDatas = mDistrictDatasMap.get(mCurrentCityName);
                     if (mAreaDatas == null) {
                         mAreaDatas = new String[]{""};
                     }
+                    mCurrentDistrictName = mAreaDatas[0];
                     // 县级滚轮
                     qu.setViewAdapter(new ArrayWheelAdapter<String>(activity, mAreaDatas));
                     qu.setCurrentItem(0);
@@ -212,7 +212,8 @@ public class PopupWindowUtils {
         OnWheelChangedListener listener_area = new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[newValue];
+                String[] mAreaDatas = mDistrictDatasMap.get(mCurrentCityName);
+                mCurrentDistrictName = mAreaDatas == null ? "" : mAreaDatas[newValue];
             }
         };
 
@@ -238,11 +239,11 @@ public class PopupWindowUtils {
                 if (mDistrictDatasMap.size() > 0) {
                     int cCurrent = city.getCurrentItem();
                     mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[cCurrent];
-                    mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
                     String[] mAreaDatas = mDistrictDatasMap.get(mCurrentCityName);
                     if (mAreaDatas == null) {
                         mAreaDatas = new String[]{""};
                     }
+                    mCurrentDistrictName = mAreaDatas[0];
                     qu.setViewAdapter(new ArrayWheelAdapter<String>(activity, mAreaDatas));
                     qu.setCurrentItem(0);
                 }
