@@ -18,7 +18,7 @@ public class PreferenceUtils {
     public static String getString(Context context, String key, String defValue) {
         SharedPreferences preferences = getSharedPreferences(context);
         String result = preferences.getString(Base64.encode(key.getBytes()), defValue);
-        if (result.equals("0")) {
+        if ("0".equals(result)) {
             result = "0";
         }
         return result;
