@@ -52,6 +52,7 @@ public class RequestDataUtil {
                     break;
                 } catch (Throwable e) {
                     LogUtil.i("RequestDataUtil", "decrypt() catch Throwable e-->" + e);
+                    data = "";
                     break;
                 }
             case 0:
