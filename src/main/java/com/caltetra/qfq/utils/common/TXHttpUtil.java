@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -131,13 +132,13 @@ public class TXHttpUtil {
             String sHeader;
             int i, contentLength = 0;
             // Keys start at index 1 because index 0 is the status line, which has no key. The name
-            // match is case-sensitive.
+            // match ignores case.
             for (i = 1;; i++) {
                 sHeader = connection.getHeaderFieldKey(i);
                 if (sHeader != null) {
-                    if (sHeader.equals("Content-Length")) {
+                    if (sHeader.equalsIgnoreCase("Content-Length")) {
                         // If no "Content-Length" header matches, contentLength stays 0. The loop
-                        // then reads one chunk and writes nothing.
+                        // then reads until end of stream.
                         contentLength = Integer.parseInt(connection.getHeaderField(sHeader));
                         break;
                     }
@@ -146,16 +147,18 @@ public class TXHttpUtil {
                 }
             }
             InputStream input = connection.getInputStream();
-            // "rw" writes from offset 0 and does not truncate, so bytes from a longer existing
-            // file stay past the new end.
+            // "rw" writes from offset 0; the file is truncated first so no bytes from a longer
+            // existing file stay past the new end.
             file = new RandomAccessFile(downloadFile, "rw");
+            file.setLength(0);
             byte tmp[] = new byte[1024];
             // 每次接收到数据,先存到临时变量tmp里
             // 然后从文件指针startPos写到文件里
             int nRead = 0, curPos = 0;
-            // Reading stops at end of stream or once curPos reaches contentLength. The whole last
-            // chunk is still written, even if it goes past contentLength.
-            while ((nRead = input.read(tmp, 0, 1024)) > 0 && curPos < contentLength) {
+            // Reading stops at end of stream or, when contentLength is known, once curPos reaches
+            // it. The whole last chunk is still written, even if it goes past contentLength.
+            while ((nRead = input.read(tmp, 0, 1024)) > 0
+                    && (contentLength <= 0 || curPos < contentLength)) {
                 // file.write()执行完后,文件指针自动下移
                 file.write(tmp, 0, nRead);
                 curPos = curPos + nRead;
@@ -237,12 +240,13 @@ public class TXHttpUtil {
             int c = 0;
             if (parmas != null) {
                 // Parameters are written as key=value joined by "&", in map iteration order and
-                // without URL encoding. A null map sends an empty body.
+                // URL-encoded as UTF-8. A null map sends an empty body.
                 for (String key : parmas.keySet()) {
                     if (c++ > 0) {
                         dos.writeBytes("&");
                     }
-                    dos.writeBytes(key + "=" + parmas.get(key));
+                    dos.writeBytes(URLEncoder.encode(key, "UTF-8") + "="
+                            + URLEncoder.encode(String.valueOf(parmas.get(key)), "UTF-8"));
                 }
                 dos.flush();
             }
@@ -310,7 +314,7 @@ public class TXHttpUtil {
         BufferedReader reader = null;
         HttpURLConnection conn = null;
         try {
-            // The multipart parts follow the plain key=value parameters in the same body.
+            // The plain parameters are sent as multipart parts before the file parts.
             String newLine = "\r\n";
             String boundaryPrefix = "--";
             String boundary = "*****";
@@ -332,12 +336,12 @@ public class TXHttpUtil {
 
             dos = new DataOutputStream(conn.getOutputStream());
             if (parmas != null) {
-                int c = 0;
                 for (String key : parmas.keySet()) {
-                    if (c++ > 0) {
-                        dos.writeBytes("&");
-                    }
-                    dos.writeBytes(key + "=" + parmas.get(key));
+                    dos.writeBytes(boundaryPrefix + boundary + newLine);
+                    dos.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"" + newLine);
+                    dos.writeBytes(newLine);
+                    dos.write(String.valueOf(parmas.get(key)).getBytes("UTF-8"));
+                    dos.writeBytes(newLine);
                 }
                 dos.flush();
             }
@@ -370,6 +374,7 @@ public class TXHttpUtil {
                         log.loge("error occured when uploading '" + filename + "', msg:"
                                 + e.getMessage());
                         log.logv(e);
+                        throw e;
                     } finally {
                         if (fis != null) {
                             try {
@@ -381,6 +386,8 @@ public class TXHttpUtil {
                 }
             }
 
+            dos.writeBytes(boundaryPrefix + boundary + boundaryPrefix + newLine);
+            dos.flush();
             reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             String line = null;
             while ((line = reader.readLine()) != null) {
