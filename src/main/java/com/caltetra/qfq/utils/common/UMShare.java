@@ -3,6 +3,7 @@ package com.caltetra.qfq.utils.common;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -82,7 +83,7 @@ public class UMShare {
 				"user_name", "");
 		// The user name is Base64-encoded and passed as the f parameter of the shared link.
 		name= Base64.encode(name.getBytes());
-		String targetUrl = Const.SERVER_API_URL_PRE + Const.SERVER_H5_URL_MID + "/flow-vest?f="+name;
+		String targetUrl = Const.SERVER_API_URL_PRE + Const.SERVER_H5_URL_MID + "/flow-vest?f="+Uri.encode(name);
 		String text = PreferenceUtils.getString(context,
 				"share_content", "随心分期，年轻人的备用钱包");
 		UMImage image = null;
