@@ -209,6 +209,7 @@ public class AutoScrollViewPager extends LoopViewPager implements Handler.Callba
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if (isStopByTouch && stopScrollWhenTouch) {
+				isStopByTouch = false;
 				startAutoScroll();
 			}
 			break;
@@ -218,7 +219,8 @@ public class AutoScrollViewPager extends LoopViewPager implements Handler.Callba
 			int currentItem = getCurrentItem();
 			if ((currentItem == 0 && downX <= curX)
 					|| (currentItem == totalCount - 1 && downX >= curX)) {
-				getParent().requestDisallowInterceptTouchEvent(true);
+				getParent().requestDisallowInterceptTouchEvent(false);
+				return super.dispatchTouchEvent(ev);
 			}
 		}
 
