@@ -139,8 +139,8 @@ public class ChangeDataBar extends View {
         // attributes are reordered, each read picks up a different attribute.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ChangeDataBar, defStyleAttr, 0);
         //设置半径大小 TypedArray中，以get开头的方法，大多要求两个参数
-        circleRadius = DisplayUtil.dip2px(context, ta.getDimension(1, 3.0f * density));
-        lineBordWidth = DisplayUtil.dip2px(context, ta.getDimension(3, 3.0f * density));
+        circleRadius = (int) ta.getDimension(1, 3.0f * density);
+        lineBordWidth = (int) ta.getDimension(3, 3.0f * density);
         startColor = ta.getColor(4, 0xFF029ADE);
         endColor = ta.getColor(2, 0xFF3CC5AD);
         bgLineColor = ta.getColor(0, 0xFFDEE7EB);
@@ -317,7 +317,7 @@ public class ChangeDataBar extends View {
     public boolean onTouchEvent(MotionEvent event) {
 
         // Every event, moves included, updates the touch position. Only DOWN sets isDown, and
-        // nothing here clears it, so dragging is followed through the continuous redraw.
+        // UP clears it, so dragging is followed through the continuous redraw.
         currentTouchX = event.getX();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -327,6 +327,7 @@ public class ChangeDataBar extends View {
 
             case MotionEvent.ACTION_UP:
                 downCircleRiadus = circleRadius;
+                isDown = false;
                 break;
         }
         return true;
@@ -343,14 +344,16 @@ public class ChangeDataBar extends View {
                 // The parent stops intercepting from the first touch, so a scrolling container
                 // does not take the drag.
                 getParent().requestDisallowInterceptTouchEvent(true);
+                lastX = x;
+                lastY = y;
                 break;
             case MotionEvent.ACTION_MOVE:
 
                 int deltaX = 0;
                 int deltaY = 0;
 
-                // lastX and lastY start at -1 and are never reset on UP. The first move of each
-                // gesture is therefore measured from the previous gesture's last point.
+                // lastX and lastY are set on DOWN, so the first move of each gesture is measured
+                // from that gesture's own start point.
                 deltaX += Math.abs(x - lastX);
                 deltaY += Math.abs(y - lastY);
 
