@@ -119,8 +119,8 @@ public class ChooseMoneyView extends View {
         // attributes.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ChangeDataBar, defStyleAttr, 0);
         //设置半径大小 TypedArray中，以get开头的方法，大多要求两个参数
-        circleRadius = DisplayUtil.dip2px(context, ta.getDimension(1, 3.0f * density));
-        lineBordWidth = DisplayUtil.dip2px(context, ta.getDimension(3, 3.0f * density));
+        circleRadius = (int) ta.getDimension(1, 3.0f * density);
+        lineBordWidth = (int) ta.getDimension(3, 3.0f * density);
         startColor = ta.getColor(4, 0xFF029ADE);
         endColor = ta.getColor(2, 0xFF3CC5AD);
         bgLineColor = ta.getColor(0, 0xFFDEE7EB);
@@ -247,6 +247,10 @@ public class ChooseMoneyView extends View {
             if (currentTouchX > getWidth() - paddingLeft / 2) {
                 currentTouchX = getWidth() - paddingLeft / 2;
                 currentNumber = maxNumber;
+                if (isDown) {
+                    endX = currentTouchX + ballHeight / 2;
+                    isInputData = false;
+                }
             }
 
             // Radii far larger than half the line height produce fully rounded ends.
@@ -337,6 +341,8 @@ public class ChooseMoneyView extends View {
         int y = (int) ev.getRawY();
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                lastX = x;
+                lastY = y;
                 getParent().requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_MOVE:
