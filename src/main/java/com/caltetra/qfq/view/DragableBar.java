@@ -20,8 +20,10 @@ import com.caltetra.qfq.utils.common.DisplayUtil;
 import com.caltetra.qfq.utils.common.LogUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A horizontal slider: a gray track, a gradient fill up to a round thumb, and rounded labels above
@@ -257,7 +259,7 @@ public class DragableBar extends View {
             bottomTrianglePaint.setShader(circleGradient2);
 
             /** 格式化为5位小数, 不足5位小数时后面补0*/
-            DecimalFormat decimalFormat = new DecimalFormat("0.00000");
+            DecimalFormat decimalFormat = new DecimalFormat("0.00000", new DecimalFormatSymbols(Locale.US));
             List<Float> circleCenterXs = new ArrayList<>();
             List<Float> currents = new ArrayList<>();
             // Half a label width is kept free at each end so the labels, centred on the thumb,
@@ -336,6 +338,10 @@ public class DragableBar extends View {
             if (currentTouchX > endX) {
                 currentTouchX = endX;
                 currentNumber = maxNumber;
+                if (isDown) {
+                    this.endX = currentTouchX + circleRadius;
+                    isInputData = false;
+                }
             }
 
             // Order matters: later draws cover earlier ones, and drawCircle fills circleRect,
@@ -509,6 +515,8 @@ public class DragableBar extends View {
             }
 
             invalidate();
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            isDown = false;
         }
         // Returning true keeps the rest of the gesture coming to this view.
         return true;
