@@ -88,10 +88,10 @@ public class HomeGoneWebView extends LinearLayout {
             settings.setAllowFileAccess(true);
             settings.setSupportZoom(true);
             settings.setBuiltInZoomControls(false);
-            // setMixedContentMode exists only from API 21. The value 0 is
-            // WebSettings.MIXED_CONTENT_ALWAYS_ALLOW.
+            // setMixedContentMode exists only from API 21. Plain-connection content is never
+            // loaded into secure pages.
             if(Build.VERSION.SDK_INT>=21){
-                settings.setMixedContentMode(0);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         }
 
