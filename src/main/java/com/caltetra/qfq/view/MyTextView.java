@@ -71,8 +71,11 @@ public class MyTextView extends TextView {//继承TextView 添加背景色、文
 
         textPaintColor = typedArray.getColor(1, context.getResources().getColor(R.color.white));
 
-        // Null when the attribute is absent. onDraw needs non-null text before the first draw.
+        // Empty when the attribute is absent, so onDraw has non-null text before the first draw.
         text = typedArray.getString(2);
+        if (text == null) {
+            text = "";
+        }
 
         //使用后recycle
         typedArray.recycle();
