@@ -104,9 +104,7 @@ public class CommonAdapter extends BaseAdapter implements
 	 */
 	private void addListener(int position, final View itemView, ViewGroup parent,int[] lids)
 	{
-		// Each inflated item view is appended here; getItemIndex searches this list in insertion
-		// order.
-		convertViews.add(itemView);
+		// getItemIndex asks the adapter view for the position, so item views are not retained here.
 		for (int i : lids)
 		{
 			View view = itemView.findViewById(i);
@@ -135,9 +133,9 @@ public class CommonAdapter extends BaseAdapter implements
 				log.loge(errorMsg);
 				throw new RuntimeException(errorMsg);
 			}
-			// CheckBox and other compound buttons are TextViews, so they are filled here and never
-			// reach the Checkable branch.
-			if (v instanceof TextView)
+			// CheckBox and other compound buttons are TextViews; they are filled here unless bound
+			// to a Boolean, which goes to the Checkable branch.
+			if (v instanceof TextView && !(v instanceof Checkable && obj instanceof Boolean))
 			{
 				// An Integer is taken as a string resource id, not printed as a number; values of
 				// other types leave the text unchanged.
@@ -265,26 +263,14 @@ public class CommonAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Returns the index in convertViews of the first item view that has the given view among its
-	 * descendants, or -1. A non-ViewGroup item view fails the cast, which also ends with -1.
+	 * Returns the data position of the item view that has the given view among its descendants,
+	 * or -1.
 	 */
 	private int getItemIndex(View object)
 	{
 		try
 		{
-			for (int i = 0, count = convertViews.size(); i < count; i++)
-			{
-				ViewGroup itemView = (ViewGroup) convertViews.get(i);
-				List<View> children = new ArrayList<>();
-				getChildren(itemView,children);
-				for(View v : children)
-				{
-					if(v == object)
-					{
-						return i;
-					}
-				}
-			}
+			return adapterView.getPositionForView(object);
 		}
 		catch (Exception e)
 		{
