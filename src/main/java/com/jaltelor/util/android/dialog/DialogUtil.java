@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import com.jaltelor.util.logger.ILogger;
 import com.jaltelor.util.logger.ILoggerFactory;
 
@@ -36,25 +38,26 @@ public class DialogUtil {
 			progressDialog.show();
 			return progressDialog;
 		} else {
+			final AtomicReference<ProgressDialog> shown = new AtomicReference<ProgressDialog>();
 			((Activity)context).runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					progressDialog = new ProgressDialog(context);
+					ProgressDialog progressDialog = new ProgressDialog(context);
 					progressDialog.setMessage(message == null ? "请稍后" : message);
 					progressDialog.show();
+					shown.set(progressDialog);
 				}
 			});
 			// Off the main thread, context must be an Activity because of the cast. The caller
-			// then polls the field set by the posted runnable every 100 ms for up to 10 seconds,
+			// then polls the holder set by the posted runnable every 100 ms for up to 10 seconds,
 			// and gets null if it never appears.
 			long maxWaitSeconds = 10;
             long manMillions = log.millions() + (maxWaitSeconds * 1000);
     		while (manMillions >= log.millions()) {
-    			if (progressDialog != null) {
-    				// The field is cleared before returning so the next call waits for its own
-    				// dialog, not this one.
-    				ProgressDialog tmp = progressDialog;
-    				progressDialog = null;
+    			if (shown.get() != null) {
+    				// Each call waits on its own holder, so it gets its own
+    				// dialog, not another call's.
+    				ProgressDialog tmp = shown.get();
     				return tmp;
     			} else {
     				log.sleep(100);
