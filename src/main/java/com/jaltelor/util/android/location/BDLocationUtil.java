@@ -25,8 +25,8 @@ public class BDLocationUtil implements BDLocationListener {
 	/**
 	 * True only while requestAndGetPoi runs. onReceivePoi drops results at other times.
 	 */
-	private boolean requestImmediatePoiLocation;
-	private PoiLocation immediatePoiLocation;
+	private volatile boolean requestImmediatePoiLocation;
+	private volatile PoiLocation immediatePoiLocation;
 	
 	private final ILogger log = ILoggerFactory.getILogger(this.getClass());
 	
@@ -88,6 +88,7 @@ public class BDLocationUtil implements BDLocationListener {
 		// Synchronized, so only one caller waits at a time. Returns null if the client never
 		// starts, on timeout, if the client stops, or on any exception.
 		try {
+			immediatePoiLocation = null;
 			requestImmediatePoiLocation = true;
 			if (locationClient != null) {
 				// Checks isStarted up to five times. The fifth failed check returns null, after
