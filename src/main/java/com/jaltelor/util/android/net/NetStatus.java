@@ -130,11 +130,14 @@ public class NetStatus {
 
 	public boolean isBluetoothEnabled() {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		return adapter.isEnabled();
+		return adapter != null && adapter.isEnabled();
 	}
 
 	public void setBluetoothState(boolean isEnabled) {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		if (adapter == null) {
+			return;
+		}
 		if (isEnabled) {
 			adapter.enable();
 		} else {
@@ -169,6 +172,10 @@ public class NetStatus {
 			case TelephonyManager.NETWORK_TYPE_EVDO_A:
 			case TelephonyManager.NETWORK_TYPE_UMTS:
 			case TelephonyManager.NETWORK_TYPE_HSPA:
+			case TelephonyManager.NETWORK_TYPE_EVDO_B:
+			case TelephonyManager.NETWORK_TYPE_HSDPA:
+			case TelephonyManager.NETWORK_TYPE_HSUPA:
+			case TelephonyManager.NETWORK_TYPE_HSPAP:
 				return true;
 			default:
 				return false;
