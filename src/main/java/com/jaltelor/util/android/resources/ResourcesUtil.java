@@ -48,8 +48,10 @@ public class ResourcesUtil {
 				Set<String> names = fvp.getNames();
 				Map values = fvp.getValues();
 				for (String name : names) {
-					Integer value = (Integer) values.get(name);
-					tempIds.put(name, value);
+					Object value = values.get(name);
+					if (value instanceof Integer) {
+						tempIds.put(name, (Integer) value);
+					}
 				}
 			}
 		} catch (Exception e) {
