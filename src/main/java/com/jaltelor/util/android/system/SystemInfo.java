@@ -71,8 +71,8 @@ public class SystemInfo {
 			String line = null;
 			// MemTotal:         892716 kB
 			line = bReader.readLine();
-			// Lines are read by position, so the file must start with MemTotal, MemFree, Buffers
-			// and Cached in that order. Token 1 is the number and token 2 is "kB".
+			// Lines are read by position, so the file must start with MemTotal, MemFree, an optional
+			// MemAvailable, Buffers and Cached in that order. Token 1 is the number and token 2 is "kB".
 			line = line.split(REGBLANK)[1];
 			tpm = Long.parseLong(line);
 			// MemFree:           18360 kB
@@ -81,6 +81,9 @@ public class SystemInfo {
 			fpm = Long.parseLong(line);
 			// Buffers:           24444 kB
 			line = bReader.readLine();
+			if (line.startsWith("MemAvailable:")) {
+				line = bReader.readLine();
+			}
 			line = line.split(REGBLANK)[1];
 			bfpm = Long.parseLong(line);
 			// Cached:           554624 kB
@@ -152,6 +155,9 @@ public class SystemInfo {
 			os.writeBytes(" exit \n");
 			os.flush();
 			line = reader.readLine();
+			while (null != line && !String.valueOf(pid).equals(line.trim().split(REGBLANK)[0])) {
+				line = reader.readLine();
+			}
 			if (null != line) {
 				String[] ls = line.split(REGBLANK);
 				switch (type) {
@@ -213,6 +219,9 @@ public class SystemInfo {
 			os.writeBytes(" exit \n");
 			os.flush();
 			String line = reader.readLine();
+			while (line != null && !pid.equals(line.trim().split(REGBLANK)[0])) {
+				line = reader.readLine();
+			}
 			if (line != null) {
 				String[] ls = line.split(REGBLANK);
 				// Column 3 is taken as CPU. RSS is in kB, so 204800K reports 200 MB.
@@ -247,16 +256,16 @@ public class SystemInfo {
 	}
 
 	private static final String CPUINFO = "/proc/stat";
-	private static long tcpu = 0L;
-	private static long tbsy = 0L;
-	private static double tusage = 0.0d;
-	private static long startTime = 0L;
+	private static volatile long tcpu = 0L;
+	private static volatile long tbsy = 0L;
+	private static volatile double tusage = 0.0d;
+	private static volatile long startTime = 0L;
 	/**
 	 * The sampler keeps running only while getUsage has been called within the last 10 minutes.
 	 */
 	private static final long MAXINTERVAL = 10 * 60 * 1000;
 	private static final String REGBLANK = "\\s{1,}";
-	private static boolean exec = false;
+	private static volatile boolean exec = false;
 	private static final Object LOCK = new Object();
 
 	/*
@@ -332,6 +341,9 @@ public class SystemInfo {
 					} catch (InterruptedException e) {
 
 					}
+				}
+				synchronized (LOCK) {
+					exec = false;
 				}
 				log.logd("stop execUsage thread...");
 			}
