@@ -21,7 +21,7 @@ public class SystemProperties {
 			String ret = CmdUtil.exec("/system/bin/getprop",
 					CmdUtil.ResultType.STDOUT);
 			// getprop prints "[key]: [value]" lines. The brackets are removed and each line is
-			// split at its colons.
+			// split at its first colon.
 			String[] propArr = ret.split("\\n");
 			if(propArr.length == 0){
 				return propMap;
@@ -29,9 +29,9 @@ public class SystemProperties {
 			for (String kv : propArr) {
 				kv = kv.replaceAll("\\[", "");
 				kv = kv.replaceAll("\\]", "");
-				String[] kvArr = kv.split(":");
+				String[] kvArr = kv.split(":", 2);
 				String key = kvArr[0].trim();
-				// A value containing ':' is cut at its first colon. A missing value is stored as
+				// A value containing ':' is kept whole. A missing value is stored as
 				// "".
 				String value = kvArr.length > 1 ? kvArr[1].trim() : "";
 				propMap.put(key, value);
