@@ -44,6 +44,16 @@ public class MNumber {
 		return sb.toString();
 	}
 	
+	private static String toBijective26(long num){
+		StringBuffer sb = new StringBuffer();
+		while(num > 0){
+			num--;
+			sb.insert(0, cs26[(int)(num % 26) + 1]);
+			num = num / 26;
+		}
+		return sb.toString();
+	}
+	
 	public static long from2Scale(String num2){
 		return fromScale(2, num2, null);
 	}
@@ -84,16 +94,16 @@ public class MNumber {
 	
 	public static String to26Scale(long num){
 		// For multiples of 26, num-1 is converted and its last digit replaced by Z. 52:
-		// toScale(51) gives "AY", returned as "AZ" (1*26+26).
+		// 51 converts to "AY", returned as "AZ" (1*26+26).
 		if(num % 26 == 0){
-			String s = toScale(26, cs26, num - 1);
+			String s = toBijective26(num - 1);
 			int len = s.length();
 			if(len > 1){
 				return s.substring(0, len - 1) + "Z";
 			}
 			return "Z";
 		}
-		return toScale(26, cs26, num);
+		return toBijective26(num);
 	}
 	
 	
