@@ -120,9 +120,9 @@ public class HttpUtil {
             String headField;
             // Index 0 is the status line, whose key is null, so the scan starts at 1. Reading a
             // header key also sends the request, so the request properties above must already be
-            // set. The key match is case-sensitive.
+            // set. The key match ignores case.
             for (int i = 1; (headField = conn.getHeaderFieldKey(i)) != null; i++) {
-                if (headField.equals("Content-Length")) {
+                if (headField.equalsIgnoreCase("Content-Length")) {
                     // A length outside the int range throws here. The catch below then returns
                     // null.
                     endPos = Integer.parseInt(conn.getHeaderField(headField));
@@ -131,15 +131,16 @@ public class HttpUtil {
             }
 
             InputStream input = conn.getInputStream();
-            // "rw" creates the file if it is absent and writes from offset 0. It does not truncate
-            // an existing file.
+            // "rw" creates the file if it is absent and writes from offset 0. An existing file is
+            // truncated first.
             out = new RandomAccessFile(path, "rw");
+            out.setLength(0);
 
             byte[] b = new byte[1024];
             int nRead = 0;
-            // Copying stops at end of stream or once startPos reaches the Content-Length value,
-            // whichever comes first.
-            while ((nRead = input.read(b, 0, b.length)) > 0 && startPos < endPos) {
+            // Copying stops at end of stream or, when a Content-Length was found, once startPos
+            // reaches it, whichever comes first.
+            while ((nRead = input.read(b, 0, b.length)) > 0 && (endPos <= 0 || startPos < endPos)) {
                 out.write(b, 0, nRead);
                 startPos += nRead;
             }
@@ -282,16 +283,18 @@ public class HttpUtil {
                 for (String key : requestProperties.keySet())
                     conn.setRequestProperty(key, requestProperties.get(key));
 
+            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+
             conn.connect();
 
             out = new DataOutputStream(conn.getOutputStream());
 
             if (params != null) {
-                int count = 0;
                 for (String key : params.keySet()) {
-                    if (count++ > 0)
-                        out.writeBytes("&");
-                    out.writeBytes(key + "=" + params.get(key));
+                    out.writeBytes(P_TRAIL + BOUNDARY + LINE_END);
+                    out.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"" + LINE_END);
+                    out.writeBytes(LINE_END);
+                    out.writeBytes(params.get(key) + LINE_END);
                 }
 
                 out.flush();
@@ -344,6 +347,9 @@ public class HttpUtil {
                             }
                     }
                 }
+
+            out.writeBytes(P_TRAIL + BOUNDARY + P_TRAIL + LINE_END);
+            out.flush();
 
             in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             while ((inputLine = in.readLine()) != null)
