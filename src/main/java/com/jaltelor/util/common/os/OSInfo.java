@@ -13,7 +13,7 @@ public class OSInfo {
      */
     private final static String STR_OS_TYPE = System
                                                     .getProperty("os.name")
-                                                    .toLowerCase(Locale.getDefault());
+                                                    .toLowerCase(Locale.ROOT);
 
     /**
      * First match wins, so the order matters: Android must stay ahead of Linux, because an Android
