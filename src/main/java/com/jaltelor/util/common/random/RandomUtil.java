@@ -47,7 +47,7 @@ public class RandomUtil {
     public static long randomLong(long bound1, long bound2) {
         long lSpread = bound2 - bound1;
         if (lSpread == 0) {
-            return 0;
+            return bound1;
         }
 
         if (lSpread < 0) {
