@@ -193,7 +193,7 @@ public class ReflectUtil {
             }
         }
 
-        return Object.class.equals(cls) ? null
+        return Object.class.equals(cls) || cls.getSuperclass() == null ? null
                 : getDeclaredMethod(cls.getSuperclass(), name, parameters);
     }
 
@@ -212,7 +212,7 @@ public class ReflectUtil {
     public static void printMethods(Class<?> cls, boolean bParent) {
         log.logi("@ " + cls.getName());
         printMethods(cls.getDeclaredMethods());
-        if (bParent && !Object.class.equals(cls)) {
+        if (bParent && !Object.class.equals(cls) && cls.getSuperclass() != null) {
             printMethods(cls.getSuperclass(), bParent);
         }
     }
