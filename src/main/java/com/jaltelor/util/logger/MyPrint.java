@@ -22,7 +22,7 @@ public class MyPrint {
 	/**
 	 * Hour of day for which the current file was opened.
 	 */
-	private int HH = 0;
+	private int HH = -1;
 	
 	private MyPrint(String logpath, boolean sysRedirect) {
 		logFilePath = logpath;
@@ -102,6 +102,8 @@ public class MyPrint {
 				} catch (Exception ex) {
 				}
 			}
+			pw = null;
+			HH = -1;
 			e.printStackTrace();
 
 		}
