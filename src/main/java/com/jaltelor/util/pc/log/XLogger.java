@@ -32,6 +32,7 @@ public class XLogger implements ILogger {
 		try {
 			Thread.sleep(millions);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 	
