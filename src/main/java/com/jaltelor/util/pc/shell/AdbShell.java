@@ -29,8 +29,8 @@ public class AdbShell {
 	 * connected if needed before its commands and disconnected afterwards.
 	 */
 	private static boolean limiting = false;
-	private static boolean restart = false;
-	private static boolean finishTest = false;
+	private static volatile boolean restart = false;
+	private static volatile boolean finishTest = false;
 	private static final String CHARSET = "utf-8";
 	
 
@@ -68,9 +68,10 @@ public class AdbShell {
 					executeOnDevice(cmd, serialno);
 				} else {
 					//push命令的参数可能是文件夹，这时应该分别对文件夹内的每个文件分别push
-					String file = cmd.split("\\s{1,}")[2];
+					String[] tokens = cmd.split("\\s{1,}");
+					String file = tokens["-s".equals(tokens[1]) ? 4 : 2];
 					if (file.contains("*")) {
-						String[] s = file.split("\\*");
+						String[] s = file.split("\\*", -1);
 						File f = new File(s[0]);
 						File[] files = f.listFiles();
 						if (null != files) {
@@ -225,7 +226,7 @@ public class AdbShell {
 		String cmd = String.format("adb -s %s shell date", serialno);
 		try {
 			String res = CmdUtil.exec(cmd, ResultType.BOTH);
-			return !res.contains("error: device not found");
+			return !(res.contains("error: device") && res.contains("not found"));
 		} catch (Exception e) {
 			System.err.println("cannot get device " + serialno);
 			e.printStackTrace();
