@@ -381,10 +381,9 @@ public class LogUtil implements ILogger {
 	@Override
 	public void sleep(long millis) {
 		try {
-			// An interrupt ends the sleep early and is swallowed, so callers' polling loops simply
-			// carry on.
 			Thread.sleep(millis);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 }
