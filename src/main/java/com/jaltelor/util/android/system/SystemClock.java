@@ -52,11 +52,10 @@ public class SystemClock {
 
 	public static void sleep(long time) {
 		try {
-			// Values below 1 become 1 ms, so zero or negative input never reaches Thread.sleep. An
-			// interrupt ends the sleep early and is swallowed.
+			// Values below 1 become 1 ms, so zero or negative input never reaches Thread.sleep.
 			Thread.sleep(time < 1 ? 1 : time);
 		} catch (InterruptedException e) {
-
+			Thread.currentThread().interrupt();
 		}
 	}
 }
