@@ -90,6 +90,12 @@ public class OperatorLoginTest {
         });
         assertTrue(activity.isFinishing());
         assertTrue(gateway.getState().isLoggedIn(status.sessionid));
+        // the gateway's push after the login reaches the caller: the crawl has started
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return reported.contains(CrawlerStatus.STATUS_CRAWLER_START);
+            }
+        });
     }
 
     @Test
