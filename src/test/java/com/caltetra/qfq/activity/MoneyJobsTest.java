@@ -312,6 +312,8 @@ public class MoneyJobsTest {
         assertFalse(confirm.isClickable());
         amount.setText("1");
         assertFalse(confirm.isClickable());
+        amount.setText(".");
+        assertFalse(confirm.isClickable());
         // the fee itself passes the screen's check; the server wants more than the fee
         amount.setText("2");
         assertTrue(confirm.isClickable());
@@ -320,6 +322,17 @@ public class MoneyJobsTest {
         waitUntil(() -> "提现金额须大于手续费2.00元".equals(AppTestSupport.toastText()));
         assertNull(shadowOf(withdraw).getNextStartedActivity());
         assertEquals(300, user.money, 1e-6);
+    }
+
+    @Test
+    public void withdrawStaysRefusedWhileTheServerDisallowsIt() throws Exception {
+        openDepository(300);
+        user.depository.setPwd = 0;
+        WithDrawActivity withdraw = openWithdraw(startMain());
+        TextView confirm = withdraw.findViewById(R.id.confirm_withdraw);
+        assertEquals("不可提现时间？", confirm.getText().toString());
+        ((EditText) withdraw.findViewById(R.id.withdraw_money)).setText("100");
+        assertFalse(confirm.isClickable());
     }
 
     // ---------------------------------------------------------------- J51 health report
