@@ -332,6 +332,7 @@ public class TXHttpUtil {
                     conn.setRequestProperty(key, requestProperties.get(key));
                 }
             }
+            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
             conn.connect();
 
             dos = new DataOutputStream(conn.getOutputStream());
