@@ -17,8 +17,10 @@ import com.caltetra.qfq.interfaces.ChangeDataBarCallBack;
 import com.caltetra.qfq.utils.common.DisplayUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Description : 可以滑动切换的进度条
@@ -182,7 +184,7 @@ public class ChangeDataBar extends View {
             paintCircle.setShader(lgCircle);
 
             String format = "0.00000";
-            DecimalFormat d1 = new DecimalFormat(format);
+            DecimalFormat d1 = new DecimalFormat(format, new DecimalFormatSymbols(Locale.US));
             // Pixels per step: the track runs from one view height on the left to one view height
             // before the right edge. Example: width 600, height 50, times 10 gives (600 - 100) /
             // 10 = 50.
