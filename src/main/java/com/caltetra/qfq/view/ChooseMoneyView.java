@@ -19,8 +19,10 @@ import com.caltetra.qfq.utils.common.DisplayUtil;
 import com.caltetra.qfq.utils.common.LogUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Description : 模仿 ChangeDataBar
@@ -163,7 +165,7 @@ public class ChooseMoneyView extends View {
             paintCircle.setShader(lgCircle);
 
             String format = "0.00000";
-            DecimalFormat d1 = new DecimalFormat(format);
+            DecimalFormat d1 = new DecimalFormat(format, new DecimalFormatSymbols(Locale.US));
 
             List<Float> pxList = new ArrayList<Float>();
             List<Float> numberList = new ArrayList<Float>();
