@@ -324,14 +324,18 @@ public class ChooseMoneyView extends View {
         currentTouchX = event.getX();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // With no range to choose from, dragging is disabled. A nonzero range leaves
-                // isDown true after the first touch.
+                // With no range to choose from, dragging is disabled. A nonzero range sets
+                // isDown until the touch is released.
                 if (minNumber != maxNumber) {
                     isDown = true;
                 } else {
                     isDown = false;
                 }
                 invalidate();
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                isDown = false;
                 break;
         }
         return true;
