@@ -523,8 +523,8 @@ public class DragableBar extends View {
     }
 
     /**
-     * The last raw position seen on a MOVE. It is not reset between gestures, so the first MOVE
-     * compares against the previous gesture's last point, or -1.
+     * The last raw position seen on a DOWN or MOVE, so the first MOVE of a gesture compares
+     * against that gesture's own start point.
      */
     int lastX = -1;
     int lastY = -1;
@@ -547,6 +547,8 @@ public class DragableBar extends View {
                 case MotionEvent.ACTION_DOWN:
                     // Keeps a scrolling parent from taking a gesture that starts here.
                     getParent().requestDisallowInterceptTouchEvent(true);
+                    lastX = x;
+                    lastY = y;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // Mostly horizontal moves stay with the slider. Mostly vertical ones are
