@@ -238,7 +238,7 @@ public class PopupWindowUtils {
                 city.setCurrentItem(0);
                 if (mDistrictDatasMap.size() > 0) {
                     int cCurrent = city.getCurrentItem();
-                    mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[cCurrent];
+                    mCurrentCityName = citys[cCurrent];
                     String[] mAreaDatas = mDistrictDatasMap.get(mCurrentCityName);
                     if (mAreaDatas == null) {
                         mAreaDatas = new String[]{""};
