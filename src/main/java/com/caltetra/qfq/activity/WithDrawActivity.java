@@ -45,8 +45,10 @@ import com.caltetra.qfq.utils.common.ToastUtil;
 import com.caltetra.qfq.utils.common.Util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.Cookie;
 
@@ -282,7 +284,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
                                     String temp = fee_format.substring(0, fee_format.indexOf("%"));
 
                                     float fee_temp = new Float(temp) / 100;
-                                    DecimalFormat df = new DecimalFormat("0.00");
+                                    DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                                     if (Double.parseDouble(out) < 10) {
                                         fee = "0" + df.format((Double.parseDouble(out) * fee_temp));
                                     } else {
@@ -491,7 +493,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     try {
-                        DecimalFormat df = new DecimalFormat("0.00");
+                        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                         // Two decimals, e.g. 1234.5 shows as "1234.50".
                         String money = df.format(Double.parseDouble("" + withDrawBankCardListModel.getUser_money()));
                         balance.setText(money);
