@@ -25,9 +25,11 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * 常用工具：网络、登录、格式校验、金额与日期格式化
@@ -225,7 +227,7 @@ public class Util {
      * 保留两位小数（四舍五入）
      */
     public static String retain2Decimals(double value) {
-        DecimalFormat format = new DecimalFormat("0.00");
+        DecimalFormat format = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         format.setRoundingMode(RoundingMode.HALF_UP);
         return format.format(value);
     }
