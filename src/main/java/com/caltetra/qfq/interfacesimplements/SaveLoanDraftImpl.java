@@ -36,10 +36,10 @@ public class SaveLoanDraftImpl implements SaveLoanDraftInter {
         map.put("repay_time", repay_time);
         map.put("sor_code", sor_code);
         map.put("deal_loan_type_id", deal_loan_type_id);
-        PrintParamsUtil.print(map);
         // 日志中不输出 token
         Map<String, Object> logMap = new HashMap<String, Object>(map);
         logMap.remove("token");
+        PrintParamsUtil.print(logMap);
         LogUtils.i("SaveLoanDraftImpl=" + logMap);
         RequestModel requestModel = new RequestModel((Object) map);
         InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
