@@ -108,6 +108,8 @@ public class OCRIdcardImpl
 									} else{
 										callBack.onFailure(result.getShow_err());
 									}
+								}else{
+									callBack.onFailure("网络不稳定，请稍后再试");
 								}
 							}else{
 								callBack.onFailure(response.toString());
