@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.AddBankCardInter;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.model.RequestModel;
@@ -58,6 +59,8 @@ public class AddBankCardImpl implements AddBankCardInter {
                     } else {
                         dataCallBack.onFailure(model.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
                 }
             }
 
@@ -111,6 +114,8 @@ public class AddBankCardImpl implements AddBankCardInter {
                     } else {
                         dataCallBack.onFailure(model.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
                 }
             }
 
