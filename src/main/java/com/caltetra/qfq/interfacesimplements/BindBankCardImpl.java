@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.BindBankCardInfo;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.model.RequestModel;
@@ -49,6 +50,8 @@ public class BindBankCardImpl implements BindBankCardInfo {
                     } else {
                         dataCallBack.onFailure(model.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
                 }
             }
 
