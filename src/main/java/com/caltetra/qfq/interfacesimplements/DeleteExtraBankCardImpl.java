@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.DeleteExtraBankCardInter;
 import com.caltetra.qfq.model.RequestModel;
@@ -48,6 +49,8 @@ public class DeleteExtraBankCardImpl implements DeleteExtraBankCardInter{
 					} else {
 						dataCallBack.onFailure(responseModel.getShow_err());
 					}
+				} else {
+					dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
 				}
 			}
 
