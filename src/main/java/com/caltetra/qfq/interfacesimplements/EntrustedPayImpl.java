@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.EntrustedPayCallBack;
 import com.caltetra.qfq.model.EntrustedPayModel;
@@ -50,6 +51,8 @@ public class EntrustedPayImpl implements EntrustedPayCallBack {
 					LogUtils.i("j_lzx_trustee_pay="+content);
 					EntrustedPayModel entrustedPayModel = (EntrustedPayModel) object;
 					dataCallBack.onSuccess(entrustedPayModel);
+				} else {
+					dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
 				}
 			}
 
