@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.GetCodeInfo;
 import com.caltetra.qfq.model.RequestModel;
@@ -40,6 +41,8 @@ public class ForgotLoginPwdVoiceCodeImpl implements GetCodeInfo {
 					} else {
 						dataCallBack.onFailure(responseModel.getShow_err());
 					}
+				} else {
+					dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
 				}
 			}
 
