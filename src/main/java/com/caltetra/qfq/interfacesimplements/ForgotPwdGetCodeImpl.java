@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.GetCodeInfo;
 import com.caltetra.qfq.model.RequestModel;
@@ -42,6 +43,8 @@ public class ForgotPwdGetCodeImpl implements GetCodeInfo {
 					} else {
 						dataCallBack.onFailure(responseModel.getShow_err());
 					}
+				} else {
+					dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
 				}
 			}
 
