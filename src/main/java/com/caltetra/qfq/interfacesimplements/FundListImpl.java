@@ -2,6 +2,7 @@ package com.caltetra.qfq.interfacesimplements;
 
 import android.content.Context;
 
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.FundListInter;
 import com.caltetra.qfq.model.FundListModel;
@@ -62,13 +63,15 @@ public class FundListImpl implements FundListInter{
                 // The cast comes before the validity check, which is fine for null because a null
                 // reference casts to any type.
                 final FundListModel fundListModel = (FundListModel)obj;
-                // An invalid response reaches neither callback method.
+                // An invalid response is reported through onFailure.
                 if(InterfaceServer.isResponseValid(obj)) {
                     if(fundListModel.getResponse_code() == 1) {
                         dataCallBack.onSuccess(fundListModel);
                     } else {
                         dataCallBack.onFailure(fundListModel.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure(mContext.getResources().getString(R.string.serve_busy_text));
                 }
             }
         });
