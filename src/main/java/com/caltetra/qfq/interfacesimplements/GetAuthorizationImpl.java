@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.GetAuthorizationInfo;
 import com.caltetra.qfq.model.BankCardModel;
@@ -51,7 +52,7 @@ public class GetAuthorizationImpl implements GetAuthorizationInfo {
 
             @Override
             public void onSuccessInMainThread(int i, String s, Object obj) {
-                // An invalid response reaches neither callback method.
+                // An invalid response is reported through onFailure.
                 if (InterfaceServer.isResponseValid(obj)) {
                     final BankCardModel model = (BankCardModel) obj;
                     if (model.getResponse_code() == 1) {
@@ -61,6 +62,8 @@ public class GetAuthorizationImpl implements GetAuthorizationInfo {
                         dataCallBack.onFailure(model.getShow_err());
                     }
 
+                } else {
+                    dataCallBack.onFailure(mContext.getResources().getString(R.string.serve_busy_text));
                 }
             }
         });
