@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.GetBankCardInfoInter;
 import com.caltetra.qfq.model.RequestModel;
@@ -64,6 +65,8 @@ public class GetBankCardInfoImpl implements GetBankCardInfoInter {
                         dataCallBack.onFailure(model.getShow_err());
                     }
 
+                } else {
+                    dataCallBack.onFailure(mContext.getResources().getString(R.string.serve_busy_text));
                 }
             }
         });
