@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.GetCodeInfo;
 import com.caltetra.qfq.model.RequestModel;
@@ -48,7 +49,7 @@ public class GetCodeImpl implements GetCodeInfo {
 
             @Override
             public void onSuccessInMainThread(int i, String s, Object obj) {
-                // An invalid response reaches neither callback method. Only code 1 counts as
+                // An invalid response is reported through onFailure. Only code 1 counts as
                 // success.
                 if (InterfaceServer.isResponseValid(obj)) {
                     ResponseModel model = (ResponseModel) obj;
@@ -57,6 +58,8 @@ public class GetCodeImpl implements GetCodeInfo {
                     } else {
                         dataCallBack.onFailure(model.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure(mContext.getResources().getString(R.string.serve_busy_text));
                 }
             }
 
