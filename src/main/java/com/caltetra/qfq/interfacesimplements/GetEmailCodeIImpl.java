@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.GetEmailCodeInter;
 import com.caltetra.qfq.model.RequestModel;
@@ -52,7 +53,7 @@ public class GetEmailCodeIImpl implements GetEmailCodeInter {
 
             @Override
             public void onSuccessInMainThread(int i, String s, Object obj) {
-                // An invalid response reaches neither callback method. Only code 1 counts as
+                // An invalid response is reported through onFailure. Only code 1 counts as
                 // success.
                 if (InterfaceServer.isResponseValid(obj)) {
                     ResponseModel model = (ResponseModel) obj;
@@ -61,6 +62,8 @@ public class GetEmailCodeIImpl implements GetEmailCodeInter {
                     } else {
                         dataCallBack.onFailure(model.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure(mContext.getResources().getString(R.string.serve_busy_text));
                 }
             }
 
