@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.GetLLRechargeInfoInter;
 import com.caltetra.qfq.model.RechargeLianLianInfoModel;
@@ -55,7 +56,7 @@ public class GetLLLLRechargeInfoImpl implements GetLLRechargeInfoInter {
 
             @Override
             public void onSuccessInMainThread(int i, String s, Object obj) {
-                // An invalid response reaches neither callback method. Only code 1 counts as
+                // An invalid response is reported through onFailure. Only code 1 counts as
                 // success.
                 if (InterfaceServer.isResponseValid(obj)) {
                     RechargeLianLianInfoModel model = (RechargeLianLianInfoModel) obj;
@@ -64,6 +65,8 @@ public class GetLLLLRechargeInfoImpl implements GetLLRechargeInfoInter {
                     } else {
                         dataCallBack.onFailure(model.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
                 }
             }
 
