@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.GetLoanFeeInter;
 import com.caltetra.qfq.model.LoanFeeModel;
@@ -64,6 +65,8 @@ public class GetLoanFeeImpl implements GetLoanFeeInter {
                     } else {
                         callBack.onFailure(loanFeeModel.getShow_err());
                     }
+                } else {
+                    callBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
                 }
             }
         });
