@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.GetLongExclusiveInter;
 import com.caltetra.qfq.model.LongExclusiveModel;
@@ -61,7 +62,7 @@ public class GetLongExlusiveImpl implements GetLongExclusiveInter {
 
                     @Override
                     public void onSuccessInMainThread(int i, String s, Object obj) {
-                        // An invalid response reaches neither callback method. Only code 1 counts
+                        // An invalid response is reported through onFailure. Only code 1 counts
                         // as success, and other codes pass on show_err.
                         if(InterfaceServer.isResponseValid(obj)) {
                             LongExclusiveModel longExclusiveModel = (LongExclusiveModel)obj;
@@ -70,6 +71,8 @@ public class GetLongExlusiveImpl implements GetLongExclusiveInter {
                             } else {
                                 dataCallBack.onFailure(longExclusiveModel.getShow_err());
                             }
+                        } else {
+                            dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
                         }
                     }
                 });
