@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.GetPayPwdCode;
 import com.caltetra.qfq.model.RequestModel;
@@ -29,8 +30,9 @@ public class GetPayPwdCodeImpl implements GetPayPwdCode {
 			@Override
 			public void onSuccessInMainThread(int statusCode, String content,
 					Object resultObject) {
-				// An invalid result ends here without calling dataCallBack at all.
+				// An invalid result is reported to dataCallBack as a failure.
 				if (!InterfaceServer.isResponseValid(resultObject)) {
+					dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
 					return;
 				}
 				ResponseModel codeInfo = (ResponseModel) resultObject;
