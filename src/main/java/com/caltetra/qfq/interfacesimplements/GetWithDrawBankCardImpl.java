@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.GetWithDrawBankCardInfo;
 import com.caltetra.qfq.model.RequestModel;
@@ -34,8 +35,9 @@ public class GetWithDrawBankCardImpl implements GetWithDrawBankCardInfo{
 			@Override
 			public void onSuccessInMainThread(int statusCode, String content,
 					Object resultObject) {
-				// Invalid results return without any callback.
+				// An invalid result is reported to dataCallBack as a failure.
 				if (!InterfaceServer.isResponseValid(resultObject)) {
+					dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
 					return;
 				}
 				WithDrawBankCardListModel  response = (WithDrawBankCardListModel) resultObject;
