@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.CheckProgressInter;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.model.CheckProgressModel;
@@ -45,6 +46,7 @@ public class GragonCheckProgressImpl implements CheckProgressInter {
 				LogUtils.i("CheckProgressImpl="+content);
 				// Logged before the validity check, so even rejected responses appear in the log.
 				if (!InterfaceServer.isResponseValid(resultObject)) {
+					dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
 					return;
 				}
                 CheckProgressModel checkProgressModel = (CheckProgressModel) resultObject;
