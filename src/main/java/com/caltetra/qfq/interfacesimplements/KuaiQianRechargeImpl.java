@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.GetKuaiQianRechargeInter;
 import com.caltetra.qfq.model.RequestModel;
@@ -47,8 +48,9 @@ public class KuaiQianRechargeImpl  implements GetKuaiQianRechargeInter{
 			@Override
 			public void onSuccessInMainThread(int statusCode, String content,
 					Object resultObject) {
-				// An invalid result returns without calling dataCallBack.
+				// An invalid result is reported to dataCallBack as a failure.
 				if (!InterfaceServer.isResponseValid(resultObject)) {
+					dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
 					return;
 				}
                 ResponseModel rechangeResultModel = (ResponseModel) resultObject;
