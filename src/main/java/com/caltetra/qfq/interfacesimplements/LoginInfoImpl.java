@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.application.WFQApplication;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.GetLoginInfo;
@@ -33,8 +34,9 @@ public class LoginInfoImpl implements GetLoginInfo{
 					@Override
 					public void onSuccessInMainThread(int statusCode,
 							String content, Object resultObject) {
-						// An invalid result returns without calling dataCallBack.
+						// An invalid result is reported to dataCallBack as a failure.
 						if (!InterfaceServer.isResponseValid(resultObject)) {
+							dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
 							return;
 						}
                         LoginInfoModel loginInfo = (LoginInfoModel) resultObject;
