@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.GetCodeInfo;
 import com.caltetra.qfq.model.RequestModel;
@@ -32,8 +33,9 @@ public class LoginVoiceCodeImpl implements GetCodeInfo {
 					@Override
 					public void onSuccessInMainThread(int statusCode,
 							String content, Object resultObject) {
-						// Invalid results end here with no callback.
+						// An invalid result is reported to dataCallBack as a failure.
 						if (!InterfaceServer.isResponseValid(resultObject)) {
+							dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
 							return;
 						}
                         ResponseModel codeInfo = (ResponseModel) resultObject;
