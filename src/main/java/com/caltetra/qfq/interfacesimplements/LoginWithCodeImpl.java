@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.application.WFQApplication;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.LoginWithCodeInfo;
@@ -37,8 +38,9 @@ public class LoginWithCodeImpl implements LoginWithCodeInfo {
 					@Override
 					public void onSuccessInMainThread(int statusCode,
 							String content, Object resultObject) {
-						// Invalid results return without calling dataCallBack.
+						// An invalid result is reported to dataCallBack as a failure.
 						if (!InterfaceServer.isResponseValid(resultObject)) {
+							dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
 							return;
 						}
 						LoginWithCodeModel loginInfo = (LoginWithCodeModel) resultObject;
