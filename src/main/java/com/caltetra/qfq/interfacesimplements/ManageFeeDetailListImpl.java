@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.ManageFeeDetailListInter;
 import com.caltetra.qfq.model.ManageFeeDetailModel;
@@ -35,6 +36,7 @@ public class ManageFeeDetailListImpl implements ManageFeeDetailListInter{
 			public void onSuccessInMainThread(int statusCode, String content,
 					Object resultObject) {
 				if (!InterfaceServer.isResponseValid(resultObject)) {
+					dataCallBack.onFailure(ctx.getResources().getString(R.string.serve_busy_text));
 					return;
 				}
                 ManageFeeDetailModel detailModel = (ManageFeeDetailModel) resultObject;
