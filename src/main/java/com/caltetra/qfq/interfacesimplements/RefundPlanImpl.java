@@ -2,6 +2,7 @@ package com.caltetra.qfq.interfacesimplements;
 
 import android.content.Context;
 
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.RefundPlanInter;
 import com.caltetra.qfq.model.RefundPlanModel;
@@ -48,7 +49,7 @@ public class RefundPlanImpl implements RefundPlanInter {
 
             @Override
             public void onSuccessInMainThread(int statusCode, String content, Object responseBean) {
-                // An invalid response calls nothing from this method.
+                // An invalid response is reported through onFailure.
                 if (InterfaceServer.isResponseValid(responseBean)) {
                     RefundPlanModel loanStatusModel = (RefundPlanModel) responseBean;
                     if (1 == loanStatusModel.getResponse_code()) {
@@ -56,6 +57,8 @@ public class RefundPlanImpl implements RefundPlanInter {
                     } else {
                         dataCallBack.onFailure(loanStatusModel.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
                 }
             }
 
