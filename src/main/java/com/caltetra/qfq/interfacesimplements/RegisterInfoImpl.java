@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.application.WFQApplication;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.GetRegisterInfo;
@@ -45,7 +46,8 @@ public class RegisterInfoImpl implements GetRegisterInfo {
                 try {
                     return JsonUtil.fromJson(content, RegisterModel.class);
                 } catch (Exception e) {
-                    // A parse error returns null with no callback and no logging.
+                    // A parse error returns null with no logging; the main-thread handler reports it
+                    // through onFailure.
                     return null;
                 }
             }
@@ -65,6 +67,8 @@ public class RegisterInfoImpl implements GetRegisterInfo {
                     } else {
                         dataCallBack.onFailure(registerModel.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
                 }
             }
 
