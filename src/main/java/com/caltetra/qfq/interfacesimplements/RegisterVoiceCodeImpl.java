@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.GetCodeInfo;
 import com.caltetra.qfq.model.RequestModel;
@@ -36,7 +37,8 @@ public class RegisterVoiceCodeImpl implements GetCodeInfo {
                     // fields are needed.
                     return JsonUtil.fromJson(content, ResponseModel.class);
                 } catch (Exception e) {
-                    // A parse failure returns null silently and makes no callback.
+                    // A parse failure returns null silently; the main-thread handler reports it
+                    // through onFailure.
                     return null;
                 }
             }
@@ -57,6 +59,8 @@ public class RegisterVoiceCodeImpl implements GetCodeInfo {
                     } else {
                         dataCallBack.onFailure(loginBean.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
                 }
             }
 
