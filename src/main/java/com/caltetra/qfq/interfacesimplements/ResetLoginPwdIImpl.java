@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.ResetLoginPwdInfo;
 import com.caltetra.qfq.model.RequestModel;
@@ -38,7 +39,7 @@ public class ResetLoginPwdIImpl implements ResetLoginPwdInfo{
                 try {
                     return JsonUtil.fromJson(content, ResetLoginPwdModel.class);
                 } catch (Exception e) {
-                    // A parse error returns null with no callback.
+                    // A parse error returns null; the main-thread handler reports it through onFailure.
                     return null;
                 }
             }
@@ -58,6 +59,8 @@ public class ResetLoginPwdIImpl implements ResetLoginPwdInfo{
                     } else {
                         dataCallBack.onFailure(registerModel.getShow_err());
                     }
+                } else {
+                    dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
                 }
             }
 
