@@ -3,6 +3,7 @@ package com.caltetra.qfq.interfacesimplements;
 import android.content.Context;
 
 import com.jaltelor.util.common.jsonxml.JsonUtil;
+import com.caltetra.qfq.R;
 import com.caltetra.qfq.interfaces.DataCallBack;
 import com.caltetra.qfq.interfaces.Rong360LoginInter;
 import com.caltetra.qfq.model.RequestModel;
@@ -72,7 +73,8 @@ public class Rong360LoginImpl implements Rong360LoginInter {
                 try {
                     return JsonUtil.fromJson(content, Rong360LoginModel.class);
                 } catch (Exception e) {
-                    // A parse failure returns null without calling the callback.
+                    // A parse failure returns null; the main-thread handler reports it through
+                    // onFailure.
                     return null;
                 }
             }
@@ -84,7 +86,7 @@ public class Rong360LoginImpl implements Rong360LoginInter {
 
             @Override
             public void onSuccessInMainThread(int statusCode, String content, Object responseBean) {
-                // An invalid response triggers no callback.
+                // An invalid response is reported through onFailure.
                 if (InterfaceServer.isResponseValid(responseBean)) {
                     Rong360LoginModel rong360LoginBean = (Rong360LoginModel) responseBean;
                     // response_code 1 is success. Otherwise show_err goes to onFailure.
@@ -93,6 +95,8 @@ public class Rong360LoginImpl implements Rong360LoginInter {
                     } else {
                         callBack.onFailure(rong360LoginBean.getShow_err());
                     }
+                } else {
+                    callBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
                 }
             }
 
