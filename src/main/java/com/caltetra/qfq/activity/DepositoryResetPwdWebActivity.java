@@ -172,7 +172,7 @@ public class DepositoryResetPwdWebActivity extends BaseActivity {
                         result.cancel();
                     }
                 });
-                return super.onJsConfirm(view, url, message, result);
+                return true;
             }
         });
     }
