@@ -312,5 +312,8 @@ public class RechargeActivity extends BaseActivity  implements View.OnClickListe
         super.onDestroy();
         // Pairs with the addActivity call in onCreate.
         ActivityCollector.removeActivity(this);
+        if (rechargeActivity == this) {
+            rechargeActivity = null;
+        }
     }
 }
