@@ -875,6 +875,7 @@ public class LongIncreaseLimitLoanActivity extends BaseActivity implements View.
             @Override
             public void onSuccess(Object o) {
                 hideLoading();
+                mNext.setClickable(true);
                 ManageFeeDetailModel model = (ManageFeeDetailModel) o;
                 mManageFee = String.valueOf(model.getAvg());
                 feeMap = model.getManage_fee_list();
@@ -897,6 +898,8 @@ public class LongIncreaseLimitLoanActivity extends BaseActivity implements View.
             @Override
             public void onFailure(String error) {
                 hideLoading();
+                mNext.setClickable(false);
+                ToastUtil.makeText(LongIncreaseLimitLoanActivity.this, error, Toast.LENGTH_SHORT).show();
             }
         });
     }
