@@ -980,6 +980,7 @@ public class DragonLoanActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(Object data) {
                 hideLoading();
+                mNext.setClickable(true);
                 ManageFeeDetailModel manageFeeDetailModel = (ManageFeeDetailModel) data;
                 mManageFee = String.valueOf(manageFeeDetailModel.getAvg());
                 feeMap = manageFeeDetailModel.getManage_fee_list();
@@ -1004,6 +1005,8 @@ public class DragonLoanActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(String msg) {
                 hideLoading();
+                mNext.setClickable(false);
+                ToastUtil.makeText(DragonLoanActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
