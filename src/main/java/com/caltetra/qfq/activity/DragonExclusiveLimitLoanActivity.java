@@ -835,6 +835,7 @@ public class DragonExclusiveLimitLoanActivity extends BaseActivity implements Vi
             @Override
             public void onSuccess(Object obj) {
                 hideLoading();
+                mNext.setClickable(true);
                 ManageFeeDetailModel manageFeeDetailModel = (ManageFeeDetailModel) obj;
                 mManageFee = String.valueOf(manageFeeDetailModel.getAvg());
                 feeMap = manageFeeDetailModel.getManage_fee_list();
@@ -868,6 +869,8 @@ public class DragonExclusiveLimitLoanActivity extends BaseActivity implements Vi
             @Override
             public void onFailure(String result) {
                 hideLoading();
+                mNext.setClickable(false);
+                ToastUtil.makeText(DragonExclusiveLimitLoanActivity.this, result, Toast.LENGTH_SHORT).show();
             }
         });
     }
