@@ -328,7 +328,7 @@ public class LoanActivity extends BaseActivity implements View.OnClickListener, 
         try {
             // benxi is kept in a field because getManageFeeDetail later adds it to a new
             // management fee without recomputing it.
-            benxi = temp * Math.pow(1+x,times)/(Math.pow(1+x,times)-1);
+            benxi = x == 0 ? jkMoney/times : temp * Math.pow(1+x,times)/(Math.pow(1+x,times)-1);
             LogUtil.i("benxi",""+benxi);
             double monthlyFree = jkMoney * Double.parseDouble(mManageFee) /100;
             mManageFeeMonthlyTv.setText(Util.retain2Decimals(monthlyFree));
