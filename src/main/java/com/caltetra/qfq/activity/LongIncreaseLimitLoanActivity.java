@@ -360,7 +360,7 @@ public class LongIncreaseLimitLoanActivity extends BaseActivity implements View.
         try {
             // Equal-installment payment: P·r·(1+r)^n / ((1+r)^n − 1). Example: 3000 at yearRate
             // "12" over 12 months gives r = 0.01 and about 266.54 per month.
-            benxi = molecule * Math.pow(1 + monthlyRate, loanMonth) / (Math.pow(1 + monthlyRate, loanMonth) - 1);
+            benxi = monthlyRate == 0 ? amount / loanMonth : molecule * Math.pow(1 + monthlyRate, loanMonth) / (Math.pow(1 + monthlyRate, loanMonth) - 1);
             LogUtil.i("benxi", benxi + "");
             // mManageFee is a monthly percentage of the amount; "1" on 3000 adds 30 per month.
             double manageFee = amount * Double.parseDouble(mManageFee) / 100;
