@@ -354,7 +354,7 @@ public class DragonLoanActivity extends BaseActivity implements View.OnClickList
         double value = 1 + realRate;
         try {
             // 等额本息月供 = 借款额度 * 月利率 * (1 + 月利率)^期数 / ((1 + 月利率)^期数 - 1)
-            benxi = (topNum * Math.pow(value, month) / (Math.pow(value, month) - 1));
+            benxi = realRate == 0 ? borrow_money / month : (topNum * Math.pow(value, month) / (Math.pow(value, month) - 1));
             LogUtil.i("benxi", "" + benxi);
             manageFeeMonthly = borrow_money * Double.parseDouble(mManageFee) / 100;
             mManageFeeMonthlyTv.setText(Util.retain2Decimals(manageFeeMonthly));
