@@ -326,7 +326,7 @@ public class DragonExclusiveLimitLoanActivity extends BaseActivity implements Vi
             // Equal-instalment payment per month: P·r·(1+r)^n / ((1+r)^n − 1), with r the monthly
             // rate and n the term in months. Example: 1200 at 12% a year gives r = 0.01, and over
             // 12 months benxi is about 106.62.
-            benxi = part_1 * Math.pow(part_2, borrowDays) / (Math.pow(part_2, borrowDays) - 1);
+            benxi = mprate == 0 ? money / borrowDays : part_1 * Math.pow(part_2, borrowDays) / (Math.pow(part_2, borrowDays) - 1);
             LogUtil.i("benxi", benxi + "");
 
             // The manage fee is a monthly percentage of the agreed amount.
