@@ -460,8 +460,7 @@ public class BaseActivity extends Activity {
     private BroadcastReceiver remindReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The filter admits only HOME_BASE_VIEW_ACTION, so this check always passes. Senders
-            // must include a "type" extra, because type.equals is called on it directly.
+            // The filter admits only HOME_BASE_VIEW_ACTION, so this check always passes.
             if (intent.getAction().equals(BroadcastConsts.HOME_BASE_VIEW_ACTION)) {
                 String type = intent.getStringExtra("type");
                 // A missing extra yields -1, which falls to the else branch and hides the tip.
@@ -470,7 +469,7 @@ public class BaseActivity extends Activity {
                 // "-1" default.
                 boolean hasRealName = !PreferenceUtils.getString(BaseActivity.this, "real_name_passed", "-1").equals("-1");
 
-                if (type.equals(BroadcastConsts.OPEN_FUIOU)) {
+                if (BroadcastConsts.OPEN_FUIOU.equals(type)) {
                     // The tip shows only when the account reports 0 and real-name status has
                     // passed. Other type values leave the tip as it was.
                     if (isOpenedFuiou == 0 && hasRealName) {
