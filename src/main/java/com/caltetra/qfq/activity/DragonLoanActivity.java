@@ -543,7 +543,7 @@ public class DragonLoanActivity extends BaseActivity implements View.OnClickList
         Cg_Recharge_RequestData requestData = new Cg_Recharge_RequestData();
         requestData.setMoney(String.valueOf(0.1));
         requestData.setFee(String.valueOf(7.9));
-        final StringBuilder stringBuilder = new StringBuilder();
+        final List<Cookie> cookieList = new ArrayList<>();
         // Cookies from the recharge request are collected here and set on the WebView
         // CookieManager for the returned url. That way the page opened next carries the same
         // session.
@@ -551,7 +551,7 @@ public class DragonLoanActivity extends BaseActivity implements View.OnClickList
             @Override
             public void cookies(List<Cookie> cookies) {
                 for (Cookie cookie : cookies) {
-                    stringBuilder.append(cookie.toString());
+                    cookieList.add(cookie);
                 }
                 LogUtil.d(getClass().getSimpleName(), "cookie count:" + cookies.size());
             }
@@ -559,7 +559,9 @@ public class DragonLoanActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onApiSuccess(Cg_RechargeModel data) {
                 String url = data.getUrl();
-                CookieManager.getInstance().setCookie(url, stringBuilder.toString());
+                for (Cookie cookie : cookieList) {
+                    CookieManager.getInstance().setCookie(url, cookie.toString());
+                }
                 Intent intent = new Intent(DragonLoanActivity.this, Cg_RechargeOrWithdrawActivity.class);
                 intent.putExtra("title", "开户费充值");
                 intent.putExtra("deal_type", 0);
