@@ -180,7 +180,7 @@ public class RechargeActivity extends BaseActivity  implements View.OnClickListe
                         //看下每个cookie的内容
                         for (int i = 0; i < list.size(); i++) {
                             Cookie cookie=list.get(i);
-                            stringBuilder.append(cookie.toString());
+                            stringBuilder.append(cookie.toString()).append('\n');
                         }
                         LogUtil.d(getClass().getSimpleName(), "cookie count:" + list.size());
                     }
@@ -192,7 +192,9 @@ public class RechargeActivity extends BaseActivity  implements View.OnClickListe
                         android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
                         // Copies the cookies collected from the HTTP response into the WebView
                         // cookie store for the returned URL, so the opened page gets them.
-                        cookieManager.setCookie(url, stringBuilder.toString());
+                        for (String cookieString : stringBuilder.toString().split("\n")) {
+                            cookieManager.setCookie(url, cookieString);
+                        }
                         Intent intent = new Intent(RechargeActivity.this, Cg_RechargeOrWithdrawActivity.class);
                         intent.putExtra("title", getResources().getString(R.string.recharge_title));
                         // 0 marks this as a recharge.
