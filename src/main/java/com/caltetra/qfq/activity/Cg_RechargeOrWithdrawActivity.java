@@ -119,7 +119,7 @@ public class Cg_RechargeOrWithdrawActivity extends BaseActivity{
                 super.onReceivedTitle(view, title);
                 try {
                     LogUtil.d("充值返回数据2：", title);
-                    if (!TextUtils.isEmpty(title) && title.contains("act")) {
+                    if (!TextUtils.isEmpty(title) && title.contains("\"act\"")) {
                         Cg_RechargeCallBackResultModel rechargeCallBackResultModel = JsonUtil.fromJson(title, Cg_RechargeCallBackResultModel.class);
                         if (rechargeCallBackResultModel != null) {
                             if (rechargeCallBackResultModel.getResponse_code() == 1) {
