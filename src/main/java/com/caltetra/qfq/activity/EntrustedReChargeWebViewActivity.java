@@ -105,7 +105,7 @@ public class EntrustedReChargeWebViewActivity extends BaseActivity {
      */
     private void onPageTitle(String title) {
         LogUtils.i(TAG + " title=" + title);
-        if (TextUtils.isEmpty(title) || !title.contains("act")) {
+        if (TextUtils.isEmpty(title) || !title.contains("\"act\"")) {
             return;
         }
         try {
