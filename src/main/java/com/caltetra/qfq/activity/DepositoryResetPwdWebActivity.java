@@ -126,7 +126,7 @@ public class DepositoryResetPwdWebActivity extends BaseActivity {
                 try {
                     LogUtil.i(getClass().getSimpleName(), title);
                     if (!TextUtils.isEmpty(title)) {
-                        if (title.contains("act")) {
+                        if (title.contains("\"act\"")) {
                             // A null model, a parse failure or a null act (which throws here) all
                             // end with the default message. Every branch finishes this activity.
                             DepositoryCallBackResultModel model = JsonUtil.fromJson(title, DepositoryCallBackResultModel.class);
