@@ -471,7 +471,7 @@ public class DepositoryCreateAndSignActivity extends BaseActivity implements Vie
 
             @Override
             public void networkException(XsBaseException exception) {
-
+                ToastUtil.showTextShort(getString(R.string.network_busy));
             }
 
             @Override
@@ -518,7 +518,7 @@ public class DepositoryCreateAndSignActivity extends BaseActivity implements Vie
 
             @Override
             public void networkException(XsBaseException exception) {
-
+                ToastUtil.showTextShort(getString(R.string.network_busy));
             }
 
             @Override
