@@ -315,6 +315,7 @@ public class DepositorySignBorrowerActivity extends BaseActivity {
 
                     @Override
                     public void networkException(XsBaseException e) {
+                        ToastUtil.showTextShort(getString(R.string.network_busy));
                     }
                 })
                 .setContext(this)
