@@ -578,7 +578,7 @@ public class DragonLoanActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void networkException(XsBaseException exception) {
-
+                ToastUtil.showTextShort(getString(R.string.network_busy));
             }
 
             @Override
