@@ -218,6 +218,7 @@ public class RechargeActivity extends BaseActivity  implements View.OnClickListe
 
                     @Override
                     public void networkException(XsBaseException exception) {
+                        ToastUtil.showTextShort(getString(R.string.network_busy));
                     }
                 })
                 .setContext(this)
