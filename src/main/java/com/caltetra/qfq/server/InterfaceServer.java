@@ -231,7 +231,6 @@ public class InterfaceServer {
 
 		Object requestData = model.getmData();
 		String json = JsonUtil.toJson(requestData);
-		com.caltetra.qfq.utils.common.LogUtil.v("LOG_HTTP_REQUEST", "请求参数:\n" + json);
 
 		String strParams = "";
 		switch (model.getmRequestDataType()) {
