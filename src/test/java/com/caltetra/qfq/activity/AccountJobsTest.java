@@ -133,6 +133,10 @@ public class AccountJobsTest {
         assertFalse(login.isFinishing());
 
         type(login, R.id.pwd, "abc123");
+        tap(login.findViewById(R.id.switch_code_login));
+        type(login, R.id.code, "");
+        tap(login.findViewById(R.id.switch_pwd_login));
+        assertTrue(login.findViewById(R.id.login_btn).isEnabled());
         tap(login.findViewById(R.id.login_btn));
         waitUntil(finished(login));
         assertEquals(user.token, PreferenceUtils.getString(app, "token", ""));
@@ -244,6 +248,23 @@ public class AccountJobsTest {
         assertTrue(one.isFinishing());
         assertTrue(security.isFinishing());
         assertTrue(homeBroadcast(BroadcastConsts.SET_PAYPWD));
+
+        // a backspace removes the last digit typed, not an earlier equal one
+        Intent intent = new Intent(two.getIntent()).putExtra("code", state.issueCode(PHONE, "reset_pay_pwd").code);
+        PayPwdTwoActivity again = open(PayPwdTwoActivity.class, intent);
+        for (int round = 0; round < 2; round++) {
+            typeOnKeypad(again, "12341");
+            tap(again.findViewById(R.id.key_back));
+            typeOnKeypad(again, "56");
+        }
+        tap(again.findViewById(R.id.confirm));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !"135790".equals(user.payPassword);
+            }
+        });
+        assertEquals("123456", user.payPassword);
     }
 
     /** J9: a session the server no longer accepts opens the security dialog; "退出" leaves MainActivity alone. */
