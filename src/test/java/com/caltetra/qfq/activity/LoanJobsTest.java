@@ -378,6 +378,21 @@ public class LoanJobsTest {
         assertTrue(server.getState().deals.isEmpty());
     }
 
+    /** A term at a zero annual rate: the monthly principal and interest is the amount divided by the months. */
+    @Test
+    public void zeroRateTermRepaysTheAmountInEqualParts() throws Exception {
+        server.getState().loanTypes.get(200000008).rates[0] = 0;
+        server.getState().setFeePaid(MOBILE, "6");
+        openDepository();
+        Activity loan = openLoanScreen(LoanActivity.class, 200000008);
+        assertEquals("1666.67", text(loan, R.id.tv_principal_and_interest_monthly));
+        ((CheckBox) loan.findViewById(R.id.checkbox_agree_agreement)).setChecked(true);
+        tap(loan.findViewById(R.id.next));
+        Activity confirm = waitForScreen(loan, LoanConfirmActivity.class);
+        assertEquals("3个月", text(confirm, R.id.reach_date));
+        assertEquals("1666.67", text(confirm, R.id.tv_principal_and_interest_monthly));
+    }
+
     /** No platform matches a user the server cannot match: the code's "not found" message. */
     @Test
     public void noPartnerMatchShowsTheCodesMessage() throws Exception {
