@@ -349,7 +349,7 @@ public class AuthJobsTest {
         assertPassedInHub(hub, R.id.contacts_status);
     }
 
-    /** J16 error: a phone-book number CellphoneUtil rejects is not taken. */
+    /** J16 error: a phone-book number CellphoneUtil rejects, or no number at all, is not taken. */
     @Test
     public void contactWithLandlineIsRefused() throws Exception {
         AuthInfoActivity hub = openHub();
@@ -359,6 +359,12 @@ public class AuthJobsTest {
         pickContact(page, R.id.contact_phone_1_linear, "4");
         assertEquals("手机格式不正确", ShadowToast.getTextOfLatestToast()); // a plain Toast here, not ToastUtil
         assertEquals("", ((TextView) page.findViewById(R.id.contact_phone_1_tv)).getText().toString());
+
+        // a contact without a number leaves the row empty, not with the number picked before
+        pickContact(page, R.id.contact_phone_1_linear, "1");
+        pickContact(page, R.id.contact_phone_2_linear, "5");
+        assertEquals("13800138000", ((TextView) page.findViewById(R.id.contact_phone_1_tv)).getText().toString());
+        assertEquals("", ((TextView) page.findViewById(R.id.contact_phone_2_tv)).getText().toString());
     }
 
     /** J17: work information with pickers, dates and the region wheels; next step the operator page. */
@@ -690,10 +696,10 @@ public class AuthJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Contacts provider stand-in: four contacts, the last one with a landline. */
+    /** Contacts provider stand-in: five contacts, the fourth with a landline, the fifth with no number. */
     public static class PhoneBook extends ContentProvider {
         private static final String[][] PEOPLE = {{"1", "张大山", "138 0013 8000"}, {"2", "王小花", "+86 136-9876-5432"},
-                {"3", "赵同事", "15012345678"}, {"4", "钱座机", "010-6552 1234"}};
+                {"3", "赵同事", "15012345678"}, {"4", "钱座机", "010-6552 1234"}, {"5", "孙无号"}};
 
         @Override
         public boolean onCreate() {
@@ -706,7 +712,7 @@ public class AuthJobsTest {
             MatrixCursor c = new MatrixCursor(phones ? new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}
                     : new String[]{ContactsContract.Data._ID, ContactsContract.Data.DISPLAY_NAME});
             for (String[] p : PEOPLE) {
-                if (phones && selection.endsWith("= " + p[0])) {
+                if (phones && p.length > 2 && selection.endsWith("= " + p[0])) {
                     c.addRow(new Object[]{p[2]});
                 } else if (!phones && p[0].equals(uri.getLastPathSegment())) {
                     c.addRow(new Object[]{p[0], p[1]});
