@@ -136,7 +136,7 @@ class OperatorVerifyHandler extends Handler {
                 }
             }
         } else if (msg.arg1 != 201) {
-            String str = (String) msg.getData().get("msg");
+            String errorMsg = (String) msg.getData().get("msg");
             // 210101 图片验证码错误：清空并刷新；211101 短信验证码错误：清空短信和图片验证码，刷新图片
             if (msg.arg1 == 210101) {
                 activity.clearImageCodeInput();
@@ -147,27 +147,27 @@ class OperatorVerifyHandler extends Handler {
                 activity.clearImageCodeInput();
                 activity.loginTask.execute(activity.status, activity.extraValueW, activity.refreshParams, activity.applyFrom);
             }
-            if (TextUtils.isEmpty(str)) {
-                str = "系统繁忙，请稍候再试";
+            if (TextUtils.isEmpty(errorMsg)) {
+                errorMsg = "系统繁忙，请稍候再试";
             }
             // 第一张表单就出错：回报失败并关闭页面
             if (activity.loginAttempts == 0) {
                 if (activity.status != null && activity.callback != null) {
                     activity.status.errorcode = CrawlerStatus.ErrorCodeServerError;
-                    activity.status.errormsg = str;
+                    activity.status.errormsg = errorMsg;
                     activity.status.status = CrawlerStatus.STATUS_FAILED;
                     activity.callback.onStatus(activity.status);
                 }
-                Toast.makeText(activity, str, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, errorMsg, Toast.LENGTH_LONG).show();
                 activity.finish();
             } else if (msg.what != 506102 && msg.what != 506012 && msg.what != 506030
                     && msg.what != 506006 && msg.what != 506029 && msg.what != 506019
                     && msg.what != 506201 && msg.what != 506017 && msg.what != 506005
                     && msg.what != 506028 && msg.what != 506009) {
-                Toast.makeText(activity, str, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, errorMsg, Toast.LENGTH_LONG).show();
             } else {
                 EventLogger.onEvent("sdk_mobile_login", "operation_alert_times", CrawlerConfig.getLogParams(activity.status));
-                activity.showAlertDialog(str, new DialogInterface.OnClickListener() {
+                activity.showAlertDialog(errorMsg, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
