@@ -37,11 +37,11 @@ public class FundListImpl implements FundListInter{
         RequestModel requestModel = new RequestModel((Object) map);
         InterfaceServer.getInstance(mContext).requestInterface(requestModel, new ResponseListener() {
             @Override
-            public Object onSuccessInRequestThread(int i, String s) {
+            public Object onSuccessInRequestThread(int statusCode, String content) {
                 try {
                     // A parse failure becomes null, and null is what the main-thread step
                     // receives.
-                    return JsonUtil.fromJson(s, FundListModel.class);
+                    return JsonUtil.fromJson(content, FundListModel.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
@@ -59,7 +59,7 @@ public class FundListImpl implements FundListInter{
             }
 
             @Override
-            public void onSuccessInMainThread(int i, String s, Object obj) {
+            public void onSuccessInMainThread(int statusCode, String content, Object obj) {
                 // The cast comes before the validity check, which is fine for null because a null
                 // reference casts to any type.
                 final FundListModel fundListModel = (FundListModel)obj;

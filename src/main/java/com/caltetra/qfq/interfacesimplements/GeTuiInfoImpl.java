@@ -21,9 +21,9 @@ public class GeTuiInfoImpl implements GeTuiInfo {
     public void getUserInfo(final Context mContext, RequestModel requestModel, final DataCallBack dataCallBack) {
         InterfaceServer.getInstance(mContext).requestInterface(requestModel, new ResponseListener() {
             @Override
-            public Object onSuccessInRequestThread(int i, String s) {
+            public Object onSuccessInRequestThread(int statusCode, String content) {
                 try {
-                    return JsonUtil.fromJson(s, UserModel.class);
+                    return JsonUtil.fromJson(content, UserModel.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
@@ -41,7 +41,7 @@ public class GeTuiInfoImpl implements GeTuiInfo {
             }
 
             @Override
-            public void onSuccessInMainThread(int i, String s, Object obj) {
+            public void onSuccessInMainThread(int statusCode, String content, Object obj) {
                 if(InterfaceServer.isResponseValid(obj)) {
                     ResponseModel responseModel = (ResponseModel) obj;
                     // response_code 1 is the only success value. Otherwise the server's show_err

@@ -30,11 +30,11 @@ public class GetAuthorizationImpl implements GetAuthorizationInfo {
         RequestModel requestModel = new RequestModel((Object) map);
         InterfaceServer.getInstance(mContext).requestInterface(requestModel, new ResponseListener() {
             @Override
-            public Object onSuccessInRequestThread(int i, String s) {
+            public Object onSuccessInRequestThread(int statusCode, String content) {
                 try {
                     // A parse exception becomes null without printing a stack trace. What happens
                     // next is decided by the validity check on the main thread.
-                    return JsonUtil.fromJson(s, BankCardModel.class);
+                    return JsonUtil.fromJson(content, BankCardModel.class);
                 } catch (Exception e1) {
                     return null;
                 }
@@ -51,7 +51,7 @@ public class GetAuthorizationImpl implements GetAuthorizationInfo {
             }
 
             @Override
-            public void onSuccessInMainThread(int i, String s, Object obj) {
+            public void onSuccessInMainThread(int statusCode, String content, Object obj) {
                 // An invalid response is reported through onFailure.
                 if (InterfaceServer.isResponseValid(obj)) {
                     final BankCardModel model = (BankCardModel) obj;

@@ -31,9 +31,9 @@ public class GetBankCardInfoImpl implements GetBankCardInfoInter {
         RequestModel requestModel = new RequestModel((Object) map);
         InterfaceServer.getInstance(mContext).requestInterface(requestModel, new ResponseListener() {
             @Override
-            public Object onSuccessInRequestThread(int i, String s) {
+            public Object onSuccessInRequestThread(int statusCode, String content) {
                 try {
-                    return JsonUtil.fromJson(s, UserBankCardListModel.class);
+                    return JsonUtil.fromJson(content, UserBankCardListModel.class);
                 } catch (Exception e) {
                     //解析银行卡信息出错
                     dataCallBack.onFailure("\u94f6\u884c\u5361\u67e5\u8be2\u51fa\u9519");
@@ -54,7 +54,7 @@ public class GetBankCardInfoImpl implements GetBankCardInfoInter {
             }
 
             @Override
-            public void onSuccessInMainThread(int i, String s, Object obj) {
+            public void onSuccessInMainThread(int statusCode, String content, Object obj) {
                 if (InterfaceServer.isResponseValid(obj)) {
                     final UserBankCardListModel model = (UserBankCardListModel) obj;
                     // response_code 1 is success. Any other code surfaces the server's show_err

@@ -32,10 +32,10 @@ public class GetEmailCodeIImpl implements GetEmailCodeInter {
         RequestModel requestModel = new RequestModel((Object) map);
         InterfaceServer.getInstance(mContext).requestInterface(requestModel, new ResponseListener() {
             @Override
-            public Object onSuccessInRequestThread(int i, String s) {
+            public Object onSuccessInRequestThread(int statusCode, String content) {
                 try {
                     // A parse failure becomes null and is not logged.
-                    return JsonUtil.fromJson(s, ResponseModel.class);
+                    return JsonUtil.fromJson(content, ResponseModel.class);
                 } catch (Exception e) {
                     return null;
                 }
@@ -52,7 +52,7 @@ public class GetEmailCodeIImpl implements GetEmailCodeInter {
             }
 
             @Override
-            public void onSuccessInMainThread(int i, String s, Object obj) {
+            public void onSuccessInMainThread(int statusCode, String content, Object obj) {
                 // An invalid response is reported through onFailure. Only code 1 counts as
                 // success.
                 if (InterfaceServer.isResponseValid(obj)) {

@@ -28,10 +28,10 @@ public class GetHomeBannerImpl implements GetHomeBannerInter {
         RequestModel requestModel = new RequestModel((Object) map);
         InterfaceServer.getInstance(mContext).requestInterface(requestModel, new ResponseListener() {
             @Override
-            public Object onSuccessInRequestThread(int i, String s) {
+            public Object onSuccessInRequestThread(int statusCode, String content) {
                 try {
                     // A parse failure becomes null and is not logged.
-                    return JsonUtil.fromJson(s, HomeBannerModel.class);
+                    return JsonUtil.fromJson(content, HomeBannerModel.class);
                 } catch (Exception e) {
                     return null;
                 }
@@ -48,13 +48,13 @@ public class GetHomeBannerImpl implements GetHomeBannerInter {
             }
 
             @Override
-            public void onSuccessInMainThread(int i, String s, Object obj) {
+            public void onSuccessInMainThread(int statusCode, String content, Object obj) {
                 if (InterfaceServer.isResponseValid(obj)) {
                     final HomeBannerModel model = (HomeBannerModel) obj;
                     if (model.getResponse_code() == 1) {
                         // The raw response and the parsed model are logged under the
                         // "BaseActivity" tag, and only for code 1, before the model is handed on.
-                        LogUtil.i("BaseActivity", s + "!!!====!!!" + obj.toString());
+                        LogUtil.i("BaseActivity", content + "!!!====!!!" + obj.toString());
                         dataCallBack.onSuccess(model);
                     } else {
                         dataCallBack.onFailure(model.getShow_err());

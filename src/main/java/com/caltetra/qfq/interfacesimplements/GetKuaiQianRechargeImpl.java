@@ -37,9 +37,9 @@ public class GetKuaiQianRechargeImpl implements GetLLRechargeInfoInter {
         RequestModel requestModel = new RequestModel((Object) map);
         InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
             @Override
-            public Object onSuccessInRequestThread(int i, String s) {
+            public Object onSuccessInRequestThread(int statusCode, String content) {
                 try {
-                    return JsonUtil.fromJson(s, RechargeKuaiQianInfoModel.class);
+                    return JsonUtil.fromJson(content, RechargeKuaiQianInfoModel.class);
                 } catch (Exception e) {
                     return null;
                 }
@@ -56,7 +56,7 @@ public class GetKuaiQianRechargeImpl implements GetLLRechargeInfoInter {
             }
 
             @Override
-            public void onSuccessInMainThread(int i, String s, Object obj) {
+            public void onSuccessInMainThread(int statusCode, String content, Object obj) {
                 // An invalid response is reported through onFailure. Only code 1 counts as
                 // success.
                 if (InterfaceServer.isResponseValid(obj)) {

@@ -36,9 +36,9 @@ public class GetLLLLRechargeInfoImpl implements GetLLRechargeInfoInter {
         RequestModel requestModel = new RequestModel((Object) map);
         InterfaceServer.getInstance(context).requestInterface(requestModel, new ResponseListener() {
             @Override
-            public Object onSuccessInRequestThread(int i, String s) {
+            public Object onSuccessInRequestThread(int statusCode, String content) {
                 try {
-                    return JsonUtil.fromJson(s, RechargeLianLianInfoModel.class);
+                    return JsonUtil.fromJson(content, RechargeLianLianInfoModel.class);
                 } catch (Exception e) {
                     return null;
                 }
@@ -55,7 +55,7 @@ public class GetLLLLRechargeInfoImpl implements GetLLRechargeInfoInter {
             }
 
             @Override
-            public void onSuccessInMainThread(int i, String s, Object obj) {
+            public void onSuccessInMainThread(int statusCode, String content, Object obj) {
                 // An invalid response is reported through onFailure. Only code 1 counts as
                 // success.
                 if (InterfaceServer.isResponseValid(obj)) {

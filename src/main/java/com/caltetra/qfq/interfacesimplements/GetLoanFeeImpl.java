@@ -32,10 +32,10 @@ public class GetLoanFeeImpl implements GetLoanFeeInter {
         RequestModel requestModel = new RequestModel((Object) map);
         InterfaceServer.getInstance(context).requestInterface(requestModel,new ResponseListener() {
             @Override
-            public Object onSuccessInRequestThread(int i, String s) {
+            public Object onSuccessInRequestThread(int statusCode, String content) {
                 try {
                     // A parse failure prints its stack trace and becomes null.
-                    return JsonUtil.fromJson(s, LoanFeeModel.class);
+                    return JsonUtil.fromJson(content, LoanFeeModel.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
@@ -53,10 +53,10 @@ public class GetLoanFeeImpl implements GetLoanFeeInter {
             }
 
             @Override
-            public void onSuccessInMainThread(int i, String s, Object obj) {
+            public void onSuccessInMainThread(int statusCode, String content, Object obj) {
                 if(InterfaceServer.isResponseValid(obj)) {
                     // The raw response is logged only once the validity check has passed.
-                    LogUtils.i("GetLoanFeeImpl====" + s);
+                    LogUtils.i("GetLoanFeeImpl====" + content);
                     LoanFeeModel loanFeeModel = (LoanFeeModel)obj;
                     // response_code 1 is success. Any other code passes the server's show_err text
                     // to onFailure.

@@ -38,12 +38,12 @@ public class GetLongExlusiveImpl implements GetLongExclusiveInter {
         InterfaceServer.getInstance(context)
                 .requestInterface(requestModel,new ResponseListener() {
                     @Override
-                    public Object onSuccessInRequestThread(int i, String s) {
+                    public Object onSuccessInRequestThread(int statusCode, String content) {
                         try {
                             // The raw response is logged on the request thread before parsing, so
                             // it appears even when parsing then fails.
-                            LogUtils.i("---!!--" + s);
-                            return JsonUtil.fromJson(s, LongExclusiveModel.class);
+                            LogUtils.i("---!!--" + content);
+                            return JsonUtil.fromJson(content, LongExclusiveModel.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                             return null;
@@ -61,7 +61,7 @@ public class GetLongExlusiveImpl implements GetLongExclusiveInter {
                     }
 
                     @Override
-                    public void onSuccessInMainThread(int i, String s, Object obj) {
+                    public void onSuccessInMainThread(int statusCode, String content, Object obj) {
                         // An invalid response is reported through onFailure. Only code 1 counts
                         // as success, and other codes pass on show_err.
                         if(InterfaceServer.isResponseValid(obj)) {
