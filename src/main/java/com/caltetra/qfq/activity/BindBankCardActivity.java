@@ -217,7 +217,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 
     private boolean isHaveCameraPermission() {
         // Below API 23 camera access is granted at install time, so no runtime check is made.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionList = new ArrayList<String>();
             for (String permission : new String[]{Manifest.permission.CAMERA}) {
                 if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -238,7 +238,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void requestCameraPermisson() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //未获取到相机权限，请求权限申请
             ActivityCompat.requestPermissions(BindBankCardActivity.this,
                     new String[]{Manifest.permission.CAMERA}, 0);

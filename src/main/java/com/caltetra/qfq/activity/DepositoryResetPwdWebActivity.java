@@ -94,7 +94,7 @@ public class DepositoryResetPwdWebActivity extends BaseActivity {
             webSettings.setJavaScriptEnabled(true);
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
             webSettings.setAppCacheEnabled(true);
-            webSettings.setAppCachePath(this.getApplicationContext().getDir("cache", 0).getPath());
+            webSettings.setAppCachePath(this.getApplicationContext().getDir("cache", MODE_PRIVATE).getPath());
             webSettings.setDomStorageEnabled(true);
             webSettings.setSupportZoom(true);// 可以缩放
             webSettings.setBuiltInZoomControls(false);// 是否显示缩放按钮

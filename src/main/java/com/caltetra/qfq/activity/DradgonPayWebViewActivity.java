@@ -76,7 +76,7 @@ public class DradgonPayWebViewActivity extends BaseActivity {
             webSettings.setSaveFormData(false);//不保留表单数据
             webSettings.setBuiltInZoomControls(false);//不显示内置缩放控件
             webSettings.setAppCacheEnabled(false);//不使用H5缓存数据
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             webSettings.setUserAgentString(webSettings.getUserAgentString()

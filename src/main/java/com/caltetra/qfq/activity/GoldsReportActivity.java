@@ -83,7 +83,7 @@ public class GoldsReportActivity extends BaseActivity {
             settings.setSupportZoom(true);
             settings.setBuiltInZoomControls(false);
             settings.setUserAgentString(settings.getUserAgentString()+";_from_app");
-            if (Build.VERSION.SDK_INT >= 21){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         }

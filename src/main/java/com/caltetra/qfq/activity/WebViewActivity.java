@@ -108,7 +108,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             webSettings.setAppCacheEnabled(true);
 
             // 获得缓存文件的路径
-            File cacheDir = this.getApplicationContext().getDir("cache", 0);
+            File cacheDir = this.getApplicationContext().getDir("cache", MODE_PRIVATE);
             webSettings.setAppCachePath(cacheDir.getPath());
             // 设置缓存加载方式
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);

@@ -185,7 +185,7 @@ public class ZMWebViewActivity extends BaseActivity {
             webSettings.setJavaScriptEnabled(true);   //支持js
             // These setters exist only from API 16. With both false, file: pages cannot read other
             // files or other origins.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 webSettings.setAllowFileAccessFromFileURLs(false);
                 webSettings.setAllowUniversalAccessFromFileURLs(false);
             }
@@ -204,7 +204,7 @@ public class ZMWebViewActivity extends BaseActivity {
             webSettings.setSupportZoom(true);             //支持缩放
             webSettings.setBuiltInZoomControls(false);     //不使用内置的缩放控件
             webSettings.setAppCacheEnabled(true);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             String ua = webSettings.getUserAgentString();

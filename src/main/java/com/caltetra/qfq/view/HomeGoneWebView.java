@@ -90,7 +90,7 @@ public class HomeGoneWebView extends LinearLayout {
             settings.setBuiltInZoomControls(false);
             // setMixedContentMode exists only from API 21. Plain-connection content is never
             // loaded into secure pages.
-            if(Build.VERSION.SDK_INT>=21){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         }
