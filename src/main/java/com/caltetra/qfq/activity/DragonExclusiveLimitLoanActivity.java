@@ -332,12 +332,12 @@ public class DragonExclusiveLimitLoanActivity extends BaseActivity implements Vi
             // The manage fee is a monthly percentage of the agreed amount.
             double manageFeeMonthly = money * Double.parseDouble(mManageFee) / 100;//月度管理费
             mManageFeeMonthlyTv.setText(Util.retain2Decimals(manageFeeMonthly));
-            String s0 = Util.retain2Decimals(benxi);
-            String s1 = Util.retain2Decimals(manageFeeMonthly);
+            String benxiFen = Util.retain2Decimals(benxi);
+            String manageFeeFen = Util.retain2Decimals(manageFeeMonthly);
             // Each part is rounded to two decimals before summing, so the total always equals the
             // two figures shown beside it. Example: 106.624 + 12.004 shows 106.62 + 12.00 =
             // 118.62, where summing first would round to 118.63.
-            double refundMonthly = Double.parseDouble(s0) + Double.parseDouble(s1);//月还款总额
+            double refundMonthly = Double.parseDouble(benxiFen) + Double.parseDouble(manageFeeFen);//月还款总额
             mRefundMonthly.setText(Util.retain2Decimals(refundMonthly));
             mPrincipalAndInterestMonthly.setText(Util.retain2Decimals(benxi));
             mRateMonthlyTv.setText(getResources().getString(R.string.rate_monthly) + Util.retain2Decimals(mprate * 100) + "%");
@@ -1033,12 +1033,12 @@ public class DragonExclusiveLimitLoanActivity extends BaseActivity implements Vi
         chooseMoneyView.setAddNumber(times);
         // mLoanMoney starts at the demand amount for the maximum, matching where the bar ends up.
         mLoanMoney = String.valueOf(countDemandAmount(max));
-        int i1 = (int) (max - min);
+        int span = (int) (max - min);
         // A span narrower than one step still gets one step, so setTimes never receives 0.
-        if (i1 < times) {
+        if (span < times) {
             chooseMoneyView.setTimes(1);
         } else {
-            chooseMoneyView.setTimes(i1 / times);
+            chooseMoneyView.setTimes(span / times);
         }
         chooseMoneyView.ChooseMoneyView(new ChangeDataBarCallBack() {
             @Override

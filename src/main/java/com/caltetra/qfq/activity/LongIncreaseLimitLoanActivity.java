@@ -365,14 +365,13 @@ public class LongIncreaseLimitLoanActivity extends BaseActivity implements View.
             // mManageFee is a monthly percentage of the amount; "1" on 3000 adds 30 per month.
             double manageFee = amount * Double.parseDouble(mManageFee) / 100;
             mManageFeeMonthlyTv.setText(Util.retain2Decimals(manageFee));
-            String s1 = Util.retain2Decimals(benxi);
-            String s2 = Util.retain2Decimals(manageFee);
+            String benxiFen = Util.retain2Decimals(benxi);
+            String manageFeeFen = Util.retain2Decimals(manageFee);
             // Adds the two already formatted figures instead of the raw doubles, so the monthly
             // total shown equals the sum of the principal-and-interest and manage-fee figures
             // shown beside it.
-            double value = Double.parseDouble(s1) + Double.parseDouble(s2);
-            String s3 = Util.retain2Decimals(value);
-            mRefundMonthly.setText(s3);
+            double value = Double.parseDouble(benxiFen) + Double.parseDouble(manageFeeFen);
+            mRefundMonthly.setText(Util.retain2Decimals(value));
             mPrincipalAndInterestMonthly.setText(Util.retain2Decimals(benxi));
             mRateMonthlyTv.setText(getResources().getString(R.string.rate_monthly) + Util.retain2Decimals(monthlyRate*100) + "%");
         } catch (Exception e) {
