@@ -449,11 +449,11 @@ public class BaseActivity extends Activity {
 
     //跳转应用详情页面
     public void startApplicationDetailsActivity() {
-        Intent localIntent = new Intent();
-        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent();
+        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         // The package URI points the details page at this app, not at the settings list.
-        localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-        startActivity(localIntent);
+        intent.setData(Uri.fromParts("package", getPackageName(), null));
+        startActivity(intent);
     }
 
     //提示信息监听

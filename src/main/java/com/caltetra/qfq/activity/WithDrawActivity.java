@@ -119,12 +119,12 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
 
         withdraw_money.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A cleared field skips every check, so the button and labels keep their last
                 // state.
                 if (!TextUtils.isEmpty(s.toString())) {

@@ -1428,12 +1428,12 @@ public class DialogUtil {
 
         userDefinedApiEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Each keystroke replaces api[0] with the field's whole text. Between the field
                 // and the list, whichever was used last wins.
                 api[0] = charSequence.toString();
@@ -1447,12 +1447,12 @@ public class DialogUtil {
         });
         userDefinedH5Et.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 h5Api[0] = charSequence.toString();
                 change[0] = true;
             }
