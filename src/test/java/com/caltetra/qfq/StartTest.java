@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
- * The program's start (J1): the launcher's splash goes on to MainActivity, whose home tab is filled
+ * The program's start: the launcher's splash goes on to MainActivity, whose home tab is filled
  * from the server stand-in. Each case prints the screen it reached and writes a PNG of it under
  * target/ (the README's start command runs this class).
  */

@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * Account jobs J2-J7, J9-J11 through the real screens against the server stand-in in-process.
+ * Account jobs through the real screens against the server stand-in in-process.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -63,7 +63,7 @@ public class AccountJobsTest {
         server.stop();
     }
 
-    /** J2: the phone decides the next screen; a registered one logs in, a new one registers. */
+    /** The phone decides the next screen; a registered one logs in, a new one registers. */
     @Test
     public void enterPhoneOpensRegisterForNewAndLoginForRegisteredPhones() throws Exception {
         state.newUser("13900000001").password = "abc123";
@@ -84,7 +84,7 @@ public class AccountJobsTest {
         assertTrue(text(login, R.id.login_tips).contains("13900000001"));
     }
 
-    /** J3: a new phone registers with the SMS code sent on opening and ends logged in. */
+    /** A new phone registers with the SMS code sent on opening and ends logged in. */
     @Test
     public void newPhoneRegistersWithSmsCodeAndIsLoggedIn() throws Exception {
         final MainActivity main = home();
@@ -118,7 +118,7 @@ public class AccountJobsTest {
         });
     }
 
-    /** J4: password login; a wrong password shows the server's show_err and leaves no session. */
+    /** Password login; a wrong password shows the server's show_err and leaves no session. */
     @Test
     public void passwordLoginAndWrongPassword() throws Exception {
         StubState.User user = state.newUser(PHONE);
@@ -144,7 +144,7 @@ public class AccountJobsTest {
         assertTrue(homeBroadcast(BroadcastConsts.LOGIN));
     }
 
-    /** J5: SMS-code login; a wrong code shows the server's show_err. */
+    /** SMS-code login; a wrong code shows the server's show_err. */
     @Test
     public void smsCodeLoginAndWrongCode() throws Exception {
         StubState.User user = state.newUser(PHONE);
@@ -164,7 +164,7 @@ public class AccountJobsTest {
         assertEquals(user.globalToken, PreferenceUtils.getString(app, "global_token", ""));
     }
 
-    /** J5, new user: the code login creates the account and the dialog leads to the pay password. */
+    /** New user: the code login creates the account and the dialog leads to the pay password. */
     @Test
     public void smsCodeLoginOfNewUserLeadsToPasswordSecurity() throws Exception {
         LoginActivity login = loginScreenFor(PHONE);
@@ -186,7 +186,7 @@ public class AccountJobsTest {
         assertTrue(login.isFinishing());
     }
 
-    /** J6: the login password is reset by SMS code; afterwards the old one is refused. */
+    /** The login password is reset by SMS code; afterwards the old one is refused. */
     @Test
     public void resetLoginPasswordThenOldPasswordIsRefused() throws Exception {
         state.newUser(PHONE).password = "old123";
@@ -216,7 +216,7 @@ public class AccountJobsTest {
         waitUntil(finished(again));
     }
 
-    /** J7: password security › pay password: SMS code, then six digits twice on the keypad. */
+    /** Password security › pay password: SMS code, then six digits twice on the keypad. */
     @Test
     public void payPasswordIsSetOnTheKeypad() throws Exception {
         StubState.User user = login(server, PHONE);
@@ -267,7 +267,7 @@ public class AccountJobsTest {
         assertEquals("123456", user.payPassword);
     }
 
-    /** J9: a session the server no longer accepts opens the security dialog; "退出" leaves MainActivity alone. */
+    /** A session the server no longer accepts opens the security dialog; "退出" leaves MainActivity alone. */
     @Test
     public void displacedSessionOpensSecurityDialogAndExitClearsTheSession() throws Exception {
         StubState.User user = login(server, PHONE);
@@ -282,7 +282,7 @@ public class AccountJobsTest {
         assertEquals("", PreferenceUtils.getString(app, "global_token", ""));
     }
 
-    /** J9: "找回密码" clears the session and resets the password; the dialog closes on RESULT_OK. */
+    /** "找回密码" clears the session and resets the password; the dialog closes on RESULT_OK. */
     @Test
     public void displacedSessionFindPasswordResetsItAndClosesTheDialog() throws Exception {
         StubState.User user = login(server, PHONE);
@@ -322,7 +322,7 @@ public class AccountJobsTest {
         return dialog;
     }
 
-    /** J10: personal info shows the j_index profile masked. */
+    /** Personal info shows the j_index profile masked. */
     @Test
     public void personalInfoShowsTheProfileMasked() throws Exception {
         StubState.User user = login(server, PHONE);
@@ -345,7 +345,7 @@ public class AccountJobsTest {
         assertEquals(PHONE, text(info, R.id.nickname));
     }
 
-    /** J11: the e-mail screen sends a code to the new address and saves it. */
+    /** The e-mail screen sends a code to the new address and saves it. */
     @Test
     public void emailIsChangedWithTheCodeSentToIt() throws Exception {
         final StubState.User user = login(server, PHONE);

@@ -88,7 +88,7 @@ import java.util.Map;
 import java.util.Scanner;
 
 /**
- * The loan hub, the credit-data steps and the increase-limit authentications (jobs J12-J21), each run
+ * The loan hub, the credit-data steps and the increase-limit authentications, each run
  * from where the app opens it,
  * against the server stand-in in-process.
  */
@@ -118,7 +118,7 @@ public class AuthJobsTest {
         server.stop();
     }
 
-    /** J12: home › borrow opens the hub with the steps the loan type needs; all passed → the loan screen. */
+    /** Home › borrow opens the hub with the steps the loan type needs; all passed → the loan screen. */
     @Test
     public void hubListsStepsAndOpensLoanScreen() throws Exception {
         AuthInfoActivity hub = openHub();
@@ -144,7 +144,7 @@ public class AuthJobsTest {
         assertEquals(DragonLoanActivity.class.getName(), nextStarted(hub).getComponent().getClassName());
     }
 
-    /** J12: leaving a step by back sends close_auth, and the hub closes with it. */
+    /** Leaving a step by back sends close_auth, and the hub closes with it. */
     @Test
     public void hubClosesWhenAStepIsLeft() throws Exception {
         AuthInfoActivity hub = openHub();
@@ -156,7 +156,7 @@ public class AuthJobsTest {
         assertTrue(hub.isFinishing());
     }
 
-    /** J12 error: the product card with a recent 200000008 loan rejected: "retry in 15 days", no hub. */
+    /** Error: the product card with a recent 200000008 loan rejected: "retry in 15 days", no hub. */
     @Test
     public void productCardAfterRejectedLoan() throws Exception {
         synchronized (server.getState()) {
@@ -172,7 +172,7 @@ public class AuthJobsTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** J13: real name: both ID sides (scan stops at the licence refusal, the scanner's result handed on), hand-held photo by the camera. */
+    /** Real name: both ID sides (scan stops at the licence refusal, the scanner's result handed on), hand-held photo by the camera. */
     @Test
     public void realNameWithBothSidesAndHandPhoto() throws Exception {
         AuthInfoActivity hub = openHub();
@@ -221,7 +221,7 @@ public class AuthJobsTest {
         waitUntil(() -> status.getText().toString().equals(hub.getString(R.string.auth_status_passed)));
     }
 
-    /** J13 errors: a second incomplete front result lets the number be typed; a photo without a card is not read. */
+    /** Errors: a second incomplete front result lets the number be typed; a photo without a card is not read. */
     @Test
     public void realNameRejectsIncompleteFront() throws Exception {
         AuthInfoActivity hub = openHub();
@@ -242,7 +242,7 @@ public class AuthJobsTest {
         waitUntil(() -> "无法识别身份证号，您可手动填写身份证号，也可再次拍照上传~".equals(toastText()));
     }
 
-    /** J14: credit authorisation: the page's form goes to the server, its success URL closes the screen with RESULT_OK. */
+    /** Credit authorisation: the page's form goes to the server, its success URL closes the screen with RESULT_OK. */
     @Test
     public void zhimaAuthorisation() throws Exception {
         realNamed();
@@ -268,7 +268,7 @@ public class AuthJobsTest {
         assertFalse(user.zmOpenid.isEmpty());
     }
 
-    /** J14 error: a name that is not the real-named one is refused; the page's failDialog shows show_err. */
+    /** Error: a name that is not the real-named one is refused; the page's failDialog shows show_err. */
     @Test
     public void zhimaRefusesOtherName() throws Exception {
         realNamed();
@@ -285,7 +285,7 @@ public class AuthJobsTest {
         assertTrue(user.zmOpenid.isEmpty());
     }
 
-    /** J15: personal information with the region wheels and pickers; next step contacts. */
+    /** Personal information with the region wheels and pickers; next step contacts. */
     @Test
     public void personalInformation() throws Exception {
         AuthInfoActivity hub = openHub();
@@ -321,7 +321,7 @@ public class AuthJobsTest {
         assertPassedInHub(hub, R.id.person_info_status);
     }
 
-    /** J16: three contacts (relationships from the loan type), phones from the phone book; next step work. */
+    /** Three contacts (relationships from the loan type), phones from the phone book; next step work. */
     @Test
     public void contacts() throws Exception {
         AuthInfoActivity hub = openHub();
@@ -349,7 +349,7 @@ public class AuthJobsTest {
         assertPassedInHub(hub, R.id.contacts_status);
     }
 
-    /** J16 error: a phone-book number CellphoneUtil rejects, or no number at all, is not taken. */
+    /** Error: a phone-book number CellphoneUtil rejects, or no number at all, is not taken. */
     @Test
     public void contactWithLandlineIsRefused() throws Exception {
         AuthInfoActivity hub = openHub();
@@ -367,7 +367,7 @@ public class AuthJobsTest {
         assertEquals("", ((TextView) page.findViewById(R.id.contact_phone_2_tv)).getText().toString());
     }
 
-    /** J17: work information with pickers, dates and the region wheels; next step the operator page. */
+    /** Work information with pickers, dates and the region wheels; next step the operator page. */
     @Test
     public void workInformation() throws Exception {
         AuthInfoActivity hub = openHub();
@@ -387,7 +387,7 @@ public class AuthJobsTest {
         assertPassedInHub(hub, R.id.work_info_status);
     }
 
-    /** J17 error: a company number of six digits is refused with the screen's message, nothing is sent. */
+    /** Error: a company number of six digits is refused with the screen's message, nothing is sent. */
     @Test
     public void workWithShortPhone() throws Exception {
         AuthWorkInfoActivity page = fillWork(openHub(), "655212");
@@ -421,7 +421,7 @@ public class AuthJobsTest {
         return page;
     }
 
-    /** J18: mobile operator: the login page from the server, the carrier login in it; title success → next step. */
+    /** Mobile operator: the login page from the server, the carrier login in it; title success → next step. */
     @Test
     public void mobileOperator() throws Exception {
         String title = operatorLogin("123456");
@@ -429,7 +429,7 @@ public class AuthJobsTest {
         assertEquals(1, user.mobileCreditPassed);
     }
 
-    /** J18 error: a wrong service password ends on the page titled fail: "认证失败", the screen closes. */
+    /** Error: a wrong service password ends on the page titled fail: "认证失败", the screen closes. */
     @Test
     public void mobileOperatorFails() throws Exception {
         assertEquals("fail", operatorLogin("12"));
@@ -467,7 +467,7 @@ public class AuthJobsTest {
         return title;
     }
 
-    /** J19: Xuexin proof: the captcha fetched on tap (the code the image shows), account, password; success closes. */
+    /** Xuexin proof: the captcha fetched on tap (the code the image shows), account, password; success closes. */
     @Test
     public void xuexinProof() throws Exception {
         XueXinProveActivity page = Robolectric.buildActivity(XueXinProveActivity.class).setup().get();
@@ -488,7 +488,7 @@ public class AuthJobsTest {
         assertEquals("zhangsan1990", user.xuexin.get("xuex_account"));
     }
 
-    /** J19 error: a wrong captcha is refused with the server's message; the screen stays. */
+    /** Error: a wrong captcha is refused with the server's message; the screen stays. */
     @Test
     public void xuexinWrongCaptcha() throws Exception {
         XueXinProveActivity page = Robolectric.buildActivity(XueXinProveActivity.class).setup().get();
@@ -503,7 +503,7 @@ public class AuthJobsTest {
         assertEquals("-1", user.xuexin.get("passed"));
     }
 
-    /** J20: increase-limit tab › face: the liveness check stops at the licence refusal; the liveness stand-in's result handed on. */
+    /** Increase-limit tab › face: the liveness check stops at the licence refusal; the liveness stand-in's result handed on. */
     @Test
     public void faceLiveness() throws Exception {
         MainActivity main = increaseLimitTab();
@@ -521,7 +521,7 @@ public class AuthJobsTest {
         }
     }
 
-    /** J20 error: a failed liveness result opens the failure screen, whose retry goes back to the check. */
+    /** Error: a failed liveness result opens the failure screen, whose retry goes back to the check. */
     @Test
     public void faceLivenessFails() throws Exception {
         MainActivity main = increaseLimitTab();
@@ -535,7 +535,7 @@ public class AuthJobsTest {
         assertEquals("-1", user.face.get("passed"));
     }
 
-    /** J21: increase-limit tab › credit card: the number from the card scan (checked and typed on its result screen), then checked and saved. */
+    /** Increase-limit tab › credit card: the number from the card scan (checked and typed on its result screen), then checked and saved. */
     @Test
     public void creditCard() throws Exception {
         realNamed();
@@ -563,7 +563,7 @@ public class AuthJobsTest {
         assertEquals("4111111111111111", user.creditcard.get("credit_card"));
     }
 
-    /** J21 error: a holder other than the real-named one is refused by the card check; nothing saved. */
+    /** Error: a holder other than the real-named one is refused by the card check; nothing saved. */
     @Test
     public void creditCardOtherHolder() throws Exception {
         realNamed();
@@ -605,7 +605,7 @@ public class AuthJobsTest {
         return shadowOf(liveness).getResultIntent();
     }
 
-    /** The state J13 leaves: real-named on the server and in the preferences. */
+    /** The state the real-name step leaves: real-named on the server and in the preferences. */
     private void realNamed() {
         synchronized (server.getState()) {
             user.idcard.put("real_name", "张三丰");

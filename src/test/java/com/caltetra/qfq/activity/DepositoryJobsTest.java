@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
 import okhttp3.Cookie;
 
 /**
- * The depository (custody) account jobs J37-J46, through the real screens against the server stand-in.
+ * The depository (custody) account jobs, through the real screens against the server stand-in.
  * The bank's H5 pages are what the stand-in serves; the test is the user's browser: it opens the URL the
  * screen's WebView loaded with the cookies the app gave the WebView, submits the form, and hands the
  * result page's title to the screen's WebChromeClient as a WebView would.

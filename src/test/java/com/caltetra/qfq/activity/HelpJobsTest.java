@@ -64,7 +64,7 @@ import java.util.Map;
 import me.weyye.hipermission.PermissionActivity;
 
 /**
- * Help, service and sharing (J52-J55) through the real screens, against the server stand-in.
+ * Help, service and sharing through the real screens, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpJobsTest {
@@ -84,7 +84,7 @@ public class HelpJobsTest {
         server.stop();
     }
 
-    /** J52: me tab › share icon › each of the four targets; the share SDK stand-in answers "not shared". */
+    /** Me tab › share icon › each of the four targets; the share SDK stand-in answers "not shared". */
     @Test
     public void shareTheAppToEachTarget() throws Exception {
         login(server, MOBILE);
@@ -113,7 +113,7 @@ public class HelpJobsTest {
         }
     }
 
-    /** J53: me › service: the dialer, the WeChat account (copy, save the picture) and the online chat. */
+    /** Me › service: the dialer, the WeChat account (copy, save the picture) and the online chat. */
     @Test
     public void contactCustomerService() throws Exception {
         login(server, MOBILE);
@@ -167,7 +167,7 @@ public class HelpJobsTest {
         assertEquals(user.id, homeChat.getStringExtra("userId"));
     }
 
-    /** J53, storage refused: no picture saved, the settings hint shown instead. */
+    /** Storage refused: no picture saved, the settings hint shown instead. */
     @Test
     public void savingTheServicePictureWithoutStoragePermission() throws Exception {
         login(server, MOBILE);
@@ -184,7 +184,7 @@ public class HelpJobsTest {
         assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
     }
 
-    /** J54: me › about: the version, each help row opens its page from Const, the hotline dials. */
+    /** Me › about: the version, each help row opens its page from Const, the hotline dials. */
     @Test
     public void aboutAndHelpPages() throws Exception {
         MainActivity main = openMeTab();
@@ -216,7 +216,7 @@ public class HelpJobsTest {
         assertEquals("tel:4000123456", dial.getDataString());
     }
 
-    /** J55: the generic web page: its JS bridge, a download link, an outside link. */
+    /** The generic web page: its JS bridge, a download link, an outside link. */
     @Test
     public void webPageBridgeDownloadAndLinks() throws Exception {
         String url = server.getBaseUrl() + "/resource/xy/sqxy.html";
@@ -253,7 +253,7 @@ public class HelpJobsTest {
         assertTrue(web.isFinishing());
     }
 
-    /** J55 errors: a load error offers a reload, SSL errors cancel, no network loads nothing. */
+    /** Errors: a load error offers a reload, SSL errors cancel, no network loads nothing. */
     @Test
     public void webPageErrors() throws Exception {
         final String url = Const.ABOUT_URL_REPAYMENT_HELP;

@@ -50,7 +50,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Borrowing jobs J23-J32: the loan screens the hub opens (with the loan type preference the home
+ * Borrowing jobs: the loan screens the hub opens (with the loan type preference the home
  * tab sets and the user data the home tab loads), fees, confirmation, submission, progress,
  * trustee pay and partner platforms, against the server stand-in in-process.
  */
@@ -68,7 +68,7 @@ public class LoanJobsTest {
         server = AppTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
         StubState st = server.getState();
-        // a logged-in user whose real name is approved and who has a bank card (J4, J13, J34)
+        // a logged-in user whose real name is approved and who has a bank card
         user = AppTestSupport.login(server, MOBILE);
         user.idcard.put("real_name", "张三");
         user.idcard.put("idno", "110101199001011234");
@@ -84,7 +84,7 @@ public class LoanJobsTest {
 
     // ---------------------------------------------------------------- jobs
 
-    /** J23: the normal loan shows quota and terms; the 18-yuan data fee stops at the pay page. */
+    /** The normal loan shows quota and terms; the 18-yuan data fee stops at the pay page. */
     @Test
     public void normalLoanStopsAtTheDataFeePayPage() throws Exception {
         Activity loan = openLoanScreen(LoanActivity.class, 200000008);
@@ -116,7 +116,7 @@ public class LoanJobsTest {
         assertTrue(user.feesPaid.isEmpty());
     }
 
-    /** J24: the dragon loan's 8-yuan fee stops at its pay page; once paid (test only) the capped confirm screen. */
+    /** The dragon loan's 8-yuan fee stops at its pay page; once paid (test only) the capped confirm screen. */
     @Test
     public void dragonLoanFeeThenContractAmountAndConfirm() throws Exception {
         openDepository();
@@ -150,7 +150,7 @@ public class LoanJobsTest {
         assertEquals("1048.15", text(confirm, R.id.tv_refund_monthly));
     }
 
-    /** J25: the long increase limit checks the 280-yuan membership fee: unpaid opens its pay page; paid submits. */
+    /** The long increase limit checks the 280-yuan membership fee: unpaid opens its pay page; paid submits. */
     @Test
     public void longIncreaseLimitMembershipFeeThenSubmission() throws Exception {
         Activity loan = openLoanScreen(LongIncreaseLimitLoanActivity.class, 200000001);
@@ -176,10 +176,10 @@ public class LoanJobsTest {
         assertTrue(dialogShowing("280元咨询担保费").call());
     }
 
-    /** J26: from the hub (every auth step passed), the exclusive limit passes the depository checks; its golds fee opens the pay page. */
+    /** From the hub (every auth step passed), the exclusive limit passes the depository checks; its golds fee opens the pay page. */
     @Test
     public void exclusiveLimitFromTheHubGoldsFeeOpensPayPage() throws Exception {
-        // J15-J18 done: personal information, contacts, work information, operator
+        // Done: personal information, contacts, work information, operator
         user.person.put("passed", "1");
         user.contacts.put("passed", "1");
         user.work.put("passed", "1");
@@ -219,7 +219,7 @@ public class LoanJobsTest {
         assertEquals(user.id, order.uid);
     }
 
-    /** J27: the fee page takes no payment (billing stand-in); leaving it asks first and cancels. */
+    /** The fee page takes no payment (billing stand-in); leaving it asks first and cancels. */
     @Test
     public void feePageTakesNoPaymentAndBackCancels() throws Exception {
         openDepository();
@@ -242,7 +242,7 @@ public class LoanJobsTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
     }
 
-    /** J28: past the fee (paid in the test) the confirm screen shows the amounts; submission creates the loan. */
+    /** Past the fee (paid in the test) the confirm screen shows the amounts; submission creates the loan. */
     @Test
     public void normalLoanConfirmAndSubmitShowsDealNumber() throws Exception {
         Activity finish = submitNormalLoan();
@@ -257,7 +257,7 @@ public class LoanJobsTest {
         assertEquals("3", text(finish, R.id.borrow_limit));
     }
 
-    /** J29: progress shows the loan's steps. */
+    /** Progress shows the loan's steps. */
     @Test
     public void progressShowsTheLoansSteps() throws Exception {
         Activity finish = submitNormalLoan();
@@ -276,7 +276,7 @@ public class LoanJobsTest {
         assertEquals("5000.00", text(progress, R.id.borrow_money));
     }
 
-    /** J30: an exclusive loan awaiting trustee pay: me tab › progress offers the trustee-pay page; signing it leads to the loan's progress. */
+    /** An exclusive loan awaiting trustee pay: me tab › progress offers the trustee-pay page; signing it leads to the loan's progress. */
     @Test
     public void trusteePaySignedShowsDragonProgress() throws Exception {
         submitExclusiveLoan();
@@ -321,7 +321,7 @@ public class LoanJobsTest {
         assertEquals(String.valueOf(deal.id), text(dragonProgress, R.id.borrow_money_number));
     }
 
-    /** J31: an application while a loan is unpaid is refused; the failure screen shows the server's reason. */
+    /** An application while a loan is unpaid is refused; the failure screen shows the server's reason. */
     @Test
     public void refusedApplicationShowsTheReason() throws Exception {
         submitNormalLoan();
@@ -336,7 +336,7 @@ public class LoanJobsTest {
         assertEquals(View.GONE, failure.findViewById(R.id.take_limit).getVisibility());
     }
 
-    /** J32: the partner list shows the server's platforms; a chosen one opens its page. */
+    /** The partner list shows the server's platforms; a chosen one opens its page. */
     @Test
     public void partnerPlatformsMatchedAndOneOpened() throws Exception {
         Activity finish = submitNormalLoan();
@@ -408,7 +408,7 @@ public class LoanJobsTest {
 
     // ---------------------------------------------------------------- flows shared by the jobs
 
-    /** J23 with the fee paid (test only) and the depository opened: confirm and submit. */
+    /** The normal loan with the fee paid (test only) and the depository opened: confirm and submit. */
     private Activity submitNormalLoan() throws Exception {
         server.getState().setFeePaid(MOBILE, "6");
         openDepository();
@@ -425,7 +425,7 @@ public class LoanJobsTest {
         return confirmAndSubmit(confirm, SubmitFinishActivity.class);
     }
 
-    /** J26 with the golds fee paid (test only): confirm and submit; the loan then waits for trustee pay. */
+    /** The exclusive limit with the golds fee paid (test only): confirm and submit; the loan then waits for trustee pay. */
     private void submitExclusiveLoan() throws Exception {
         server.getState().setFeePaid(MOBILE, "golds_zkd");
         openDepository();

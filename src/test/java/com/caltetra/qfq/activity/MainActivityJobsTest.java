@@ -52,8 +52,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The jobs that start on MainActivity's tabs or at the app's start, against the server stand-in:
- * J8 log out, J22 increase-limit tab, J33 repayment plan, J56 update check, J57 push, J58 device
- * info upload, J59 host switch; and the mistakes their code handles.
+ * log out, increase-limit tab, repayment plan, update check, push, device
+ * info upload, host switch; and the mistakes their code handles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityJobsTest {

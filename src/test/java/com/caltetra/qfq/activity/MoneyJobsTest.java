@@ -57,7 +57,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Jobs J33-J36 and J47-J51 (issue 11): repaying, bank cards and the payment account, recharge,
+ * Repaying, bank cards and the payment account, recharge,
  * withdraw, fund details and the health report, from MainActivity's refund and me tabs against the
  * server stand-in.
  */
@@ -99,7 +99,7 @@ public class MoneyJobsTest {
         server.stop();
     }
 
-    // ---------------------------------------------------------------- J33-J35 repaying
+    // ---------------------------------------------------------------- repaying
 
     @Test
     public void repayTwoInstalmentsFromTheRefundTab() throws Exception {
@@ -156,7 +156,7 @@ public class MoneyJobsTest {
         assertEquals(979, user.money, 1e-6);
     }
 
-    // ---------------------------------------------------------------- J36 cards and the payment account
+    // ---------------------------------------------------------------- cards and the payment account
 
     @Test
     public void bindACardByItsNumberAndOpenThePaymentAccount() throws Exception {
@@ -236,7 +236,7 @@ public class MoneyJobsTest {
         assertEquals(1, user.cards.size());
     }
 
-    // ---------------------------------------------------------------- J47, J48, J50 recharge, withdraw, fund list
+    // ---------------------------------------------------------------- recharge, withdraw, fund list
 
     @Test
     public void rechargeThroughTheBankPage() throws Exception {
@@ -335,7 +335,7 @@ public class MoneyJobsTest {
         assertFalse(confirm.isClickable());
     }
 
-    // ---------------------------------------------------------------- J51 health report
+    // ---------------------------------------------------------------- health report
 
     @Test
     public void theHealthReportIsAskedForWithTheEncryptedQuery() throws Exception {

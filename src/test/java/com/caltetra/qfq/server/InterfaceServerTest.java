@@ -36,7 +36,7 @@ import java.util.Map;
 
 /**
  * The wire protocol the jobs rest on, through the app's own request code (InterfaceServer and the
- * *Impl classes) against the server stand-in (issue 6).
+ * *Impl classes) against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InterfaceServerTest {
