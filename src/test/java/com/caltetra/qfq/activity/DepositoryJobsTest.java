@@ -79,7 +79,7 @@ public class DepositoryJobsTest {
     }
 
     @Test
-    public void j37OpenTheAccountThenSignAsBorrower() throws Exception {
+    public void openTheAccountThenSignAsBorrower() throws Exception {
         DepositoryCreateAndSignActivity screen = Robolectric.buildActivity(DepositoryCreateAndSignActivity.class).setup().get();
         WebView web = screen.findViewById(R.id.depository_create_account_webView);
         fillPage(web, "card_no", CARD, "mobile", MOBILE, "password", TRADE_PWD, "password_confirm", TRADE_PWD);
@@ -100,7 +100,7 @@ public class DepositoryJobsTest {
     }
 
     @Test
-    public void j37WithoutRealNameTheServersRefusalIsShown() throws Exception {
+    public void withoutRealNameTheServersRefusalIsShown() throws Exception {
         user.idcard.put("passed", "0");
         Robolectric.buildActivity(DepositoryCreateAndSignActivity.class).setup();
         waitUntil(() -> "请先完成实名认证".equals(toastText()));
@@ -108,7 +108,7 @@ public class DepositoryJobsTest {
     }
 
     @Test
-    public void j38TheAccountScreenShowsTheServersAccount() throws Exception {
+    public void theAccountScreenShowsTheServersAccount() throws Exception {
         StubState.Depository d = opened();
         d.signs.get("sign_transfer")[0] = 1;
         d.signs.get("sign_authorization")[0] = 1;
@@ -126,7 +126,7 @@ public class DepositoryJobsTest {
     }
 
     @Test
-    public void j39SetTheTransactionPassword() throws Exception {
+    public void setTheTransactionPassword() throws Exception {
         StubState.Depository d = opened();
         d.setPwd = 0;
         d.tradePassword = null;
@@ -143,7 +143,7 @@ public class DepositoryJobsTest {
     }
 
     @Test
-    public void j40BindACardToTheAccount() throws Exception {
+    public void bindACardToTheAccount() throws Exception {
         StubState.Depository d = opened();
         d.card = null;
         ActivityController<? extends Activity> account = account();
@@ -159,7 +159,7 @@ public class DepositoryJobsTest {
     }
 
     @Test
-    public void j41UnbindTheCardWithTheCodeSentToTheReservedMobile() throws Exception {
+    public void unbindTheCardWithTheCodeSentToTheReservedMobile() throws Exception {
         StubState.Depository d = opened();
         Activity account = account().get();
         account.findViewById(R.id.unbind_bank_card_btn).performClick();
@@ -183,7 +183,7 @@ public class DepositoryJobsTest {
     }
 
     @Test
-    public void j42ChangeTheReservedMobile() throws Exception {
+    public void changeTheReservedMobile() throws Exception {
         StubState.Depository d = opened();
         Activity account = account().get();
         account.findViewById(R.id.account_bind_phone_number_linear).performClick();
@@ -209,7 +209,7 @@ public class DepositoryJobsTest {
     }
 
     @Test
-    public void j43SignTheBorrowerFeeFromTheAccountScreen() throws Exception {
+    public void signTheBorrowerFeeFromTheAccountScreen() throws Exception {
         opened();
         Activity account = account().get();
         account.findViewById(R.id.borrower_fee_sign_linear).performClick();
@@ -221,7 +221,7 @@ public class DepositoryJobsTest {
     }
 
     @Test
-    public void j43AWrongTransactionPasswordEndsOnTheFailScreen() throws Exception {
+    public void aWrongTransactionPasswordEndsOnTheFailScreen() throws Exception {
         opened();
         Activity page = Robolectric.buildActivity(DepositorySignBorrowerActivity.class).setup().get();
         fillPage(page.findViewById(R.id.depository_transfer_fee_webView), "password", "000000");
@@ -231,7 +231,7 @@ public class DepositoryJobsTest {
     }
 
     @Test
-    public void j44SignTheSettlementTransferFee() throws Exception {
+    public void signTheSettlementTransferFee() throws Exception {
         opened();
         Activity account = account().get();
         account.findViewById(R.id.transfer_fee_sign_linear).performClick();
@@ -243,7 +243,7 @@ public class DepositoryJobsTest {
     }
 
     @Test
-    public void j45SignTheBusinessAuthorisation() throws Exception {
+    public void signTheBusinessAuthorisation() throws Exception {
         opened();
         ActivityController<? extends Activity> account = account();
         account.get().findViewById(R.id.auth_sign_linear).performClick();
@@ -257,7 +257,7 @@ public class DepositoryJobsTest {
 
     /** Nothing in the app starts this signing: its processer, the page and the success screen as they stand. */
     @Test
-    public void j46SignAutomaticTender() throws Exception {
+    public void signAutomaticTender() throws Exception {
         opened();
         final StringBuilder cookies = new StringBuilder();
         final DepositoryUrlResultModel[] reply = new DepositoryUrlResultModel[1];
