@@ -16,21 +16,21 @@ class AlertLoginOkListener
 {
   final VerifyMessageHandler handler;
 
-  AlertLoginOkListener(VerifyMessageHandler paramVerifyMessageHandler)
+  AlertLoginOkListener(VerifyMessageHandler handler)
   {
-    this.handler = paramVerifyMessageHandler;
+    this.handler = handler;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("productID", this.handler.activity.productId);
-    localHashMap.put("apply_from", this.handler.activity.applyFrom);
-    localHashMap.put("order_id", this.handler.activity.orderId);
-    localHashMap.putAll(CrawlerConfig.getStatusParams(this.handler.activity.status));
-    EventLogger.onEvent("sdk_yrd_zhifubao_login", "yrd_zhifubao_alert_login", localHashMap);
-    paramDialogInterface.dismiss();
+    HashMap params = new HashMap();
+    params.put("productID", this.handler.activity.productId);
+    params.put("apply_from", this.handler.activity.applyFrom);
+    params.put("order_id", this.handler.activity.orderId);
+    params.putAll(CrawlerConfig.getStatusParams(this.handler.activity.status));
+    EventLogger.onEvent("sdk_yrd_zhifubao_login", "yrd_zhifubao_alert_login", params);
+    dialog.dismiss();
     this.handler.activity.restartCrawler();
     this.handler.activity.requestLoginRule();
   }

@@ -17,41 +17,41 @@ class AlertPasswordOkListener implements DialogInterface.OnClickListener
 {
   final VerifyMessageHandler handler;
 
-  AlertPasswordOkListener(VerifyMessageHandler paramVerifyMessageHandler)
+  AlertPasswordOkListener(VerifyMessageHandler handler)
   {
-    this.handler = paramVerifyMessageHandler;
+    this.handler = handler;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     // "1" goes to the native screen and finishes the verify screen. Any other value opens
     // pendingMessage in a web page and keeps the screen.
     if (this.handler.activity.pendingTip.equals("1"))
     {
-      HashMap localHashMap2 = new HashMap();
-      localHashMap2.put("productID", this.handler.activity.productId);
-      localHashMap2.put("apply_from", this.handler.activity.applyFrom);
-      localHashMap2.put("order_id", this.handler.activity.orderId);
-      localHashMap2.putAll(CrawlerConfig.getStatusParams(this.handler.activity.status));
-      EventLogger.onEvent("sdk_yrd_zhifubao_login", "yrd_zhifubao_alert_getbackpassword", localHashMap2);
-      Intent localIntent2 = new Intent();
-      localIntent2.putExtra("crawler_status", this.handler.activity.status);
-      localIntent2.setClass(this.handler.activity, OperatorFindPwdActivity.class);
-      localIntent2.putExtra("phone_num", this.handler.activity.phoneNum);
-      this.handler.activity.startActivity(localIntent2);
+      HashMap params = new HashMap();
+      params.put("productID", this.handler.activity.productId);
+      params.put("apply_from", this.handler.activity.applyFrom);
+      params.put("order_id", this.handler.activity.orderId);
+      params.putAll(CrawlerConfig.getStatusParams(this.handler.activity.status));
+      EventLogger.onEvent("sdk_yrd_zhifubao_login", "yrd_zhifubao_alert_getbackpassword", params);
+      Intent intent = new Intent();
+      intent.putExtra("crawler_status", this.handler.activity.status);
+      intent.setClass(this.handler.activity, OperatorFindPwdActivity.class);
+      intent.putExtra("phone_num", this.handler.activity.phoneNum);
+      this.handler.activity.startActivity(intent);
       this.handler.activity.finish();
       return;
     }
-    HashMap localHashMap1 = new HashMap();
-    localHashMap1.put("productID", this.handler.activity.productId);
-    localHashMap1.put("apply_from", this.handler.activity.applyFrom);
-    localHashMap1.put("order_id", this.handler.activity.orderId);
-    localHashMap1.putAll(CrawlerConfig.getStatusParams(this.handler.activity.status));
-    EventLogger.onEvent("sdk_yrd_zhifubao_login", "yrd_zhifubao_alert_getbackpassword", localHashMap1);
+    HashMap params = new HashMap();
+    params.put("productID", this.handler.activity.productId);
+    params.put("apply_from", this.handler.activity.applyFrom);
+    params.put("order_id", this.handler.activity.orderId);
+    params.putAll(CrawlerConfig.getStatusParams(this.handler.activity.status));
+    EventLogger.onEvent("sdk_yrd_zhifubao_login", "yrd_zhifubao_alert_getbackpassword", params);
     // pendingMessage is the first non-null find_password_url received.
-    Intent localIntent1 = WebViewActivity.newIntent(this.handler.activity.context, this.handler.activity.pendingMessage, "忘记密码");
-    this.handler.activity.startActivity(localIntent1);
+    Intent intent = WebViewActivity.newIntent(this.handler.activity.context, this.handler.activity.pendingMessage, "忘记密码");
+    this.handler.activity.startActivity(intent);
   }
 }

@@ -13,9 +13,9 @@ class ContentLoginRunnable
 {
   final CrawlerAlipayWebViewActivity.ContentLoginHandler handler;
 
-  ContentLoginRunnable(CrawlerAlipayWebViewActivity.ContentLoginHandler paramContentLoginHandler)
+  ContentLoginRunnable(CrawlerAlipayWebViewActivity.ContentLoginHandler handler)
   {
-    this.handler = paramContentLoginHandler;
+    this.handler = handler;
   }
 
   @Override

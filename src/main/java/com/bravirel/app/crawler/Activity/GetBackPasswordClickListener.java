@@ -15,20 +15,20 @@ class GetBackPasswordClickListener implements View.OnClickListener
 {
   final VerifyMessageHandler handler;
 
-  GetBackPasswordClickListener(VerifyMessageHandler paramVerifyMessageHandler)
+  GetBackPasswordClickListener(VerifyMessageHandler handler)
   {
-    this.handler = paramVerifyMessageHandler;
+    this.handler = handler;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     EventLogger.onEvent("sdk_yrd_zhifubao_login", "yrd_zhifubao_getbackpassword", CrawlerConfig.getStatusParams(this.handler.activity.status));
-    Intent localIntent = new Intent();
-    localIntent.putExtra("crawler_status", this.handler.activity.status);
-    localIntent.setClass(this.handler.activity, OperatorFindPwdActivity.class);
-    localIntent.putExtra("phone_num", this.handler.activity.phoneNum);
-    this.handler.activity.startActivity(localIntent);
+    Intent intent = new Intent();
+    intent.putExtra("crawler_status", this.handler.activity.status);
+    intent.setClass(this.handler.activity, OperatorFindPwdActivity.class);
+    intent.putExtra("phone_num", this.handler.activity.phoneNum);
+    this.handler.activity.startActivity(intent);
     this.handler.activity.finish();
   }
 }

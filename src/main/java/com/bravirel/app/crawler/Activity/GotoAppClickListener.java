@@ -11,13 +11,13 @@ class GotoAppClickListener implements View.OnClickListener
 {
   final CrawlerWebViewActivity activity;
 
-  GotoAppClickListener(CrawlerWebViewActivity paramCrawlerWebViewActivity)
+  GotoAppClickListener(CrawlerWebViewActivity activity)
   {
-    this.activity = paramCrawlerWebViewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     EventLogger.onEvent("sdk_zhifubao_login", "sdk_zhifubao_login_gotoapp2", this.activity.buildLogParams());
   }

@@ -8,9 +8,9 @@ class HideViewRunnable
 {
   final ScanIntroHideListener listener;
 
-  HideViewRunnable(ScanIntroHideListener paramScanIntroHideListener)
+  HideViewRunnable(ScanIntroHideListener listener)
   {
-    this.listener = paramScanIntroHideListener;
+    this.listener = listener;
   }
 
   @Override

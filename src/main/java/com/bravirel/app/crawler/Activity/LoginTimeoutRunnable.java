@@ -9,9 +9,9 @@ class LoginTimeoutRunnable
 {
   final CrawlerAlipayWebViewActivity activity;
 
-  LoginTimeoutRunnable(CrawlerAlipayWebViewActivity paramCrawlerAlipayWebViewActivity)
+  LoginTimeoutRunnable(CrawlerAlipayWebViewActivity activity)
   {
-    this.activity = paramCrawlerAlipayWebViewActivity;
+    this.activity = activity;
   }
 
   @Override

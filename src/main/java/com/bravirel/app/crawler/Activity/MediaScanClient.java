@@ -16,9 +16,9 @@ class MediaScanClient
 {
   final CrawlerAlipayWebViewActivity activity;
 
-  MediaScanClient(CrawlerAlipayWebViewActivity paramCrawlerAlipayWebViewActivity)
+  MediaScanClient(CrawlerAlipayWebViewActivity activity)
   {
-    this.activity = paramCrawlerAlipayWebViewActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -31,7 +31,7 @@ class MediaScanClient
   }
 
   @Override
-  public void onScanCompleted(String paramString, Uri paramUri)
+  public void onScanCompleted(String path, Uri uri)
   {
     this.activity.scanConnection.disconnect();
   }

@@ -13,15 +13,15 @@ class ProtocolClickCallback
 {
   final CrawlerAlipayWebViewActivity activity;
 
-  ProtocolClickCallback(CrawlerAlipayWebViewActivity paramCrawlerAlipayWebViewActivity)
+  ProtocolClickCallback(CrawlerAlipayWebViewActivity activity)
   {
-    this.activity = paramCrawlerAlipayWebViewActivity;
+    this.activity = activity;
   }
 
   @Override
   public void onAgreeItemClick()
   {
-    Intent localIntent = WebViewActivity.newIntent(this.activity, this.activity.operatorInfo.protocol_url, "服务条款");
-    this.activity.startActivity(localIntent);
+    Intent intent = WebViewActivity.newIntent(this.activity, this.activity.operatorInfo.protocol_url, "服务条款");
+    this.activity.startActivity(intent);
   }
 }

@@ -9,13 +9,13 @@ class QuitDialogOkListener
 {
   final CrawlerWebViewActivity activity;
 
-  QuitDialogOkListener(CrawlerWebViewActivity paramCrawlerWebViewActivity)
+  QuitDialogOkListener(CrawlerWebViewActivity activity)
   {
-    this.activity = paramCrawlerWebViewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // loginType "5" logs under the scan-login category before the screen closes.
     if ("5".equals(this.activity.loginType))

@@ -10,13 +10,13 @@ class RetryClickListener
 {
   final ContentLoginRunnable task;
 
-  RetryClickListener(ContentLoginRunnable paramContentLoginRunnable)
+  RetryClickListener(ContentLoginRunnable task)
   {
-    this.task = paramContentLoginRunnable;
+    this.task = task;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.task.handler.activity.webView.loadUrl(this.task.handler.activity.pageUrl);
   }

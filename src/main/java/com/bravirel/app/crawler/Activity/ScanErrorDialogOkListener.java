@@ -8,13 +8,13 @@ class ScanErrorDialogOkListener implements DialogInterface.OnClickListener
 {
   final ScanGotoAppClickListener listener;
 
-  ScanErrorDialogOkListener(ScanGotoAppClickListener paramScanGotoAppClickListener)
+  ScanErrorDialogOkListener(ScanGotoAppClickListener listener)
   {
-    this.listener = paramScanGotoAppClickListener;
+    this.listener = listener;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     EventLogger.onEvent("sdk_zhifubao_scanlogin", "sdk_zhifubao_scanlogin_erweimafail", this.listener.activity.buildLogParams());
     this.listener.activity.saveFailDialog.dismiss();

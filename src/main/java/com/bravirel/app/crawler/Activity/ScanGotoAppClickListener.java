@@ -14,13 +14,13 @@ class ScanGotoAppClickListener implements View.OnClickListener
 {
   final CrawlerAlipayWebViewActivity activity;
 
-  ScanGotoAppClickListener(CrawlerAlipayWebViewActivity paramCrawlerAlipayWebViewActivity)
+  ScanGotoAppClickListener(CrawlerAlipayWebViewActivity activity)
   {
-    this.activity = paramCrawlerAlipayWebViewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     EventLogger.onEvent("sdk_zhifubao_scanlogin", "sdk_zhifubao_scanlogin_gotoapp", this.activity.buildLogParams());
     // The agreement must be accepted before anything else happens.
@@ -29,26 +29,26 @@ class ScanGotoAppClickListener implements View.OnClickListener
       Toast.makeText(this.activity, "请先阅读服务条款", 1).show();
       return;
     }
-    String str1 = this.activity.findAlipayPackage(this.activity);
+    String alipayPackage = this.activity.findAlipayPackage(this.activity);
     // An empty package name is treated as the app not being installed.
-    if (TextUtils.isEmpty(str1))
+    if (TextUtils.isEmpty(alipayPackage))
     {
       EventLogger.onEvent("sdk_zhifubao_scanlogin", "sdk_zhifubao_scanlogin_notinstalled", this.activity.buildLogParams());
       Toast.makeText(this.activity, "请先安装支付宝app", 1).show();
       return;
     }
     // When qrBitmap is null, the click does nothing more and shows no message.
-    if ((!TextUtils.isEmpty(str1)) && (this.activity.qrBitmap != null))
+    if ((!TextUtils.isEmpty(alipayPackage)) && (this.activity.qrBitmap != null))
     {
-      File localFile = CrawlerFileUtil.saveBitmap(this.activity.getApplicationContext(), this.activity.qrBitmap);
-      if ((localFile != null) && (localFile.exists()))
+      File qrFile = CrawlerFileUtil.saveBitmap(this.activity.getApplicationContext(), this.activity.qrBitmap);
+      if ((qrFile != null) && (qrFile.exists()))
       {
         // The path must be set before connect, because MediaScanClient reads qrFilePath once
         // connected.
-        this.activity.qrFilePath = localFile.getAbsolutePath();
+        this.activity.qrFilePath = qrFile.getAbsolutePath();
         if (this.activity.scanConnection != null)
           this.activity.scanConnection.connect();
-        this.activity.openAlipayApp(this.activity, str1);
+        this.activity.openAlipayApp(this.activity, alipayPackage);
       }
       else if (this.activity.saveFailDialog == null)
       {

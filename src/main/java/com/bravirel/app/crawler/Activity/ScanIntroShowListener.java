@@ -10,22 +10,22 @@ class ScanIntroShowListener implements View.OnClickListener
 {
   final CrawlerAlipayWebViewActivity activity;
 
-  ScanIntroShowListener(CrawlerAlipayWebViewActivity paramCrawlerAlipayWebViewActivity)
+  ScanIntroShowListener(CrawlerAlipayWebViewActivity activity)
   {
-    this.activity = paramCrawlerAlipayWebViewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     EventLogger.onEvent("sdk_zhifubao_scanlogin", "sdk_zhifubao_scanlogin_introduce", this.activity.buildLogParams());
     // The pivot is in absolute pixels near the top-right corner. For example, if dpToPx(20) gives
     // 60 on a 1080-pixel-wide screen, the pivot is (1020, 60).
-    int i = CrawlerConfig.dpToPx(20.0F);
+    int inset = CrawlerConfig.dpToPx(20.0F);
     // Grows the intro from 1% to full size around that pivot over 400 ms.
-    ScaleAnimation localScaleAnimation = new ScaleAnimation(0.01F, 1.0F, 0.01F, 1.0F, CrawlerConfig.getDisplayMetrics().widthPixels - i, i);
-    localScaleAnimation.setDuration(400L);
-    this.activity.scanIntroView.setAnimation(localScaleAnimation);
+    ScaleAnimation animation = new ScaleAnimation(0.01F, 1.0F, 0.01F, 1.0F, CrawlerConfig.getDisplayMetrics().widthPixels - inset, inset);
+    animation.setDuration(400L);
+    this.activity.scanIntroView.setAnimation(animation);
     this.activity.scanIntroView.setVisibility(0);
   }
 }

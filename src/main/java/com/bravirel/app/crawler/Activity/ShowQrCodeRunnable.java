@@ -8,9 +8,9 @@ class ShowQrCodeRunnable
 {
   final CrawlerWebViewActivity activity;
 
-  ShowQrCodeRunnable(CrawlerWebViewActivity paramCrawlerWebViewActivity)
+  ShowQrCodeRunnable(CrawlerWebViewActivity activity)
   {
-    this.activity = paramCrawlerWebViewActivity;
+    this.activity = activity;
   }
 
   @Override

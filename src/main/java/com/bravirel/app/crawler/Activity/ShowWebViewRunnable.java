@@ -9,9 +9,9 @@ class ShowWebViewRunnable
 {
   final CrawlerWebViewActivity activity;
 
-  ShowWebViewRunnable(CrawlerWebViewActivity paramCrawlerWebViewActivity)
+  ShowWebViewRunnable(CrawlerWebViewActivity activity)
   {
-    this.activity = paramCrawlerWebViewActivity;
+    this.activity = activity;
   }
 
   @Override

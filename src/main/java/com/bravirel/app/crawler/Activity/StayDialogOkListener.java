@@ -9,13 +9,13 @@ class StayDialogOkListener
 {
   final CrawlerWebViewActivity activity;
 
-  StayDialogOkListener(CrawlerWebViewActivity paramCrawlerWebViewActivity)
+  StayDialogOkListener(CrawlerWebViewActivity activity)
   {
-    this.activity = paramCrawlerWebViewActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // loginType "5" logs under the scan-login category. All other types log under the
     // password-login category.

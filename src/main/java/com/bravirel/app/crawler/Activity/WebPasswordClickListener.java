@@ -10,18 +10,18 @@ class WebPasswordClickListener implements View.OnClickListener
 {
   final VerifyMessageHandler handler;
 
-  WebPasswordClickListener(VerifyMessageHandler paramVerifyMessageHandler)
+  WebPasswordClickListener(VerifyMessageHandler handler)
   {
-    this.handler = paramVerifyMessageHandler;
+    this.handler = handler;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Logs the same event name as the native find-password link.
     EventLogger.onEvent("sdk_yrd_zhifubao_login", "yrd_zhifubao_getbackpassword", CrawlerConfig.getStatusParams(this.handler.activity.status));
     // Opens pendingValue, the latest find-password url. The verify screen stays open.
-    Intent localIntent = WebViewActivity.newIntent(this.handler.activity.context, this.handler.activity.pendingValue, "忘记密码");
-    this.handler.activity.startActivity(localIntent);
+    Intent intent = WebViewActivity.newIntent(this.handler.activity.context, this.handler.activity.pendingValue, "忘记密码");
+    this.handler.activity.startActivity(intent);
   }
 }
