@@ -313,9 +313,9 @@ public class FillBankCardInfoActivity extends BaseActivity implements View.OnCli
 
     //发送首页刷新广播
     private void sendBroadcast() {
-        Intent localIntent=new Intent(BroadcastConsts.HOME_VIEW_ACTION);
-        localIntent.putExtra("type", BroadcastConsts.WITHDRAW);
-        sendBroadcast(localIntent);
+        Intent intent=new Intent(BroadcastConsts.HOME_VIEW_ACTION);
+        intent.putExtra("type", BroadcastConsts.WITHDRAW);
+        sendBroadcast(intent);
     }
 
     //显示选择所属银行pop

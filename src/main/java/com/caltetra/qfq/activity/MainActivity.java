@@ -605,8 +605,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         // it the request goes through onRequestPermissionsResult, which opens the unknown-sources
         // settings when refused.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            boolean canInstall = getPackageManager().canRequestPackageInstalls();
+            if (canInstall) {
                 installApp();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES},
