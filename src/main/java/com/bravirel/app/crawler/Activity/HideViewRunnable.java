@@ -1,5 +1,7 @@
 package com.bravirel.app.crawler.Activity;
 
+import android.view.View;
+
 /**
  * Sets scanIntroView to GONE once the shrink animation has run.
  */
@@ -16,6 +18,6 @@ class HideViewRunnable
   @Override
   public void run()
   {
-    this.listener.activity.scanIntroView.setVisibility(8);
+    this.listener.activity.scanIntroView.setVisibility(View.GONE);
   }
 }

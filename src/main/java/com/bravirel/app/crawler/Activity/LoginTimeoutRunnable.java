@@ -20,7 +20,7 @@ class LoginTimeoutRunnable
     EventLogger.onEvent("sdk_zhifubao_scanlogin", "sdk_zhifubao_scanlogin_overtime", this.activity.buildLogParams());
     // The toast depends on a static flag, but handleLoginTimeout always runs.
     if (CrawlerWebViewActivity.showTimeoutToast)
-      Toast.makeText(this.activity, "登录超时，请重试", 1).show();
+      Toast.makeText(this.activity, "登录超时，请重试", Toast.LENGTH_LONG).show();
     this.activity.handleLoginTimeout();
   }
 }

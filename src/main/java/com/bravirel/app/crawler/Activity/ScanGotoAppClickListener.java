@@ -26,7 +26,7 @@ class ScanGotoAppClickListener implements View.OnClickListener
     // The agreement must be accepted before anything else happens.
     if (!this.activity.agreementChecker.isAgreed())
     {
-      Toast.makeText(this.activity, "请先阅读服务条款", 1).show();
+      Toast.makeText(this.activity, "请先阅读服务条款", Toast.LENGTH_LONG).show();
       return;
     }
     String alipayPackage = this.activity.findAlipayPackage(this.activity);
@@ -34,7 +34,7 @@ class ScanGotoAppClickListener implements View.OnClickListener
     if (TextUtils.isEmpty(alipayPackage))
     {
       EventLogger.onEvent("sdk_zhifubao_scanlogin", "sdk_zhifubao_scanlogin_notinstalled", this.activity.buildLogParams());
-      Toast.makeText(this.activity, "请先安装支付宝app", 1).show();
+      Toast.makeText(this.activity, "请先安装支付宝app", Toast.LENGTH_LONG).show();
       return;
     }
     // When qrBitmap is null, the click does nothing more and shows no message.

@@ -26,6 +26,6 @@ class ScanIntroShowListener implements View.OnClickListener
     ScaleAnimation animation = new ScaleAnimation(0.01F, 1.0F, 0.01F, 1.0F, CrawlerConfig.getDisplayMetrics().widthPixels - inset, inset);
     animation.setDuration(400L);
     this.activity.scanIntroView.setAnimation(animation);
-    this.activity.scanIntroView.setVisibility(0);
+    this.activity.scanIntroView.setVisibility(View.VISIBLE);
   }
 }

@@ -1,5 +1,7 @@
 package com.bravirel.app.crawler.Activity;
 
+import android.view.View;
+
 /**
  * Shows retryView and hides loadingView. Either one may be null.
  */
@@ -17,8 +19,8 @@ class ShowQrCodeRunnable
   public void run()
   {
     if (this.activity.retryView != null)
-      this.activity.retryView.setVisibility(0);
+      this.activity.retryView.setVisibility(View.VISIBLE);
     if (this.activity.loadingView != null)
-      this.activity.loadingView.setVisibility(8);
+      this.activity.loadingView.setVisibility(View.GONE);
   }
 }

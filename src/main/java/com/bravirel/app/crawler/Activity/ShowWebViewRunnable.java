@@ -1,5 +1,7 @@
 package com.bravirel.app.crawler.Activity;
 
+import android.view.View;
+
 /**
  * Shows the web view and hides the other views. retryView must exist; loadingView and hintView may
  * be null.
@@ -17,11 +19,11 @@ class ShowWebViewRunnable
   @Override
   public void run()
   {
-    this.activity.webView.setVisibility(0);
+    this.activity.webView.setVisibility(View.VISIBLE);
     if (this.activity.loadingView != null)
-      this.activity.loadingView.setVisibility(8);
-    this.activity.retryView.setVisibility(8);
+      this.activity.loadingView.setVisibility(View.GONE);
+    this.activity.retryView.setVisibility(View.GONE);
     if (this.activity.hintView != null)
-      this.activity.hintView.setVisibility(8);
+      this.activity.hintView.setVisibility(View.GONE);
   }
 }
