@@ -261,7 +261,7 @@ public class BindCreditCardActivity extends BaseActivity implements View.OnClick
 
     private boolean isHaveCameraPermission() {
         // Below API 23 the camera permission is granted at install, so the check is skipped.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionList = new ArrayList<String>();
             for (String permission : new String[]{Manifest.permission.CAMERA}) {
                 if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -281,7 +281,7 @@ public class BindCreditCardActivity extends BaseActivity implements View.OnClick
     }
 
     private void requestCameraPermisson() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //未获取到相机权限，请求权限申请
             ActivityCompat.requestPermissions(BindCreditCardActivity.this,
                     new String[]{Manifest.permission.CAMERA}, 0);
