@@ -538,8 +538,7 @@ public class AuthWorkInfoActivity extends BaseActivity implements View.OnClickLi
     private String formateDate(Date date, String format) {
         // Uses the device default locale for formatting.
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String formateDate = sdf.format(date);
-        return formateDate;
+        return sdf.format(date);
     }
 
     /**
@@ -747,8 +746,7 @@ public class AuthWorkInfoActivity extends BaseActivity implements View.OnClickLi
 
     private XssdRegionModel getAddress() {
         String jsonString = JsonUtils.openLocalJsonFile(this, "xssd_region_format.json");
-        XssdRegionModel xssdRegionModel = (XssdRegionModel) JsonUtil.fromJson(jsonString, XssdRegionModel.class);
-        return xssdRegionModel;
+        return (XssdRegionModel) JsonUtil.fromJson(jsonString, XssdRegionModel.class);
     }
 
     /**

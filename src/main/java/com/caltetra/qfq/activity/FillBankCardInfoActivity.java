@@ -600,8 +600,7 @@ public class FillBankCardInfoActivity extends BaseActivity implements View.OnCli
      * 解析本地json文件
      */
     private FuiouAddressModel getAddress() {
-        FuiouAddressModel FuiouAddressModel=(FuiouAddressModel) JsonUtil.fromJson(JsonUtils.openLocalJsonFile(this, "xssd_fuyou_bank_t_area.json"), FuiouAddressModel.class);
-        return FuiouAddressModel;
+        return (FuiouAddressModel) JsonUtil.fromJson(JsonUtils.openLocalJsonFile(this, "xssd_fuyou_bank_t_area.json"), FuiouAddressModel.class);
     }
 
     private void updateAreas() {

@@ -3750,8 +3750,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     public long getTime() {
-        long times = System.currentTimeMillis();
-        return times;
+        return System.currentTimeMillis();
     }
 
     /**
