@@ -39,8 +39,7 @@ public class BankNameRecyclerAdapter extends RecyclerView.Adapter<BankNameRecycl
         // here.
         View view = LayoutInflater.from(context).inflate(R.layout.open_bank_layout, null);
         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -75,8 +75,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
     @Override
     public ContactsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_contacts_view,null);
-        ContactsViewHolder viewHolder = new ContactsViewHolder(view);
-        return viewHolder;
+        return new ContactsViewHolder(view);
     }
 
     @Override

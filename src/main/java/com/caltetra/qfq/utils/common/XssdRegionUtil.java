@@ -10,7 +10,6 @@ public class XssdRegionUtil {
      */
     public static XssdRegionModel getRegion() {
         // Each call returns a new model instance; none is shared.
-        XssdRegionModel model = new XssdRegionModel();
-        return model;
+        return new XssdRegionModel();
     }
 }
