@@ -785,7 +785,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 public void onSwiping(RecyclerView.ViewHolder viewHolder, float ratio, int direction) {
                     // Cards fade as they are dragged, down to 0.8 alpha at a full swipe ratio of
                     // ±1.
-                    viewHolder.itemView.setAlpha(1 - (float) Math.abs(ratio) * 0.2f);
+                    viewHolder.itemView.setAlpha(1 - Math.abs(ratio) * 0.2f);
                 }
 
                 @Override

@@ -35,7 +35,7 @@ public class SDCardUtil {
         long size = fs.getBlockSize();
         // Bytes are computed in long before scaling, e.g. 100000 blocks x 4096 = 409600000 bytes.
         long freeBytes = count * size;
-        return (int) formatSize(freeBytes, unit);
+        return formatSize(freeBytes, unit);
     }
 
     public static long getTotalSize(Unit unit) {
