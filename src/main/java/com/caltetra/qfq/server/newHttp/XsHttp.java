@@ -42,14 +42,14 @@ public class XsHttp<T> extends BaseHttp<T> {
             request.getUrl().setPath("");
             requestData.setAct(act);
             Gson gson = new Gson();
-            String str = gson.toJson(requestData);
+            String json = gson.toJson(requestData);
 
             LogUtil.d(XsHttp.this.getClass().getSimpleName(), "H5请求域名：" + Const.SERVER_API_URL_PRE + Const.SERVER_H5_URL_MID);
             LogUtil.d(XsHttp.this.getClass().getSimpleName(), "请求域名：" + request.getUrl());
             LogUtil.d(XsHttp.this.getClass().getSimpleName(), "请求参数：");
-            LogUtil.d(XsHttp.this.getClass().getSimpleName(), str);
+            LogUtil.d(XsHttp.this.getClass().getSimpleName(), json);
 
-            String value = RequestDataUtil.encrypt(str, iType);
+            String value = RequestDataUtil.encrypt(json, iType);
             if (request.getFields().containsKey(requestDataKey)) {
                 List<Object> values = new ArrayList<Object>();
                 values.add(value);
