@@ -209,10 +209,10 @@ public class HomeCircleView extends View {
             // Pattern "0" prints no decimals and rounds HALF_EVEN: 1234.5 gives "1234" and 1235.5
             // gives "1236".
             DecimalFormat df = new DecimalFormat("0");
-            String s=df.format(availableLimit);
+            String limitText=df.format(availableLimit);
 
-            canvas.drawText(s,
-                    x - 0.5F * textPaint.measureText(s),
+            canvas.drawText(limitText,
+                    x - 0.5F * textPaint.measureText(limitText),
                     y + 1.5F * textPaint.getFontMetrics().bottom, textPaint);
         }
 

@@ -109,10 +109,10 @@ public class HomeCircleViewNew extends View {
         }else {
             // Pattern "0" prints no decimals and rounds HALF_EVEN, so 2999.5 gives "3000".
             DecimalFormat df = new DecimalFormat("0");
-            String s=df.format(availableLimit);
+            String limitText=df.format(availableLimit);
 
-            canvas.drawText(s,
-                    x - 0.5F * textPaint.measureText(s),
+            canvas.drawText(limitText,
+                    x - 0.5F * textPaint.measureText(limitText),
                     y + 3.00F * textPaint.getFontMetrics().bottom, textPaint);
         }
         canvas.rotate(-135, x, y);//起始角度是135
