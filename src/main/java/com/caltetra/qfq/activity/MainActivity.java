@@ -1943,15 +1943,15 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 .setRequestData(new RequestData())
                 .setCallBack(new DataCallBackFull<CunGuanAccountStatusQueryModel>() {
                     @Override
-                    public void onApiSuccess(CunGuanAccountStatusQueryModel obj) {
+                    public void onApiSuccess(CunGuanAccountStatusQueryModel status) {
 
-                        PreferenceUtils.putInt(MainActivity.this, "is_depository_opened", obj.getIs_depository_opened());
+                        PreferenceUtils.putInt(MainActivity.this, "is_depository_opened", status.getIs_depository_opened());
                         // The label is written only while the me page is attached and shows the
                         // logged-in panel. The stored status is updated either way.
                         if (home_fragment_container.getChildAt(0) == view_map.get(3)) {
                             if (personal_info_linear != null) {
                                 if (personal_info_linear.getVisibility() == View.VISIBLE) {
-                                    switch (obj.getIs_depository_opened()) {
+                                    switch (status.getIs_depository_opened()) {
                                         case 0:
                                             isOpenOrNot.setText("未开通");
                                             break;
