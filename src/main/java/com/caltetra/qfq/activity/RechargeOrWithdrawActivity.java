@@ -69,7 +69,7 @@ public class RechargeOrWithdrawActivity extends BaseActivity {
 			// 添加js调用Android接口
 			webView.addJavascriptInterface(new JsInterface(), "mJsInterface");
 			// These two settings require API 16.
-			if(Build.VERSION.SDK_INT>=16){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 				webSettings.setAllowFileAccessFromFileURLs(false);
 				webSettings.setAllowUniversalAccessFromFileURLs(false);
 			}
@@ -88,7 +88,7 @@ public class RechargeOrWithdrawActivity extends BaseActivity {
 
 			webSettings.setAppCacheEnabled(false);
 			// Mixed-content modes exist from API 21.
-			if(Build.VERSION.SDK_INT>=21){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 				webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			}
 			String mUA = webSettings.getUserAgentString();
