@@ -97,7 +97,9 @@ public class Cg_RechargeOrWithdrawActivity extends BaseActivity{
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                if (request.isForMainFrame()) { error_info.setVisibility(View.VISIBLE); }
+                if (request.isForMainFrame()) {
+                    error_info.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override

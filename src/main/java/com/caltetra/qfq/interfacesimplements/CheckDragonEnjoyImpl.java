@@ -53,7 +53,7 @@ public class CheckDragonEnjoyImpl implements CheckDragonEnjoyInter {
 					} else {
 						dataCallBack.onFailure(responseModel.getShow_err());
 					}
-				} else if (object == null) {
+				} else {
 					dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
 				}
 			}

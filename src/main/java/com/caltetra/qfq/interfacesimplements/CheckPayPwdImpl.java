@@ -46,7 +46,7 @@ public class CheckPayPwdImpl implements CheckPayPwdInter {
 					} else {
 						dataCallBack.onFailure(responseModel.getShow_err());
 					}
-				} else if (object == null) {
+				} else {
 					dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
 				}
 			}

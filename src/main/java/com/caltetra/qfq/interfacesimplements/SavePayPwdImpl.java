@@ -58,7 +58,7 @@ public class SavePayPwdImpl implements SavePayPwdInter {
                     } else {
                         dataCallBack.onFailure(r.getShow_err());
                     }
-                } else if (object == null) {
+                } else {
                     dataCallBack.onFailure(context.getResources().getString(R.string.serve_busy_text));
                 }
             }
