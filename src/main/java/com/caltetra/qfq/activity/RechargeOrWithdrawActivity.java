@@ -304,12 +304,12 @@ public class RechargeOrWithdrawActivity extends BaseActivity {
 		}
 
 		@JavascriptInterface
-		public void failDialog(Object response,final String failInfo) {
+		public void failDialog(String response,final String failInfo) {
 
 			try {
-				// If the cast throws, the exception is swallowed and the error text below is still
-				// shown.
-				final ResponseModel models = (ResponseModel) response;
+				// The page hands the reply over as JSON text. If it cannot be read, the exception is
+				// swallowed and the error text below is still shown.
+				final ResponseModel models = JsonUtil.fromJson(response, ResponseModel.class);
 				// The login dialog opens only for response_code 0 and login status 0, and only
 				// when a global_token is stored.
 				if(models.getResponse_code() == 0 && models.getUser_login_status() == 0

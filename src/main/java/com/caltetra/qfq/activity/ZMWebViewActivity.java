@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.caltetra.qfq.R;
+import com.jaltelor.util.common.jsonxml.JsonUtil;
 import com.caltetra.qfq.constant.BroadcastConsts;
 import com.caltetra.qfq.constant.Const;
 import com.caltetra.qfq.model.ResponseModel;
@@ -124,7 +125,7 @@ public class ZMWebViewActivity extends BaseActivity {
                 .append("                /*location.href=objData.url;*//*window.open(objData.url,'_self');*/")
                 .append("                mJsInterface.loadUrl(objData.url); ")
                 .append("            }else{")
-                .append("                mJsInterface.failDialog(objData, objData.show_err);")
+                .append("                mJsInterface.failDialog(JSON.stringify(objData), objData.show_err);")
                 .append("            }")
                 .append("        },")
                 .append("        complete: function(jqxhr, textstatus){")
@@ -366,11 +367,12 @@ public class ZMWebViewActivity extends BaseActivity {
          * @param show_err 提示文字
          */
         @JavascriptInterface
-        public void failDialog(final Object object, final String show_err) {
-            // The cast sits inside try, so an argument that is not a ResponseModel is only logged
-            // and the toast-and-finish below still runs. This block runs on the bridge thread.
+        public void failDialog(final String object, final String show_err) {
+            // The page hands the reply over as JSON text. The parse sits inside try, so a reply
+            // that cannot be read is only logged and the toast-and-finish below still runs. This
+            // block runs on the bridge thread.
             try {
-                ResponseModel responseModel = (ResponseModel) object;
+                ResponseModel responseModel = JsonUtil.fromJson(object, ResponseModel.class);
                 // The login-exception dialog appears only when response_code and user_login_status
                 // are both 0 and a global_token is stored.
                 if (responseModel.getResponse_code() == 0 && responseModel.getUser_login_status() == 0 && !TextUtils.isEmpty(PreferenceUtils.getString(ZMWebViewActivity.this, "global_token", ""))) {

@@ -38,7 +38,7 @@ public class WebViewLoadJsServer {
 		sb.append("                /*location.href=objData.url;*//*window.open(objData.url,'_self');*/");
 		sb.append("                mJsInterface.loadUrl(objData.data); ");
 		sb.append("            }else{");
-		sb.append("                mJsInterface.failDialog(objData, objData.show_err);");
+		sb.append("                mJsInterface.failDialog(JSON.stringify(objData), objData.show_err);");
 		sb.append("            }");
 		sb.append("        },");
 		sb.append("        complete: function(jqxhr, textstatus){");
