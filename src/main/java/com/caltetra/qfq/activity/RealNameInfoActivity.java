@@ -342,8 +342,8 @@ public class RealNameInfoActivity extends BaseActivity implements View.OnClickLi
         showService(mUserModel.getUser_info().getId(), mUserModel.getUser_info().getUser_name());
         LogUtil.i("RealNameInfoActivity", "onUserModelEvent()-->mUserModel: " + mUserModel);
 
-        // This is the normal path into loadData. Config arriving alone does not load the page;
-        // loading waits for a user event that finds the config already set.
+        // The page loads once both the user and the config are set, whichever of the two events
+        // arrives second.
         if (mUserModel != null && mAuthInfoConfigModel != null)
             loadData();
 
@@ -354,6 +354,8 @@ public class RealNameInfoActivity extends BaseActivity implements View.OnClickLi
         mAuthInfoConfigModel = event.getAuthInfoConfigModel();
 
         LogUtil.i("RealNameInfoActivity", "onAuthInfoConfigModelEvent()-->mAuthInfoConfigModel: " + mAuthInfoConfigModel);
+        if (mUserModel != null && mAuthInfoConfigModel != null)
+            loadData();
     }
 
     private void loadData() {
@@ -731,9 +733,10 @@ public class RealNameInfoActivity extends BaseActivity implements View.OnClickLi
         showLoading();
         // Starts from the URLs already on the server and overrides each one only for items
         // re-photographed and uploaded on this page. Null becomes "" before sending.
-        String idCardOriginalFront_url = mUserModel.getUser_info().getPic_info().getIdCardOriginalFront_url();//原始url
-        String idCardOriginalBack_url = mUserModel.getUser_info().getPic_info().getIdCardOriginalBack_url();
-        String idCard_url = mUserModel.getUser_info().getPic_info().getIdCard_url();
+        UserModel.UserInfoBean.PicInfoBean pic_info = mUserModel.getUser_info().getPic_info();
+        String idCardOriginalFront_url = pic_info != null ? pic_info.getIdCardOriginalFront_url() : null;//原始url
+        String idCardOriginalBack_url = pic_info != null ? pic_info.getIdCardOriginalBack_url() : null;
+        String idCard_url = pic_info != null ? pic_info.getIdCard_url() : null;
         for (RealNameImageItemModel item : mAdapter.getList()) {
             if (item.getItemTag() == RealNameImageItemModel.ITEM_TAG.IDCARD_FRONT_SIDE && !TextUtils.isEmpty(item.getImageUrlWaitForSubmit())) {
                 idCardOriginalFront_url = item.getImageUrlWaitForSubmit();
@@ -775,7 +778,8 @@ public class RealNameInfoActivity extends BaseActivity implements View.OnClickLi
 
     private void openNextPage() {
         // The local verified flag is set to "0", meaning submitted but not yet verified.
-        mUserModel.getUser_info().getIdcard_info().setPassed("0");//未通过
+        if (mUserModel.getUser_info().getIdcard_info() != null)
+            mUserModel.getUser_info().getIdcard_info().setPassed("0");//未通过
         // When the is_zhima_opened flag is 1 and the user has no zm_openid, the zhima web page
         // opens with the submitted name and id. Its result is matched by the class name hash in
         // onActivityResult. Otherwise the page returns RESULT_OK directly.
