@@ -872,7 +872,7 @@ public class AuthPersonalInfoActivity extends BaseActivity implements View.OnCli
                 }else if(authInfoConfigModel.getLoan_type_data().getWork_info().getWork_is_effect() == 1 && (mUserModel.getUser_info().getWork_info().getPassed().equals("-1") || mUserModel.getUser_info().getWork_info().getPassed().equals("2"))){
                     startActivity(null,AuthWorkInfoActivity.class);
                     finish();
-                }else if(authInfoConfigModel.getIs_mobile_credit_opened() == 1 && (mUserModel.getUser_info().getMobile_info().getIs_mobile_credit_submited() == -1 && mUserModel.getUser_info().getMobile_info().getIs_mobile_credit_submited() == 2)){
+                }else if(authInfoConfigModel.getIs_mobile_credit_opened() == 1 && (mUserModel.getUser_info().getMobile_info().getIs_mobile_credit_submited() == -1 || mUserModel.getUser_info().getMobile_info().getIs_mobile_credit_submited() == 2)){
                     startActivity(null,Rong360WebViewActivity.class);
                     finish();
                 }else if(authInfoConfigModel.getLoan_type_data().getIdentity_auth().getId_is_effect() == 1 && (mUserModel.getUser_info().getIdcard_info().getPassed().equals("-1") || mUserModel.getUser_info().getIdcard_info().getPassed().equals("2"))){

@@ -50,6 +50,7 @@ import com.caltetra.qfq.R;
 import com.caltetra.qfq.adapter.RealNameImageAdapter;
 import com.caltetra.qfq.constant.BroadcastConsts;
 import com.caltetra.qfq.constant.Const;
+import com.caltetra.qfq.eventBus.events.AuthInfoConfigModelEvent;
 import com.caltetra.qfq.stub.server.StubServer;
 import com.caltetra.qfq.stub.server.StubState;
 import com.caltetra.qfq.utils.common.PreferenceUtils;
@@ -59,6 +60,7 @@ import com.caltetra.qfq.view.cascadingview.WheelView;
 import com.megvii.idcardquality.bean.IDCardAttr;
 import com.megvii.livenesslib.LivenessActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -221,6 +223,43 @@ public class AuthJobsTest {
         waitUntil(() -> status.getText().toString().equals(hub.getString(R.string.auth_status_passed)));
     }
 
+    /** Opened before any auth config was fetched: the page loads once the config comes after the user. */
+    @Test
+    public void realNameLoadsWhenTheConfigComesAfterTheUser() throws Exception {
+        AuthInfoActivity hub = openHub();
+        EventBus.getDefault().removeStickyEvent(AuthInfoConfigModelEvent.class);
+        tap(hub.findViewById(R.id.real_name_linear));
+        RealNameInfoActivity page = next(hub, RealNameInfoActivity.class);
+        final RecyclerView photos = (RecyclerView) page.findViewById(R.id.act_real_name_rccv_photo_list);
+        waitUntil(() -> photos.getAdapter().getItemCount() == 3);
+    }
+
+    /** A user with no stored pictures (no pic_info): the front alone is asked for, and its address is saved. */
+    @Test
+    public void realNameWithoutStoredPictures() throws Exception {
+        synchronized (server.getState()) {
+            user.pic = null;
+        }
+        AuthInfoActivity hub = openHub();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        tap(hub.findViewById(R.id.real_name_linear));
+        RealNameInfoActivity page = next(hub, RealNameInfoActivity.class);
+        final RecyclerView photos = (RecyclerView) page.findViewById(R.id.act_real_name_rccv_photo_list);
+        waitUntil(() -> photos.getAdapter().getItemCount() == 1);
+        synchronized (server.getState()) {
+            user.pic = new LinkedHashMap<String, Object>();
+        }
+        scanCard(page, 0, cardPhoto("name=张三丰", "gender=男", "race=汉", "birthday=1990-3-7",
+                "address=北京市朝阳区建国路1号", "id_card_number=110105199003070017"));
+        final View submit = page.findViewById(R.id.act_real_name_tv_next);
+        waitUntil(() -> submit.isEnabled());
+        tap(submit);
+        next(page, ZMWebViewActivity.class);
+        synchronized (server.getState()) {
+            assertTrue(((String) user.pic.get("idCardOriginalFront_url")).startsWith(server.getBaseUrl() + "/files/"));
+        }
+    }
+
     /** Errors: a second incomplete front result lets the number be typed; a photo without a card is not read. */
     @Test
     public void realNameRejectsIncompleteFront() throws Exception {
@@ -278,11 +317,28 @@ public class AuthJobsTest {
         ZMWebViewActivity page = next(start, ZMWebViewActivity.class);
         WebView web = (WebView) page.findViewById(R.id.webview);
         JSONObject reply = new JSONObject(pagePost(Const.ZHIMA_SERVER_API_URL, zhimaForm("李四")));
-        ((ZMWebViewActivity.JsInterface) shadowOf(web).getJavascriptInterface("mJsInterface")).failDialog(null, reply.getString("show_err"));
+        ((ZMWebViewActivity.JsInterface) shadowOf(web).getJavascriptInterface("mJsInterface")).failDialog(reply.toString(), reply.getString("show_err"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("姓名与身份证号码不一致", toastText());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
         assertTrue(user.zmOpenid.isEmpty());
+    }
+
+    /** Error: the account logged in elsewhere; the page hands the reply to failDialog as JSON, which opens the login-exception dialog. */
+    @Test
+    public void zhimaWithTheSessionUsedElsewhereOpensTheLoginDialog() throws Exception {
+        realNamed();
+        IdCardaCcreditActivity start = Robolectric.buildActivity(IdCardaCcreditActivity.class).setup().get();
+        tap(start.findViewById(R.id.next));
+        ZMWebViewActivity page = next(start, ZMWebViewActivity.class);
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("mJsInterface.failDialog(JSON.stringify(objData), objData.show_err)"));
+        String form = zhimaForm("张三丰");
+        server.getState().newSession(user);
+        JSONObject reply = new JSONObject(pagePost(Const.ZHIMA_SERVER_API_URL, form));
+        ((ZMWebViewActivity.JsInterface) shadowOf(web).getJavascriptInterface("mJsInterface")).failDialog(reply.toString(), reply.getString("show_err"));
+        next(page, LoginExceptionDialogStyleAvtivity.class);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
     }
 
     /** Personal information with the region wheels and pickers; next step contacts. */
@@ -302,11 +358,7 @@ public class AuthJobsTest {
         });
         chooseRegion(shadowOf(app).getLatestPopupWindow().getContentView(), 7, 1, 1);
         assertEquals("黑龙江 齐齐哈尔市 建华区", address.getText().toString());
-        ((EditText) page.findViewById(R.id.home_detail_address)).setText("科技园1号");
-        pick(page, R.id.house_attribute_linear);
-        pick(page, R.id.marry_statuation_linear);
-        pick(page, R.id.childs_number_linear);
-        ((EditText) page.findViewById(R.id.home_income_monthly)).setText("8000");
+        fillPersonalRest(page);
 
         tap(page.findViewById(R.id.complete));
         next(page, AuthContactInfoActivity.class);
@@ -319,6 +371,37 @@ public class AuthJobsTest {
             assertEquals("8000", user.person.get("family_monthly_income"));
         }
         assertPassedInHub(hub, R.id.person_info_status);
+    }
+
+    /** With contacts and work done and the operator step not yet submitted (-1), personal information goes on to the operator page. */
+    @Test
+    public void personalInformationThenOperator() throws Exception {
+        synchronized (server.getState()) {
+            user.contacts.put("passed", "1");
+            user.work.put("passed", "1");
+            user.mobileCreditSubmitted = -1;
+        }
+        AuthInfoActivity hub = openHub();
+        tap(hub.findViewById(R.id.person_info_linear));
+        AuthPersonalInfoActivity page = next(hub, AuthPersonalInfoActivity.class);
+        pick(page, R.id.degree_level_linear);
+        waitUntil(() -> {
+            tap(page.findViewById(R.id.home_address_1_linear));
+            return shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing();
+        });
+        chooseRegion(shadowOf(app).getLatestPopupWindow().getContentView(), 7, 1, 1);
+        fillPersonalRest(page);
+        tap(page.findViewById(R.id.complete));
+        next(page, Rong360WebViewActivity.class);
+    }
+
+    /** The personal form's fields after the home region. */
+    private void fillPersonalRest(AuthPersonalInfoActivity page) {
+        ((EditText) page.findViewById(R.id.home_detail_address)).setText("科技园1号");
+        pick(page, R.id.house_attribute_linear);
+        pick(page, R.id.marry_statuation_linear);
+        pick(page, R.id.childs_number_linear);
+        ((EditText) page.findViewById(R.id.home_income_monthly)).setText("8000");
     }
 
     /** Three contacts (relationships from the loan type), phones from the phone book; next step work. */
