@@ -220,8 +220,8 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
 				if(checkphone())
 				{
 					Util.getEventCount(LoginPwdActivity.this, "forget_pw_page_vocie_vefy_cd_acq");
+					getVoiceCode();
 				}
-				getVoiceCode();
 				break;
 			case R.id.save:   //点击保存
 				// Phone is checked first, then the other fields. Only the first failing check

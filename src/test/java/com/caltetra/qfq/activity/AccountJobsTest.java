@@ -294,6 +294,10 @@ public class AccountJobsTest {
         Intent intent = shadowOf(dialog).getNextStartedActivityForResult().intent;
         assertEquals(LoginPwdActivity.class.getName(), intent.getComponent().getClassName());
         LoginPwdActivity reset = open(LoginPwdActivity.class, intent);
+        tap(reset.findViewById(R.id.voice_code)); // no number yet: refused on the screen, nothing is sent
+        Thread.sleep(1000); // time for a server's answer, which would replace the toast
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.input_phone_hint), AppTestSupport.toastText());
         type(reset, R.id.phone, PHONE); // the session is gone: the user types the number again
         tap(reset.findViewById(R.id.get_code));
         waitUntil(codeSent(PHONE, "reset_pwd"));
