@@ -228,9 +228,8 @@ public class RechargeActivity extends BaseActivity  implements View.OnClickListe
 
 
     /**
-     * Empty input fails without a message. A negative amount or a leading "." shows a toast and
-     * fails. The parse runs before the dot check, so ".5" parses to 0.5 and then fails on the dot
-     * check.
+     * Empty input fails without a message. A leading "." or a negative amount shows a toast and
+     * fails. The dot check runs before the parse, so ".5" and a lone "." fail on it.
      */
     private boolean checkInput() {
 
@@ -239,12 +238,12 @@ public class RechargeActivity extends BaseActivity  implements View.OnClickListe
         }
 
 
-        if (Float.parseFloat(recharge_money.getText().toString().trim()) < 0) {
+        if (recharge_money.getText().toString().indexOf(".") == 0) {
             ToastUtil.makeText(getApplicationContext(), "请输入正确的充值金额", Toast.LENGTH_SHORT).show();
             return false;
         }
 
-        if (recharge_money.getText().toString().indexOf(".") == 0) {
+        if (Float.parseFloat(recharge_money.getText().toString().trim()) < 0) {
             ToastUtil.makeText(getApplicationContext(), "请输入正确的充值金额", Toast.LENGTH_SHORT).show();
             return false;
         }

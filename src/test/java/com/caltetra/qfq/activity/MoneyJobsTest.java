@@ -247,6 +247,9 @@ public class MoneyJobsTest {
         final RechargeActivity recharge = next(main, RechargeActivity.class);
         waitUntil(() -> "(3445)".equals(text(recharge, R.id.bank_number)));
         assertEquals("300.00", text(recharge, R.id.account_balance));
+        ((EditText) recharge.findViewById(R.id.recharge_money)).setText(".");
+        recharge.findViewById(R.id.confirm_recharge).performClick();
+        assertEquals("请输入正确的充值金额", AppTestSupport.toastText());
         ((EditText) recharge.findViewById(R.id.recharge_money)).setText("200");
         recharge.findViewById(R.id.confirm_recharge).performClick();
         Cg_RechargeOrWithdrawActivity page = next(recharge, Cg_RechargeOrWithdrawActivity.class);
