@@ -35,10 +35,8 @@ public class GetBankCardInfoImpl implements GetBankCardInfoInter {
                 try {
                     return JsonUtil.fromJson(content, UserBankCardListModel.class);
                 } catch (Exception e) {
-                    //解析银行卡信息出错
-                    dataCallBack.onFailure("\u94f6\u884c\u5361\u67e5\u8be2\u51fa\u9519");
-                    // Null is still returned after the failure report, so no model is passed on to
-                    // the main-thread step.
+                    // A reply that cannot be parsed returns null; the main-thread step reports it
+                    // through onFailure.
                     return null;
                 }
             }

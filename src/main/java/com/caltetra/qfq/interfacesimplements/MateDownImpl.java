@@ -40,9 +40,8 @@ public class MateDownImpl implements MateDownInter {
                 try {
                    return JsonUtil.fromJson(content, MateDownModel.class);
                 } catch (Exception e) {
-                    // A parse failure calls onFailure from the request thread and returns null as
-                    // the response bean.
-                    dataCallBack.onFailure("请求出错"+e.getMessage());
+                    // A parse failure returns null as the response bean; the main-thread step
+                    // reports it.
                     LogUtil.d("MateImpl","请求出错"+e.getMessage());
                     return null;
                 }
@@ -55,7 +54,7 @@ public class MateDownImpl implements MateDownInter {
 
             @Override
             public void onSuccessInMainThread(int statusCode, String content, Object responseBean) {
-                // An invalid response calls neither onSuccess nor onFailure from this method.
+                // An invalid response is reported through onFailure.
                 if (InterfaceServer.isResponseValid(responseBean)) {
                     try {
                         MateDownModel mateDownModel = (MateDownModel) responseBean;
@@ -72,6 +71,8 @@ public class MateDownImpl implements MateDownInter {
                         dataCallBack.onFailure("请求出错~");
                         LogUtil.d("MateImpl","请求出错"+e.getMessage());
                     }
+                } else {
+                    dataCallBack.onFailure("请求出错~");
                 }
             }
 

@@ -39,9 +39,7 @@ public class MateImpl implements MateInter {
                    return JsonUtil.fromJson(content, MateModel.class);
                 } catch (Exception e) {
                     LogUtil.d("MateImpl","请求出错"+e.getMessage());
-                    // A parse failure calls onFailure on the request thread, not the main thread,
-                    // then returns null as the bean.
-                    dataCallBack.onFailure("请求出错"+e.getMessage());
+                    // A parse failure returns null as the bean; the main-thread step reports it.
                     return null;
                 }
             }
@@ -53,7 +51,7 @@ public class MateImpl implements MateInter {
 
             @Override
             public void onSuccessInMainThread(int statusCode, String content, Object responseBean) {
-                // An invalid response produces no callback at all from this method.
+                // An invalid response is reported through onFailure.
                 if (InterfaceServer.isResponseValid(responseBean)) {
                     try {
                         MateModel mateModel = (MateModel) responseBean;
@@ -70,6 +68,8 @@ public class MateImpl implements MateInter {
                         LogUtil.d("MateImpl","请求出错"+e.getMessage());
                         dataCallBack.onFailure("请求出错~");
                     }
+                } else {
+                    dataCallBack.onFailure("请求出错~");
                 }
             }
 

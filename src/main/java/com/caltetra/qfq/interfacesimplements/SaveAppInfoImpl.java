@@ -44,7 +44,6 @@ public class SaveAppInfoImpl implements SaveAppInfoInter {
                     return r;
                 } catch (Exception e) {
                     LogUtil.d("MateImpl", "请求出错" + e.getMessage());
-                    dataCallBack.onFailure("请求出错" + e.getMessage());
                 }
                 return null;
             }
@@ -67,6 +66,8 @@ public class SaveAppInfoImpl implements SaveAppInfoInter {
                         LogUtil.d("MateImpl", "请求出错" + e.getMessage());
                         dataCallBack.onFailure("请求出错~");
                     }
+                } else {
+                    dataCallBack.onFailure("请求出错~");
                 }
             }
 

@@ -38,7 +38,7 @@ public class SaveFaceInfoImpl implements SaveFaceInfoInter {
                     ResponseModel responseModel = JsonUtil.fromJson(json, ResponseModel.class);
                     return responseModel;
                 } catch (Exception e) {
-                    callBack.onFailure("网络不稳定，请稍后再试");
+                    // A reply that cannot be parsed returns null; the main-thread step reports it.
                 }
 
                 return null;
@@ -55,6 +55,8 @@ public class SaveFaceInfoImpl implements SaveFaceInfoInter {
                     }else{
                         callBack.onFailure(responseModel.getShow_err());
                     }
+                } else {
+                    callBack.onFailure("网络不稳定，请稍后再试");
                 }
             }
 

@@ -47,7 +47,6 @@ public class UploadTelephoneBookImpl implements UploadTelephoneBookInter
 				}
 				catch (Exception e)
 				{
-					callBack.onFailure("网络不稳定，请稍后再试");
 					return null;
 				}
 			}
@@ -66,6 +65,10 @@ public class UploadTelephoneBookImpl implements UploadTelephoneBookInter
 					{
 						callBack.onFailure(responseModel.getShow_err());
 					}
+				}
+				else
+				{
+					callBack.onFailure("网络不稳定，请稍后再试");
 				}
 			}
 

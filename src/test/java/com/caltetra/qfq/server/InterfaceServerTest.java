@@ -8,12 +8,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.caltetra.qfq.AppTestSupport;
 import com.caltetra.qfq.R;
 import com.caltetra.qfq.constant.Const;
 import com.caltetra.qfq.interfaces.DataCallBack;
+import com.caltetra.qfq.interfacesimplements.GetBankCardInfoImpl;
 import com.caltetra.qfq.interfacesimplements.LoginInfoImpl;
 import com.caltetra.qfq.interfacesimplements.UserInfoImpl;
 import com.caltetra.qfq.model.LoginInfoModel;
@@ -31,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -85,6 +90,21 @@ public class InterfaceServerTest {
         assertEquals(app.getString(R.string.serve_busy_text), userInfo());
         assertEquals("DEFAULT_KEY_HERE", KeyHandler.getInstance().getKey());
         assertNull(shadowOf(app).getNextStartedActivity());
+        // the bank card list reports it once, on the main thread, as its callers' dialogs and toasts need
+        final List<String> failures = new ArrayList<String>();
+        new GetBankCardInfoImpl().getBankCardInfo(app, new DataCallBack() {
+            @Override
+            public void onSuccess(Object op) {
+                fail();
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                failures.add(Looper.myLooper() == Looper.getMainLooper() ? msg : "off the main thread: " + msg);
+            }
+        });
+        AppTestSupport.waitUntil(() -> !failures.isEmpty());
+        assertEquals(Arrays.asList(app.getString(R.string.serve_busy_text)), failures);
     }
 
     private LoginInfoModel login() throws Exception {
