@@ -5,6 +5,7 @@ import com.jaltelor.util.logger.ILoggerFactory;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.Locale;
 
 /**
@@ -43,9 +44,27 @@ public class RootUtil {
         DataOutputStream dos = null;
         DataInputStream dis = null;
         try {
-            Process p = Runtime.getRuntime().exec(cmdtype);
+            // The shell's output, stderr included, is drained so it never blocks on a full pipe.
+            Process p = new ProcessBuilder(cmdtype).redirectErrorStream(true).start();
             dos = new DataOutputStream(p.getOutputStream());
             dis = new DataInputStream(p.getInputStream());
+            final DataInputStream output = dis;
+            Thread reader = new Thread() {
+                @Override
+                public void run() {
+                    byte[] buffer = new byte[1024];
+                    try {
+                        while (output.read(buffer) != -1) {
+                        }
+                    } catch (IOException e) {
+                        log.logv(e.getMessage());
+                    }
+                }
+            };
+            // A daemon, as a command left running in the background may keep the output open;
+            // closing dis at the end stops it.
+            reader.setDaemon(true);
+            reader.start();
 
             for (String cmdt : cmd) {
                 dos.writeBytes(cmdt + " \n");

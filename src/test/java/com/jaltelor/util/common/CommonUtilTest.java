@@ -10,6 +10,7 @@ import com.jaltelor.util.android.RootUtil;
 import com.jaltelor.util.android.system.AppUtil;
 import com.jaltelor.util.android.system.SystemProperties;
 import com.jaltelor.util.common.file.FileUtil;
+import com.jaltelor.util.common.shell.CmdUtil;
 import com.jaltelor.util.common.http.HttpUtil;
 import com.jaltelor.util.common.jsonxml.JsonUtil;
 import com.jaltelor.util.common.jsonxml.XmlUtil;
@@ -198,6 +199,17 @@ public class CommonUtilTest {
         assertEquals("\\", FileUtil.getSeparator("C:\\logs"));
         FileUtil.deleteAllFiles(tmp.getRoot() + "/logs");
         assertFalse(FileUtil.exists(tmp.getRoot() + "/logs"));
+    }
+
+    /** A command that writes much to stderr before its stdout ends still completes; stdout comes first. */
+    @Test(timeout = 30000)
+    public void commandWithMuchOutputOnBothStreams() throws Exception {
+        File script = tmp.newFile("noisy.sh");
+        Files.write(script.toPath(), "i=0; while [ $i -lt 20000 ]; do echo \"warning $i\" >&2; i=$((i+1)); done; echo done\n"
+                .getBytes(StandardCharsets.UTF_8));
+        String out = CmdUtil.exec("sh " + script.getPath(), CmdUtil.ResultType.BOTH);
+        assertTrue(out.startsWith("done\nwarning 0\n"));
+        assertTrue(out.endsWith("warning 19999\n"));
     }
 
     @Test

@@ -94,8 +94,31 @@ public class CmdUtil {
                         break;
             }
 
+            // stderr is read on its own thread while stdout is read here, so with BOTH a command
+            // that fills one pipe while the other is read doesn't block. All of stdout still comes
+            // before stderr, so the two are not interleaved.
+            final BufferedReader errIn = stdErr;
+            final StringBuilder errBuilder = new StringBuilder();
+            Thread errReader = new Thread() {
+                @Override
+                public void run() {
+                    String line = null;
+                    try {
+                        if (errIn != null) {
+                            while ((line = errIn.readLine()) != null) {
+                                if (line.trim().length() > 0) {
+                                    errBuilder.append(line).append("\n");
+                                }
+                            }
+                        }
+                    } catch (IOException e) {
+                        log.logv(e.getMessage());
+                    }
+                }
+            };
+            errReader.start();
+
             String line = null;
-            // All of stdout is read before stderr, so with BOTH the two are not interleaved.
             if (stdIn != null) {
                 while ((line = stdIn.readLine()) != null) {
                     if (line.trim().length() > 0) {
@@ -104,13 +127,8 @@ public class CmdUtil {
                 }
             }
 
-            if (stdErr != null) {
-                while ((line = stdErr.readLine()) != null) {
-                    if (line.trim().length() > 0) {
-                        builder.append(line).append("\n");
-                    }
-                }
-            }
+            errReader.join();
+            builder.append(errBuilder);
 
             // The exit code is waited for but not returned.
             process.waitFor();
@@ -156,10 +174,28 @@ public class CmdUtil {
         DataInputStream in = null;
 
         try {
-            Process process = Runtime.getRuntime().exec(getSuCommand());
+            // The shell's output, stderr included, is drained so it never blocks on a full pipe.
+            Process process = new ProcessBuilder(getSuCommand()).redirectErrorStream(true).start();
 
             os = new DataOutputStream(process.getOutputStream());
             in = new DataInputStream(process.getInputStream());
+            final DataInputStream output = in;
+            Thread reader = new Thread() {
+                @Override
+                public void run() {
+                    byte[] buffer = new byte[1024];
+                    try {
+                        while (output.read(buffer) != -1) {
+                        }
+                    } catch (IOException e) {
+                        log.logv(e.getMessage());
+                    }
+                }
+            };
+            // A daemon, as a command left running in the background may keep the output open;
+            // closing in at the end stops it.
+            reader.setDaemon(true);
+            reader.start();
 
             for (String tmpCmd : commands) {
                 log.logv(">" + tmpCmd);
