@@ -69,8 +69,8 @@ public class LoanConfirmActivity extends BaseActivity implements View.OnClickLis
         tv_loanMoney = (TextView) findViewById(R.id.tv_loanMoney);
         mPrincipalAndInterestMonthly = (TextView) findViewById(R.id.tv_principal_and_interest_monthly);
 
-        // Any missing extra stays null. countCost then stops at the first failed parse, and views
-        // set after that point keep their layout text.
+        // Any missing extra stays null. countCost then stops at the first failed parse, views
+        // set after that point keep their layout text and the submit button is disabled.
         mAgreementMoney = getIntent().getStringExtra("mAgreementMoney");
         mServicesFee = getIntent().getStringExtra("mServicesFee");
         yearRate = getIntent().getStringExtra("yearRate");
@@ -82,7 +82,7 @@ public class LoanConfirmActivity extends BaseActivity implements View.OnClickLis
         tv_loanMoney.setText(mAgreementMoney);
         tv_agreementMoney.setText(mAgreementMoney);
         // This must run before any submit, because it sets mServicesFeeMoney and mLoanMoney. If
-        // parsing fails, mLoanMoney keeps its initial "0".
+        // parsing fails, the submit button is disabled.
         countCost(borrow_money_limit, mAgreementMoney);
 
         mNext.setOnClickListener(this);
@@ -224,8 +224,8 @@ public class LoanConfirmActivity extends BaseActivity implements View.OnClickLis
     private void countCost(String periodLong, String loanMoney) {
         try {
 
-            // Any unparsable input aborts the remaining steps silently. Views already set keep
-            // their values.
+            // Any unparsable input aborts the remaining steps and disables the submit button.
+            // Views already set keep their values.
             int borrowTime = Integer.parseInt(periodLong);
             double amount = Double.parseDouble(loanMoney);
             countBenXi(borrowTime, (double) amount, Float.parseFloat(yearRate));
@@ -247,6 +247,8 @@ public class LoanConfirmActivity extends BaseActivity implements View.OnClickLis
 
         } catch (Exception e) {
             e.printStackTrace();
+            // Without the costs there is nothing right to submit.
+            mNext.setEnabled(false);
         }
 
     }

@@ -6,6 +6,7 @@ import static com.caltetra.qfq.AppTestSupport.tap;
 import static com.caltetra.qfq.AppTestSupport.text;
 import static com.caltetra.qfq.AppTestSupport.waitShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -376,6 +377,16 @@ public class LoanJobsTest {
         tap(confirm.findViewById(R.id.next));
         assertEquals(app.getString(R.string.text_agree_loan_protocol_tip), AppTestSupport.toastText());
         assertTrue(server.getState().deals.isEmpty());
+    }
+
+    /** A term whose service fee the server leaves empty, as the loan screen hands it on: no costs, so no submit. */
+    @Test
+    public void confirmWithoutAServiceFeeCannotSubmit() throws Exception {
+        Intent intent = new Intent(app, LoanConfirmActivity.class).putExtra("mAgreementMoney", "5000.0")
+                .putExtra("yearRate", "18").putExtra("borrow_money_limit", "3").putExtra("mServicesFee", "")
+                .putExtra("mManageFee", "0.6").putExtra("loan_type_id", 200000008);
+        Activity confirm = Robolectric.buildActivity(LoanConfirmActivity.class, intent).setup().get();
+        assertFalse(confirm.findViewById(R.id.next).isEnabled());
     }
 
     /** A term at a zero annual rate: the monthly principal and interest is the amount divided by the months. */
