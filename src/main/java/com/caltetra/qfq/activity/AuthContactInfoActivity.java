@@ -1103,7 +1103,7 @@ public class AuthContactInfoActivity extends BaseActivity implements View.OnClic
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == READ_CONTACTS_REQUESTCODE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(intent, requestCode);
                 this.overridePendingTransition(R.anim.anim_activity_right_enter, R.anim.anim_activity_left_out);

@@ -3299,6 +3299,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         // Pairs with registerBoradcastReceiver, called from initView in onCreate. Registering in
         // one place without unregistering here leaks the receiver.
         unRegisterBoradcastReceiver();
+        // The banner's autoplay reschedules itself, so its pending step is dropped here.
+        handler.removeMessages(AUTOPLAY);
         // Frees the background bitmap once and drops the reference, so a second pass skips it.
         if (home_bg_bitmap != null && !home_bg_bitmap.isRecycled()) {
             home_bg_bitmap.recycle();
@@ -3678,14 +3680,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         // and starting MyIntentService.
         if (requestCode == WRITE_EXTERNAL_STORAGE_REQUEST_CODE) {
             // 如果请求被拒绝，那么通常grantResults数组为空
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 down_file(url, Environment.getExternalStorageDirectory() + File.separator + "xssd/");
                 startService(new Intent(this, MyIntentService.class));
             } else {
                 showSdCardPermissionDialog();
             }
         } else if (requestCode == INSTALL_PACKAGES_REQUESTCODE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 installApp();
             } else {
                 // The settings result comes back to onActivityResult as GET_UNKNOWN_APP_SOURCES,

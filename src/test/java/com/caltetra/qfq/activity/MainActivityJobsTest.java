@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -242,6 +243,34 @@ public class MainActivityJobsTest {
         }
         assertEquals(server.getBaseUrl() + "/download/qfq_1.3.0.apk", view.getDataString());
         main.finish();
+    }
+
+    /** A storage request that comes back without results (interrupted) counts as refused: the storage dialog. */
+    @Test
+    public void interruptedStorageRequestShowsTheStorageDialog() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onRequestPermissionsResult(0, new String[0], new int[0]);
+        assertTrue(AppTestSupport.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(app.getString(R.string.update_sdcard_permisson_tips)));
+    }
+
+    /** The banner turns by itself every 4.5 s, and no more once MainActivity is destroyed. */
+    @Test
+    public void bannerAutoplayEndsWithTheActivity() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final ViewPager banner = (ViewPager) controller.get().findViewById(R.id.home_viewPager);
+        waitShown(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return banner.getAdapter() != null;
+            }
+        });
+        int page = banner.getCurrentItem();
+        AppTestSupport.idleFor(4500);
+        assertEquals(page + 1, banner.getCurrentItem());
+        controller.destroy();
+        AppTestSupport.idleFor(9000);
+        assertEquals(page + 1, banner.getCurrentItem());
     }
 
     @Test
