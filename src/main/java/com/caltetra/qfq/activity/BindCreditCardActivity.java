@@ -59,10 +59,12 @@ public class BindCreditCardActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setBaseContentView(R.layout.activity_bind_credit_card);
         baseInitView();
-        EventBusManager.register(this);
 
         initView();
         setListener();
+        // onUserModelEvent is a sticky main-thread subscriber and can call loadData, which writes
+        // into the fields, so registration comes after initView has bound them.
+        EventBusManager.register(this);
         // The watchers are attached in setListener first, so text set here fires afterTextChanged
         // and the next button's state reflects the prefilled values. If nothing is prefilled, the
         // button keeps the state from the layout until the user types.
