@@ -51,8 +51,8 @@ public class CheckBoxWithUrl extends FrameLayout implements View.OnClickListener
         this.context = context;
         defaultCheckBoxColor = getResources().getColor(R.color.load_txt_color_6);
         defaultAgreeColor = getResources().getColor(R.color.load_main_bule);
-        // Attributes are read into fields here and applied in onFinishInflate, together with the
-        // children inflated below.
+        // Attributes are read into fields here and applied in onFinishInflate to the children
+        // inflated below.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CheckBoxWithUrl);
         if (array != null) {
             //获取设置的参数值
@@ -63,22 +63,22 @@ public class CheckBoxWithUrl extends FrameLayout implements View.OnClickListener
             array.recycle();
         }
 
-        // onFinishInflate runs only when this view comes from XML. If it is built with new,
-        // checkBox and agreeItemView stay null and every setter below would throw.
+        // The children are looked up here, so a view built with new has them as well;
+        // onFinishInflate, which runs only when this view comes from XML, applies the attributes.
         LayoutInflater.from(context).inflate(R.layout.aar_check_box,this,true);
+        checkBox = (CheckBox) findViewById(R.id.cbox);
+        agreeItemView = (TextView) findViewById(R.id.iAgreeItem);
+        checkBox.setOnClickListener(this);
+        agreeItemView.setOnClickListener(this);
     }
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        checkBox = (CheckBox) findViewById(R.id.cbox);
-        agreeItemView = (TextView) findViewById(R.id.iAgreeItem);
 
         setCheckBoxContent(checkBoxContent);
         setAgreeContent(agreeContent);
         setCheckBoxContentColor(checkBoxContentColor);
         setAgreeContentColor(agreeContentColor);
-        checkBox.setOnClickListener(this);
-        agreeItemView.setOnClickListener(this);
     }
 
     public void setCheckBoxContent(String checkBoxContent1){
