@@ -30,11 +30,10 @@ public class AuthStepView extends LinearLayout {
 
     public AuthStepView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        init(context);
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.AuthStepView);
         if (attributes != null) {
             // The step comes from the attribute at index 0, defaulting to 1 and clamped to
-            // MAX_STEP; init runs again so the icons match it instead of the default.
+            // MAX_STEP; init runs once it is read, so the icons match it.
             mStep = attributes.getInt(0, 1) > MAX_STEP ? MAX_STEP : attributes.getInt(0, 1);
             init(context);
             attributes.recycle();
