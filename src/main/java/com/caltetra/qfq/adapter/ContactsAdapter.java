@@ -54,19 +54,22 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
         this.contactsInfo = contactsInfo;
     }
     /**
-     * position must be between 0 and size, and the list must accept adds. Only the inserted row is
-     * notified.
+     * position must be between 0 and size, and the list must accept adds. The rows from the
+     * inserted one on are rebound, so their holders report their new positions.
      */
     public void addData(ContactsModel contactsModel,int position){
         this.contactsModelList.add(position,contactsModel);
         notifyItemInserted(position);
+        notifyItemRangeChanged(position, contactsModelList.size() - position);
     }
     /**
      * position must be between 0 and size-1, otherwise remove throws IndexOutOfBoundsException.
+     * The rows after it are rebound, so their holders report their new positions.
      */
     public void removeData(int position){
         this.contactsModelList.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, contactsModelList.size() - position);
     }
     public ContactsAdapter(Context context){
         this.context = context;
