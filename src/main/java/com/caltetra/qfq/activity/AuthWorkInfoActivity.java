@@ -937,14 +937,16 @@ public class AuthWorkInfoActivity extends BaseActivity implements View.OnClickLi
     /**
      * Joins area code and number with no separator, e.g. "010" and "12345678" give "01012345678".
      * The joined value passes if Util.isFixedPhone or Util.isMobileNO accepts it, so a mobile
-     * number typed into these fields is let through. A value containing "*" is not checked. On
-     * rejection both fields turn red; the phone text watchers reset that colour on the next edit.
+     * number typed into these fields is let through. An empty value (both fields left blank where
+     * the number is optional; checkEmpty refuses it where it is required) or a value containing
+     * "*" is not checked. On rejection both fields turn red; the phone text watchers reset that
+     * colour on the next edit.
      */
     private boolean checkInputFixedtelePhone(){
         String fixedPhone = mCompanyPhoneAreaCode.getText().toString().trim() + mCompanyPhone.getText().toString().trim();
         LogUtil.e(TAG, "companyphone:" + fixedPhone + "\n" + mCompanyPhoneAreaCode.getText().toString());
         if(work_info != null){
-            if(work_info.getCompany_telephone() == 1 && !fixedPhone.contains("*") && !Util.isFixedPhone(fixedPhone)){
+            if(work_info.getCompany_telephone() == 1 && !TextUtils.isEmpty(fixedPhone) && !fixedPhone.contains("*") && !Util.isFixedPhone(fixedPhone)){
                 if(Util.isMobileNO(fixedPhone)){
                     return true;
                 }
