@@ -200,7 +200,7 @@ public class AuthWorkInfoActivity extends BaseActivity implements View.OnClickLi
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUserModelEvent(UserModelEvent event) {
         mUserModel = event.getUserModel();
-        workInfoPassed = mUserModel.getUser_info().getWork_info().getPassed();
+        workInfoPassed = mUserModel.getUser_info().getWork_info() == null ? "" : mUserModel.getUser_info().getWork_info().getPassed();
         showService(mUserModel.getUser_info().getId(), mUserModel.getUser_info().getUser_name());
     }
 
@@ -1419,7 +1419,7 @@ public class AuthWorkInfoActivity extends BaseActivity implements View.OnClickLi
      * clickable only when every required field is filled.
      */
     private void setNextBtnStatus() {
-        if (mUserModel != null && mUserModel.getUser_info().getWork_info().getPassed().equals("1")) {
+        if (mUserModel != null && null != mUserModel.getUser_info().getWork_info() && mUserModel.getUser_info().getWork_info().getPassed().equals("1")) {
             mNext.setVisibility(View.GONE);
             return;
         } else {

@@ -51,6 +51,7 @@ import com.caltetra.qfq.adapter.RealNameImageAdapter;
 import com.caltetra.qfq.constant.BroadcastConsts;
 import com.caltetra.qfq.constant.Const;
 import com.caltetra.qfq.eventBus.events.AuthInfoConfigModelEvent;
+import com.caltetra.qfq.eventBus.events.UserModelEvent;
 import com.caltetra.qfq.stub.server.StubServer;
 import com.caltetra.qfq.stub.server.StubState;
 import com.caltetra.qfq.utils.common.PreferenceUtils;
@@ -477,6 +478,18 @@ public class AuthJobsTest {
         tap(page.findViewById(R.id.next));
         assertEquals("请填写正确的固话号码", toastText());
         assertEquals("-1", user.work.get("passed"));
+    }
+
+    /** A user with no saved work info yet: the page opens with its service button, is filled and sent. */
+    @Test
+    public void workInformationForAUserWithoutWorkInfo() throws Exception {
+        AuthInfoActivity hub = openHub();
+        EventBus.getDefault().getStickyEvent(UserModelEvent.class).getUserModel().getUser_info().setWork_info(null);
+        AuthWorkInfoActivity page = fillWork(hub, "65521234");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.kefu_text).getVisibility());
+        tap(page.findViewById(R.id.next));
+        next(page, Rong360WebViewActivity.class);
+        assertEquals("1", user.work.get("passed"));
     }
 
     private AuthWorkInfoActivity fillWork(AuthInfoActivity hub, String phone) throws Exception {
