@@ -383,8 +383,8 @@ public class BaseFragmentActivity extends FragmentActivity {
                 .checkMutiPermission(new PermissionCallback() {
                     @Override
                     public void onClose() {
-                        // Closing the permission dialog only logs, and callback is not notified.
                         LogUtil.e("VV", "取消");
+                        callback.onCancel();
                     }
 
                     @Override

@@ -3334,12 +3334,17 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         }
         try {
 
-            // Versions are compared as integers after removing the dots. For example, local
-            // "2.1.0" becomes 210 and server "2.2.0" becomes 220, so an update is offered. A
-            // string that is not numeric throws, and the catch shows no dialog.
-            int version_local = Integer.parseInt(Util.getVersion(this).replace(".", ""));
-            int version_server = Integer.parseInt(version.replace(".", ""));
-            if (version_local < version_server) {//本地版本小于服务器版本，进行提示更新
+            // Versions are compared part by part as integers, a missing part counting as 0. For
+            // example, local "1.10.0" is older than server "2.0.0", so an update is offered. A
+            // part that is not numeric throws, and the catch shows no dialog.
+            String[] version_local = Util.getVersion(this).split("\\.");
+            String[] version_server = version.split("\\.");
+            int compare = 0;
+            for (int i = 0; compare == 0 && i < Math.max(version_local.length, version_server.length); i++) {
+                compare = Integer.compare(i < version_local.length ? Integer.parseInt(version_local[i]) : 0,
+                        i < version_server.length ? Integer.parseInt(version_server[i]) : 0);
+            }
+            if (compare < 0) {//本地版本小于服务器版本，进行提示更新
                 versionUpdatedialog = new Dialog(this, R.style.DialogStyle);
                 View view = LayoutInflater.from(this).inflate(R.layout.version_remind_new, null);
                 TextView instruction = (TextView) view.findViewById(R.id.update_content);
@@ -3676,12 +3681,13 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Code 0 is shared by the startup request in down() and by the update dialog. A grant
-        // therefore runs both follow-ups: opening the update URL (down_file ignores an empty one)
-        // and starting MyIntentService.
+        // opens the update URL only while the update dialog is up, and starts MyIntentService.
         if (requestCode == WRITE_EXTERNAL_STORAGE_REQUEST_CODE) {
             // 如果请求被拒绝，那么通常grantResults数组为空
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                down_file(url, Environment.getExternalStorageDirectory() + File.separator + "xssd/");
+                if (versionUpdatedialog != null && versionUpdatedialog.isShowing()) {
+                    down_file(url, Environment.getExternalStorageDirectory() + File.separator + "xssd/");
+                }
                 startService(new Intent(this, MyIntentService.class));
             } else {
                 showSdCardPermissionDialog();
@@ -3833,12 +3839,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
             @Override
             public void onCancel() {
-
+                hideLoading();
             }
 
             @Override
             public void onDeny(String permission, int position) {
-
+                hideLoading();
             }
         });
         // Set as soon as the permission request starts, so a refused permission or a failed upload

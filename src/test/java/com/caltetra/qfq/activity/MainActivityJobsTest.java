@@ -14,6 +14,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -34,6 +35,8 @@ import com.caltetra.qfq.stub.server.StubState;
 import com.caltetra.qfq.utils.common.PreferenceUtils;
 import com.caltetra.qfq.view.HomeCircleViewNew;
 
+import me.weyye.hipermission.PermissionActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,9 +45,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
@@ -224,6 +229,12 @@ public class MainActivityJobsTest {
         });
         Dialog latest = ShadowDialog.getLatestDialog();
         assertTrue(latest == null || latest.findViewById(R.id.version_name) == null);
+        // storage granted at startup: the download link, set by the check, is not opened
+        same.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            assertFalse(Intent.ACTION_VIEW.equals(started.getAction()));
+        }
         same.finish();
 
         state.appVersion = "1.3.0";
@@ -243,6 +254,15 @@ public class MainActivityJobsTest {
         }
         assertEquals(server.getBaseUrl() + "/download/qfq_1.3.0.apk", view.getDataString());
         main.finish();
+    }
+
+    /** Versions compare part by part: local 1.10.0 is older than 2.0.0. */
+    @Test
+    public void updateCheckComparesEachPartOfTheVersion() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10.0";
+        state.appVersion = "2.0.0";
+        launch();
+        assertEquals("2.0.0", ((android.widget.TextView) waitForUpdateDialog().findViewById(R.id.version_name)).getText().toString());
     }
 
     /** A storage request that comes back without results (interrupted) counts as refused: the storage dialog. */
@@ -354,6 +374,39 @@ public class MainActivityJobsTest {
             }
         });
         assertEquals("", u.imei);
+    }
+
+    /** The phone-state request for the upload, closed or refused, hides its loading dialog. */
+    @Test
+    public void deviceInfoRequestClosedOrRefusedHidesTheLoading() throws Exception {
+        AppTestSupport.login(server, "13800000057");
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        Field loading = BaseFragmentActivity.class.getDeclaredField("loadingDialog");
+        loading.setAccessible(true);
+        for (boolean refuse : new boolean[]{false, true}) {
+            MainActivity main = loggedInMain();
+            final Intent[] request = new Intent[1];
+            waitShown(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return (request[0] = nextStartedActivity(PermissionActivity.class)) != null;
+                }
+            });
+            PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class, request[0]).setup().get();
+            assertTrue(((Dialog) loading.get(main)).isShowing());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (refuse) {
+                ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+                root.getChildAt(root.getChildCount() - 1).performClick();
+                ShadowActivity.PermissionsRequest asked = shadowOf(permission).getLastRequestedPermission();
+                permission.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+            } else {
+                dialog.cancel();
+            }
+            AppTestSupport.idleFor(0);
+            assertFalse(((Dialog) loading.get(main)).isShowing());
+            main.finish();
+        }
     }
 
     /** Interrupts the thread the host switch starts to end the process, so the test run lives on. */
